@@ -1,0 +1,7 @@
+package com.teldavex.walloon.Interface;
+
+public interface InterfaceCityName {
+
+    public void getCityNameFromInterface(String cityName);
+
+}

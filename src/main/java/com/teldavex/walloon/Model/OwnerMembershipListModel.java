@@ -1,0 +1,63 @@
+package com.teldavex.walloon.Model;
+
+import java.util.ArrayList;
+
+public class OwnerMembershipListModel {
+
+    private String status_W;
+    private String message_W;
+    private String session_W;
+    public ArrayList<Data> data = new ArrayList<>();
+
+    public String getStatus_W() {
+        return status_W;
+    }
+
+    public String getMessage_W() {
+        return message_W;
+    }
+
+    public String getSession_W() {
+        return session_W;
+    }
+
+
+    public class Data {
+
+        public String w_membership_id;
+        public String w_membership_name;
+        public String w_membership_package;
+        public String w_membership_price;
+        public String w_spa_name;
+        public String w_spa_id;
+        public String w_membership_status;
+
+        public String getW_membership_id() {
+            return w_membership_id;
+        }
+
+        public String getW_membership_name() {
+            return w_membership_name;
+        }
+
+        public String getW_membership_package() {
+            return w_membership_package;
+        }
+
+        public String getW_membership_price() {
+            return w_membership_price;
+        }
+
+        public String getW_spa_name() {
+            return w_spa_name;
+        }
+
+        public String getW_spa_id() {
+            return w_spa_id;
+        }
+
+        public String getW_membership_status() {
+            return w_membership_status;
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.teldavex.walloon.Model;
+
+import java.util.ArrayList;
+
+public class OwnerTherapyListModel {
+    private String status_W;
+    private String message_W;
+    private String session_W;
+
+    public String getStatus_W() {
+        return status_W;
+    }
+
+    public String getMessage_W() {
+        return message_W;
+    }
+
+    public String getSession_W() {
+        return session_W;
+    }
+
+    public ArrayList<Data> data = new ArrayList<Data>();
+
+    public class Data
+    {
+        public String w_therapy_id;
+        public String w_therapy_name;
+        public String w_spa_name;
+        public String w_spa_id;
+        public String w_therapy_status;
+
+        public String getW_therapy_id() {
+            return w_therapy_id;
+        }
+
+        public String getW_therapy_name() {
+            return w_therapy_name;
+        }
+
+        public String getW_spa_name() {
+            return w_spa_name;
+        }
+
+        public String getW_spa_id() {
+            return w_spa_id;
+        }
+
+        public String getW_therapy_status() {
+            return w_therapy_status;
+        }
+    }
+}

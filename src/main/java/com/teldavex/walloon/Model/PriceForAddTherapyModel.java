@@ -1,0 +1,27 @@
+package com.teldavex.walloon.Model;
+
+public class PriceForAddTherapyModel {
+    private String status_W;
+    private String message_W;
+    private String session_W;
+    private String w_rate;
+
+
+    public String getStatus_W() {
+        return status_W;
+    }
+
+    public String getMessage_W() {
+        return message_W;
+    }
+
+    public String getSession_W() {
+        return session_W;
+    }
+
+    public String getW_rate() {
+        return w_rate;
+    }
+
+
+}

@@ -1,0 +1,110 @@
+package com.teldavex.walloon.Model;
+
+public class TherapistNotificationDetailsModel {
+
+    private String status_W;
+    private String message_W;
+    private String session_W;
+    private String invoice_auto_id;
+    private String invoice_id;
+    private String invoice_date;
+    private String invoice_guest;
+    private String invoice_guest_id;
+    private String invoice_phone;
+    private String invoice_therapist;
+    private String invoice_room;
+    private String invoice_therapy;
+    private String invoice_duration;
+    private String invoice_status;
+    private String invoice_start_time;
+    private String invoice_end_time;
+    private String invoice_membership_no;
+    private String invoice_cash;
+    private String invoice_cc;
+    private String invoice_due;
+    private String invoice_button_status;
+
+    public String getStatus_W() {
+        return status_W;
+    }
+
+    public String getMessage_W() {
+        return message_W;
+    }
+
+    public String getSession_W() {
+        return session_W;
+    }
+
+    public String getInvoice_auto_id() {
+        return invoice_auto_id;
+    }
+
+    public String getInvoice_id() {
+        return invoice_id;
+    }
+
+    public String getInvoice_date() {
+        return invoice_date;
+    }
+
+    public String getInvoice_guest() {
+        return invoice_guest;
+    }
+
+    public String getInvoice_guest_id() {
+        return invoice_guest_id;
+    }
+
+    public String getInvoice_phone() {
+        return invoice_phone;
+    }
+
+    public String getInvoice_therapist() {
+        return invoice_therapist;
+    }
+
+    public String getInvoice_room() {
+        return invoice_room;
+    }
+
+    public String getInvoice_therapy() {
+        return invoice_therapy;
+    }
+
+    public String getInvoice_duration() {
+        return invoice_duration;
+    }
+
+    public String getInvoice_status() {
+        return invoice_status;
+    }
+
+    public String getInvoice_start_time() {
+        return invoice_start_time;
+    }
+
+    public String getInvoice_end_time() {
+        return invoice_end_time;
+    }
+
+    public String getInvoice_membership_no() {
+        return invoice_membership_no;
+    }
+
+    public String getInvoice_cash() {
+        return invoice_cash;
+    }
+
+    public String getInvoice_cc() {
+        return invoice_cc;
+    }
+
+    public String getInvoice_due() {
+        return invoice_due;
+    }
+
+    public String getInvoice_button_status() {
+        return invoice_button_status;
+    }
+}
