@@ -65,6 +65,7 @@ public final class Backend {
         AuthApi.register(this);
         OwnerSetupApi.register(this);
         SalesApi.register(this);
+        DeskApi.register(this);
         StaffApi.register(this);
         SmsApi.register(this);
         http.start();
@@ -225,6 +226,26 @@ public final class Backend {
         int p = Math.min(Math.max(1, r.num("page", 1)), pages);
         List<Map<String, Object>> data = new ArrayList<>(rows.subList(Math.min((p - 1) * size, rows.size()), Math.min(p * size, rows.size())));
         return obj("page", pages, "data", data);
+    }
+
+    /** A plain PDF of stored rows: a title line, then a table whose first row is the header. */
+    public static byte[] pdf(String title, List<String[]> rows) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        com.lowagie.text.Document doc = new com.lowagie.text.Document(com.lowagie.text.PageSize.A4);
+        com.lowagie.text.pdf.PdfWriter.getInstance(doc, out);
+        doc.open();
+        doc.add(new com.lowagie.text.Paragraph(title));
+        if (!rows.isEmpty()) {
+            com.lowagie.text.pdf.PdfPTable table = new com.lowagie.text.pdf.PdfPTable(rows.get(0).length);
+            for (String[] row : rows) {
+                for (String cell : row) {
+                    table.addCell(s(cell));
+                }
+            }
+            doc.add(table);
+        }
+        doc.close();
+        return out.toByteArray();
     }
 
     // ---- dates: the app sends D-M-YYYY, YYYY/M/D and YYYY-M-D, unpadded, sometimes with a time after ----

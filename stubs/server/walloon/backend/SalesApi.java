@@ -1,5 +1,5 @@
 /*
- * Backend stand-in, areas H to P: membership and therapy sales, guests, invoices, appointments, attendance, dashboard figures, due amounts, expenses.
+ * Backend stand-in, areas H to K and O: membership and therapy sales, guests, invoices, due amounts.
  */
 package walloon.backend;
 
