@@ -64,6 +64,7 @@ public final class Backend {
         http.createContext("/", this::serve);
         AuthApi.register(this);
         OwnerSetupApi.register(this);
+        CatalogApi.register(this);
         SalesApi.register(this);
         DeskApi.register(this);
         StaffApi.register(this);

@@ -1,5 +1,5 @@
 /*
- * Backend stand-in, areas B to G: spas, owner profile, settings, lookups, managers and co-owners, therapists, therapies, membership packages, rooms.
+ * Backend stand-in, areas B and C: spas, owner profile, settings, lookups, managers and co-owners, the More tab counts.
  */
 package walloon.backend;
 
