@@ -39,6 +39,7 @@ import com.teldavex.walloon.Helper.ThineTextView;
 import com.teldavex.walloon.Interface.SmsModul;
 import com.teldavex.walloon.Interface.TherapistApi;
 import com.teldavex.walloon.Model.StatusSessionModel;
+import com.teldavex.walloon.Model.TherapistDashboardReport;
 import com.teldavex.walloon.Model.TherapistNotificationDetailsModel;
 import com.teldavex.walloon.R;
 
@@ -55,7 +56,8 @@ public class TherapistActivity extends AppCompatActivity implements FragmentDate
     private AnimationDrawable internet_animationDrawable;
     private ImageView image_progress_internet;
     private ThineTextView thin_toolbar_title, thin_new_therapy_guest, thin_new_therapy_therapy, thin_new_therapy_duration,
-            thin_new_therapy_room, thin_new_therapy_time, thin_new_therapy_button;
+            thin_new_therapy_room, thin_new_therapy_time, thin_new_therapy_button,
+            thin_total_therapist_hours, thin_between_therapist_hours, thin_today_therapist_hours;
     private RelativeLayout relative_new_therapy;
 
     private RelativeLayout relative_session_dialog;
@@ -154,6 +156,9 @@ public class TherapistActivity extends AppCompatActivity implements FragmentDate
         thin_new_therapy_time = findViewById(R.id.thin_new_therapy_time);
         linear_new_therapy_button = findViewById(R.id.linear_new_therapy_button);
         thin_new_therapy_button = findViewById(R.id.thin_new_therapy_button);
+        thin_total_therapist_hours = findViewById(R.id.thin_total_therapist_hours);
+        thin_between_therapist_hours = findViewById(R.id.thin_between_therapist_hours);
+        thin_today_therapist_hours = findViewById(R.id.thin_today_therapist_hours);
 
         relative_session_dialog = findViewById(R.id.relative_session_dialog);
         text_session_dialog_title = findViewById(R.id.text_session_dialog_title);
@@ -207,6 +212,27 @@ public class TherapistActivity extends AppCompatActivity implements FragmentDate
         bundle.putString("spa_id", spa_id);
         fragmentViewTherapistTherapys.setArguments(bundle);
         fragmentManager.beginTransaction().replace(R.id.frame_container_therapist, fragmentViewTherapistTherapys, "fragmentViewTherapistTherapys").commit();
+        getHoursReport();
+    }
+
+    // my therapy hours: in all, in the chosen range, today
+    public void getHoursReport() {
+        TherapistApi api = CustomRetrofitAdapter.CustomRestAdapter(TherapistActivity.this).create(TherapistApi.class);
+        api.getDashReport(spa_id, therapist_id, startDate, endDate).enqueue(new Callback<TherapistDashboardReport>() {
+            @Override
+            public void onResponse(Call<TherapistDashboardReport> call, Response<TherapistDashboardReport> response) {
+                if (response.isSuccessful() && response.body().getSession_W().equals("true") && response.body().getStatus_W().equals("true")) {
+                    thin_total_therapist_hours.setText(response.body().getTotal_therapist_hours());
+                    thin_between_therapist_hours.setText(response.body().getBetween_total_therapist_hours());
+                    thin_today_therapist_hours.setText(response.body().getToday_total_therapist_hours());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<TherapistDashboardReport> call, Throwable t) {
+                Log.d(TAG, "HOURS REPORT FAILURE");
+            }
+        });
     }
 
     public void clickEvent() {
