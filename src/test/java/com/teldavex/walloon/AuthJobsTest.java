@@ -205,7 +205,7 @@ public class AuthJobsTest extends AppTestBase {
         type(form, R.id.edit_new_pass, "abc12");
         type(form, R.id.edit_confirm_pass, "abc12");
         click(form, R.id.linear_save_button);
-        assertFalse(text(form, R.id.text_new_pass).isEmpty());
+        assertEquals("Password must be 6 or more characters long.", text(form, R.id.text_new_pass));
         type(form, R.id.edit_old_pass, "owner999");
         type(form, R.id.edit_new_pass, "abc123");
         type(form, R.id.edit_confirm_pass, "abc123");

@@ -97,9 +97,10 @@ public class PublicFinderJobsTest extends AppTestBase {
         assertEquals("9123456780|leela@mail.example|How do I join?", row.get("number") + "|" + row.get("email") + "|" + row.get("message"));
     }
 
-    /** A 9-digit number: the appointment's Save stays hidden, the two forms say so; nothing is stored. */
+    /** A 9-digit number: the appointment's Save stays hidden, the two forms say so; nothing is stored.
+     *  "Current location" while the city of the device is unknown does nothing. */
     @Test
-    public void publicFormsRefuseANineDigitNumber() {
+    public void publicScreensRefuseBadInput() {
         FindSpaActivity finder = launch(FindSpaActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("walloon://spa?Spa_id=2")));
         View page = fragment(finder, "fragmentViewSpaPublic").getView();
         click(page, R.id.linear_book_appointment);
@@ -129,7 +130,14 @@ public class PublicFinderJobsTest extends AppTestBase {
         type(contact, R.id.edit_message, "How do I join?");
         click(contact, R.id.linear_save_button);
         assertEquals("Contact number must be 10 digits.", text(contact, R.id.text_number_error));
+
+        String city = text(finder, R.id.thin_toolbar_cityname);
+        click(finder, R.id.linear_cityname);
+        View search = fragment(finder, "searchCityFragment").getView();
+        click(search, R.id.linear_current);
         settle();
+        assertTrue(shown(search));
+        assertEquals(city, text(finder, R.id.thin_toolbar_cityname));
         assertNull(backend.store.first("appointments", "name", "Ravi Kumar"));
         assertNull(backend.store.first("contacts", "spa_name", "Neem Spa"));
         assertNull(backend.store.first("contacts", "name", "Omar Khan"));
