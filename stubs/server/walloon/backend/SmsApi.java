@@ -27,7 +27,7 @@ final class SmsApi {
         Store st = b.store;
 
         b.on("android_app/owner_SMS_INFO.php", r -> {
-            String spa = r.spa().get("id");
+            String spa = spa(r, "12");
             int credit = credit(st, spa);
             int sent = st.where("sms_sent", "spa_id", spa).size();
             return ok("", "total_contacts", contacts(st, spa, "3").size(), "total_credit", credit, "total_sent", sent,
@@ -35,7 +35,7 @@ final class SmsApi {
         });
 
         b.on("android_app/owner_SMS_CONTACT_LIST.php", r -> {
-            List<Map<String, Object>> rows = rows(contacts(st, r.spa().get("id"), r.p("contact_view")));
+            List<Map<String, Object>> rows = rows(contacts(st, spa(r, "12"), r.p("contact_view")));
             if (rows.isEmpty()) {
                 return none("No contacts available.", "page", "1", "total_record", "0", "data", rows);
             }
@@ -45,7 +45,7 @@ final class SmsApi {
         });
 
         b.on("android_app/owner_SMS_TEMP_LIST.php", r -> {
-            String spa = r.spa().get("id");
+            String spa = spa(r, "12");
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, String> t : st.all("sms_templates")) {
                 if (t.get("spa_id") == null || t.get("spa_id").equals(spa)) {
@@ -56,7 +56,7 @@ final class SmsApi {
         });
 
         b.on("android_app/owner_SMS_SEND.php", r -> {
-            String spa = r.spa().get("id");
+            String spa = spa(r, "12");
             List<String> numbers = split(r.p("sms_contacts"));
             if (numbers.isEmpty()) {
                 return fail("Provide Contact Numbers First.");
@@ -75,11 +75,11 @@ final class SmsApi {
             }
             numbers.forEach(n -> st.insert("sms_sent", "spa_id", spa, "phone", n, "text", r.p("sms_text"), "status", "SENT",
                     "date", Backend.today()));
-            return ok("SMS sent to " + numbers.size() + " contacts.");
+            return ok("SMS sent to " + count(numbers.size(), "contact") + ".");
         });
 
         b.on("android_app/owner_SMS_SEND_REPORT.php", r -> {
-            List<Map<String, String>> sent = st.where("sms_sent", "spa_id", r.spa().get("id"));
+            List<Map<String, String>> sent = st.where("sms_sent", "spa_id", spa(r, "12"));
             List<Map<String, Object>> rows = new ArrayList<>();
             for (int i = sent.size() - 1; i >= 0; i--) {
                 Map<String, String> s = sent.get(i);
@@ -90,7 +90,7 @@ final class SmsApi {
         });
 
         b.on("android_app/owner_SMS_GROUP_LIST.php", r -> {
-            String spa = r.spa().get("id");
+            String spa = spa(r, "12");
             List<Map<String, Object>> rows = new ArrayList<>();
             rows.add(obj("w_group_name", "MEMBER", "w_group_member", contacts(st, spa, "2").size(), "w_group_id", "MEMBER", "can_edit", "NO"));
             rows.add(obj("w_group_name", "GUEST", "w_group_member", contacts(st, spa, "1").size(), "w_group_id", "GUEST", "can_edit", "NO"));
@@ -102,7 +102,7 @@ final class SmsApi {
         });
 
         b.on("android_app/owner_SMS_GROUP_MEMBER_LIST.php", r -> {
-            String spa = r.spa().get("id");
+            String spa = spa(r, "12");
             String id = r.p("w_group_id");
             List<Map<String, String>> members = "MEMBER".equals(id) ? contacts(st, spa, "2") : "GUEST".equals(id)
                     ? contacts(st, spa, "1") : st.where("sms_group_members", "group_id", group(st, r).get("id"));
@@ -112,7 +112,7 @@ final class SmsApi {
         });
 
         b.on("android_app/owner_SMS_GROUP_CREATE.php", r -> {
-            String spa = r.spa().get("id");
+            String spa = spa(r, "12");
             String name = r.p("group_name");
             List<String[]> members = members(r);
             if (name.isEmpty()) {
@@ -126,7 +126,7 @@ final class SmsApi {
             }
             Map<String, String> g = st.insert("sms_groups", "spa_id", spa, "name", name);
             members.forEach(m -> st.insert("sms_group_members", "group_id", g.get("id"), "name", m[1], "phone", m[0]));
-            return ok("Group " + name + " created with " + members.size() + " contacts.", "data", new ArrayList<>());
+            return ok("Group " + name + " created with " + count(members.size(), "contact") + ".", "data", new ArrayList<>());
         });
 
         b.on("android_app/owner_SMS_GROUP_EDIT_LIST.php", r -> {
@@ -162,9 +162,10 @@ final class SmsApi {
                     old.add(st.insert("sms_group_members", "group_id", g.get("id"), "name", m[1], "phone", m[0]));
                 }
             }
-            return ok("Group " + name + " updated, " + old.size() + " contacts.");
+            return ok("Group " + name + " updated, " + count(old.size(), "contact") + ".");
         });
 
+        // action_PDF 2 lists the cancelled sales, 1 the others (3 of memberships: the due payments).
         report(b, "walloon_THERAPY_REPORT_PDF", r -> {
             List<String[]> rows = table("Invoice", "Date", "Guest", "Phone", "Therapy", "Therapist", "Minutes", "Rate", "Cash", "Card");
             for (Map<String, String> i : inRange(st, "invoices", r, "date")) {
@@ -222,7 +223,7 @@ final class SmsApi {
         report(b, "walloon_MANAGER_DETAILS_PDF", r -> staff(st, r, "2", "Days present"));
 
         b.on("android_app/owner_SPA_BILLING_COUNT.php", r -> {
-            String spa = r.spa().get("id");
+            String spa = spa(r, "1");
             LocalDate from = null;
             LocalDate to = null;
             for (Map<String, String> p : st.where("billing", "spa_id", spa, "kind", "MEMBERSHIP")) {
@@ -240,7 +241,7 @@ final class SmsApi {
 
         b.on("android_app/owner_SPA_MEMBERSHIP_BILLING.php", r -> {
             List<Map<String, Object>> rows = new ArrayList<>();
-            for (Map<String, String> p : st.where("billing", "spa_id", r.spa().get("id"), "kind", "MEMBERSHIP")) {
+            for (Map<String, String> p : st.where("billing", "spa_id", spa(r, "1"), "kind", "MEMBERSHIP")) {
                 rows.add(obj("package_name", p.get("name"), "package_years", p.get("years"), "package_amount", p.get("amount"),
                         "paid_amount", p.get("paid"), "payment_mode", p.get("pay_mode"), "status", p.get("status"),
                         "subscription_date", shown(p.get("date")), "expire_date", shown(p.get("expire_date"))));
@@ -250,7 +251,7 @@ final class SmsApi {
 
         b.on("android_app/owner_SPA_SMS_BILLING.php", r -> {
             List<Map<String, Object>> rows = new ArrayList<>();
-            for (Map<String, String> p : st.where("billing", "spa_id", r.spa().get("id"), "kind", "SMS")) {
+            for (Map<String, String> p : st.where("billing", "spa_id", spa(r, "1"), "kind", "SMS")) {
                 rows.add(obj("package_name", p.get("name"), "subscription_date", shown(p.get("date")), "expire_date", shown(p.get("expire_date")),
                         "paid_amount", p.get("paid"), "payment_mode", p.get("pay_mode"), "sms_amount", p.get("amount"),
                         "sms_credit", p.get("sms_credit"), "status", p.get("status")));
@@ -262,7 +263,7 @@ final class SmsApi {
     /** A report-link endpoint: a PDF of the rows (after the header row) published on this server, or not available. */
     private static void report(Backend b, String name, Backend.Handler rows) {
         b.on("invoice_android/" + name + ".php", r -> {
-            Map<String, String> spa = r.spa();
+            Map<String, String> spa = b.store.get("spas", spa(r, "1"));
             @SuppressWarnings("unchecked")
             List<String[]> table = (List<String[]>) rows.handle(r);
             if (table.size() < 2) {
@@ -289,6 +290,18 @@ final class SmsApi {
             rows.add(new String[]{u.get("name"), u.get("phone"), u.get("email"), shown(u.get("join_date")), u.get("status"), String.valueOf(n)});
         }
         return rows;
+    }
+
+    /** The selected spa's id, if the caller's role is one of roles and may act on it. */
+    private static String spa(Backend.Req r, String roles) {
+        if (r.role().isEmpty() || !roles.contains(r.role())) {
+            throw new Backend.Refused("Not allowed for your account.");
+        }
+        return r.spa().get("id");
+    }
+
+    private static String count(int n, String what) {
+        return n + " " + what + (n == 1 ? "" : "s");
     }
 
     private static List<String[]> table(String... header) {
@@ -329,7 +342,7 @@ final class SmsApi {
     /** The caller's group named by w_group_id, in the selected spa. */
     private static Map<String, String> group(Store st, Backend.Req r) {
         Map<String, String> g = st.get("sms_groups", r.p("w_group_id"));
-        if (g == null || !g.get("spa_id").equals(r.spa().get("id"))) {
+        if (g == null || !g.get("spa_id").equals(spa(r, "12"))) {
             throw new Backend.Refused("Group not found.");
         }
         return g;

@@ -84,16 +84,22 @@ public class SmsReportsBillingJobsTest extends AppTestBase {
         settle();
     }
 
-    @Test
-    public void ownerSendsBulkSmsToChosenMembersWithATemplate() {
+    /** With SMS credit bought for Lotus Spa, opens the SMS composer from Send SMS. */
+    private static View composer() {
         credit(5);
         View send = more(R.id.linear_send_sms, "fragmentSendSms");
         waitFor("the credits", () -> text(send, R.id.thin_total_credits).equals("5"));
-        assertEquals("3", text(send, R.id.thin_total_member));
         click(send, R.id.linear_save_button);
-        View module = screen(send, "fragmentSmsModule");
+        return screen(send, "fragmentSmsModule");
+    }
+
+    @Test
+    public void ownerSendsBulkSmsToChosenMembersWithATemplate() {
+        View module = composer();
+        View send = screen(module, "fragmentSendSms");
+        assertEquals("3", text(send, R.id.thin_total_member));
         click(module, R.id.linear_custom);
-        View numbers = screen(send, "fragmentSmsNumberList");
+        View numbers = screen(module, "fragmentSmsNumberList");
         RecyclerView list = numbers.findViewById(R.id.recycler_number_list);
         waitFor("the members", () -> list.getChildCount() == 2);
         assertEquals(List.of("Asha Member", "9000000011", "Bina Member", "9000000012"), visibleTexts(list));
@@ -118,7 +124,7 @@ public class SmsReportsBillingJobsTest extends AppTestBase {
         List<String> rows = visibleTexts(report);
         assertTrue(rows.toString(), rows.containsAll(List.of("9000000011", "9000000012", thanks, "SENT")));
         click(send, R.id.linear_close);
-        click(fragment((OwnerActivity) send.getContext(), "fragmentOwnerMore").getView(), R.id.linear_send_sms);
+        click(screen(send, "fragmentOwnerMore"), R.id.linear_send_sms);
         View again = screen(send, "fragmentSendSms");
         waitFor("the credits left", () -> text(again, R.id.thin_total_credits).equals("3"));
         assertEquals("2", text(again, R.id.thin_used_credits));
@@ -126,13 +132,9 @@ public class SmsReportsBillingJobsTest extends AppTestBase {
 
     @Test
     public void ownerCreatesPicksAndEditsAnSmsGroup() {
-        credit(5);
-        View send = more(R.id.linear_send_sms, "fragmentSendSms");
-        waitFor("the credits", () -> text(send, R.id.thin_total_credits).equals("5"));
-        click(send, R.id.linear_save_button);
-        View module = screen(send, "fragmentSmsModule");
+        View module = composer();
         click(module, R.id.linear_custom);
-        View numbers = screen(send, "fragmentSmsNumberList");
+        View numbers = screen(module, "fragmentSmsNumberList");
         click(numbers, R.id.linear_all_contact);
         RecyclerView list = numbers.findViewById(R.id.recycler_number_list);
         waitFor("all contacts", () -> list.getChildCount() == 3);
@@ -157,7 +159,7 @@ public class SmsReportsBillingJobsTest extends AppTestBase {
         click(module, R.id.linear_group);
         waitFor("the groups", () -> groups.getChildCount() == 3);
         click(groups.getChildAt(2), R.id.image_edit_group);
-        View edit = screen(send, "fragmentEditGroup");
+        View edit = screen(module, "fragmentEditGroup");
         RecyclerView members = edit.findViewById(R.id.recycler_EN_group);
         waitFor("the group's contacts", () -> members.getChildCount() == 3);
         assertEquals("Regulars", text(edit, R.id.edit_group_name));
@@ -217,11 +219,7 @@ public class SmsReportsBillingJobsTest extends AppTestBase {
 
     @Test
     public void smsScreensRefuseWhatTheyCannotUse() {
-        credit(5);
-        View send = more(R.id.linear_send_sms, "fragmentSendSms");
-        waitFor("the credits", () -> text(send, R.id.thin_total_credits).equals("5"));
-        click(send, R.id.linear_save_button);
-        View module = screen(send, "fragmentSmsModule");
+        View module = composer();
         click(module, R.id.linear_group);
         RecyclerView groups = module.findViewById(R.id.recycler_group_list);
         waitFor("the groups", () -> groups.getChildCount() >= 2);
@@ -229,7 +227,7 @@ public class SmsReportsBillingJobsTest extends AppTestBase {
         assertEquals("Can Not Edit MEMBER And GUEST GROUP.", ShadowToast.getTextOfLatestToast());
 
         click(module, R.id.linear_custom);
-        View numbers = screen(send, "fragmentSmsNumberList");
+        View numbers = screen(module, "fragmentSmsNumberList");
         RecyclerView list = numbers.findViewById(R.id.recycler_number_list);
         waitFor("the members", () -> list.getChildCount() == 2);
         click(numbers, R.id.linear_create_group_button);
@@ -245,7 +243,7 @@ public class SmsReportsBillingJobsTest extends AppTestBase {
         click(module, R.id.linear_save_button);
         assertDialog(module, "Opps...!: Invalid contact number: 12345.");
         assertTrue(st.where("sms_sent", "spa_id", "2").isEmpty());
-        assertTrue(st.where("sms_groups", "spa_id", "2").stream().noneMatch(g -> g.get("name").isEmpty()));
+        assertNull(st.first("sms_groups", "name", ""));
     }
 
     @Test
