@@ -132,7 +132,8 @@ final class SmsApi {
         b.on("android_app/owner_SMS_GROUP_EDIT_LIST.php", r -> {
             Map<String, String> g = group(st, r);
             List<Map<String, Object>> rows = rows(st.where("sms_group_members", "group_id", g.get("id")));
-            Map<String, Object> out = page(rows, r, 20);
+            // One page: the edit screen's save sends back only the members it has loaded.
+            Map<String, Object> out = page(rows, r, Math.max(1, rows.size()));
             out.put("group_name", g.get("name"));
             out.put("total_record", String.valueOf(rows.size()));
             return out;
