@@ -150,13 +150,14 @@ final class SmsApi {
             if (same != null && same != g) {
                 return fail("A group named " + name + " already exists.");
             }
+            if (!"DELETE".equals(r.p("w_action")) && !"ADD".equals(r.p("w_action"))) {
+                return fail("Unknown action.");
+            }
             g.put("name", name);
             List<Map<String, String>> old = st.where("sms_group_members", "group_id", g.get("id"));
             if ("DELETE".equals(r.p("w_action"))) {
                 old.forEach(m -> st.delete("sms_group_members", m));
                 old.clear();
-            } else if (!"ADD".equals(r.p("w_action"))) {
-                return fail("Unknown action.");
             }
             for (String[] m : members(r)) {
                 if (old.stream().noneMatch(o -> m[0].equals(o.get("phone")))) {
