@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,12 +17,15 @@ import com.teldavex.walloon.Activity.TherapistActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 10-13: the owner's therapists, therapy catalogue, membership packages and rooms, from the More tab. */
@@ -47,6 +51,7 @@ public class CatalogJobsTest extends AppTestBase {
             }
             return false;
         });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // a user's pause: two quick taps make a double tap
         float x = row[0].getLeft() + row[0].getWidth() / 2f;
         float y = row[0].getTop() + row[0].getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
@@ -150,5 +155,63 @@ public class CatalogJobsTest extends AppTestBase {
         click(last, R.id.linear_select_delete);
         assertDialog(last, "Success: Therapist deleted successfully.");
         assertNull(backend.store.first("users", "username", "nok10"));
+    }
+    /** One pricing row of the therapy form: picks the country, types duration and price. */
+    private static void price(View form, int row, String country, String minutes, String rate) {
+        View line = ((ViewGroup) form.findViewById(R.id.linear_new_pricing)).getChildAt(row);
+        click(line, R.id.edit_country);
+        tapRow(form, R.id.recycler_state, country);
+        type(line, R.id.edit_duration, minutes);
+        type(line, R.id.edit_price, rate);
+    }
+
+    private static List<String> rates(String therapyId) {
+        List<String> out = new ArrayList<>();
+        backend.store.where("therapy_rates", "therapy_id", therapyId).forEach(x -> out.add(x.get("country") + " " + x.get("duration") + " " + x.get("rate")));
+        return out;
+    }
+
+    @Test
+    public void ownerPricesATherapyPerCountryAndDurationThenEditsAndDeactivatesIt() {
+        OwnerActivity owner = ownerMore();
+        click(owner, R.id.linear_add_therapy);
+        View list = fragment(owner, "fragmentOwnerTherapy").getView();
+        click(list, R.id.linear_new_therapist);
+        View form = fragment(owner, "fragmentOwnerNETherapy").getView();
+        click(form, R.id.edit_therapy_of);
+        tapRow(form, R.id.recycler_spa_of, "Lotus Spa");
+        type(form, R.id.edit_therapy_name, "Balinese Massage");
+        price(form, 0, "Thailand", "60", "900");
+        click(form, R.id.linear_add_pricing);
+        price(form, 1, "Indonesia", "90", "1400");
+        click(form, R.id.linear_save_button);
+        assertDialog(form, "Success: Therapy added successfully.");
+        Map<String, String> therapy = backend.store.first("therapies", "name", "Balinese Massage");
+        assertEquals(List.of("2", "ACTIVE"), List.of(therapy.get("spa_id"), therapy.get("status")));
+        assertEquals(List.of("TH 60 900", "ID 90 1400"), rates(therapy.get("id")));
+        click(form, R.id.linear_session_ok);
+
+        tapRow(list, R.id.recycler_therapy_list, "Balinese Massage");
+        View details = fragment(owner, "fragmentTherapyDetails").getView();
+        waitFor("the prices", () -> visibleTexts(details).contains("1400"));
+        List<String> shown = visibleTexts(details);
+        assertTrue(shown.toString(), shown.containsAll(List.of("Lotus Spa", "ACTIVE", "Thailand", "60", "900", "Indonesia", "90")));
+        click(details, R.id.linear_edit_manager);
+        View edit = fragment(owner, "fragmentOwnerNETherapy").getView();
+        ViewGroup rows = edit.findViewById(R.id.linear_new_pricing);
+        waitFor("the saved prices", () -> rows.getChildCount() == 2);
+        type(rows.getChildAt(0), R.id.edit_price, "950");
+        click(edit, R.id.linear_add_pricing);
+        price(edit, 2, "Thailand", "90", "1300");
+        click(edit, R.id.linear_save_button);
+        assertDialog(edit, "Success: Therapy pricing updated successfully.");
+        assertEquals(List.of("TH 60 950", "ID 90 1400", "TH 90 1300"), rates(therapy.get("id")));
+        click(edit, R.id.linear_session_ok);
+        waitFor("the new price", () -> visibleTexts(details).contains("1300"));
+
+        click(details, R.id.linear_delete_manager);
+        click(details, R.id.linear_select_active);
+        assertDialog(details, "Success.: Therapy deactivated successfully.");
+        assertEquals("DEACTIVE", therapy.get("status"));
     }
 }
