@@ -214,4 +214,51 @@ public class CatalogJobsTest extends AppTestBase {
         assertDialog(details, "Success.: Therapy deactivated successfully.");
         assertEquals("DEACTIVE", therapy.get("status"));
     }
+    /** The package form's therapies per country: one row for each country of the spa. */
+    private static void therapies(View form, String country, String count) {
+        ViewGroup rows = form.findViewById(R.id.linear_new_pricing);
+        waitFor("the spa's countries", () -> rows.getChildCount() > 0);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (text(rows.getChildAt(i), R.id.thin_country_name).equals(country + " THERAPIST")) {
+                type(rows.getChildAt(i), R.id.edit_therapy_count, count);
+            }
+        }
+    }
+
+    @Test
+    public void ownerCreatesAMembershipPackageWithTherapiesPerCountryAndDeactivatesIt() {
+        OwnerActivity owner = ownerMore();
+        click(owner, R.id.linear_add_membership);
+        View list = fragment(owner, "fragmentOwnerMembership").getView();
+        click(list, R.id.linear_new_membership);
+        View form = fragment(owner, "fragmentOwnerNEMembership").getView();
+        click(form, R.id.edit_therapy_of);
+        tapRow(form, R.id.recycler_spa_of, "Orchid Spa");
+        type(form, R.id.edit_therapy_name, "Gold Ten");
+        type(form, R.id.edit_ship_price, "12000");
+        type(form, R.id.edit_ship_therapy, "10");
+        therapies(form, "Thailand", "6");
+        therapies(form, "India", "4");
+        click(form, R.id.linear_save_button);
+        assertDialog(form, "Success: Membership package added successfully.");
+        Map<String, String> gold = backend.store.first("packages", "name", "Gold Ten");
+        assertEquals(List.of("3", "12000", "10", "600", "ACTIVE"), List.of(gold.get("spa_id"), gold.get("rate"),
+                gold.get("total_therapy"), gold.get("duration"), gold.get("status")));
+        List<String> perCountry = new ArrayList<>();
+        backend.store.where("package_countries", "package_id", gold.get("id")).forEach(c -> perCountry.add(c.get("country") + " " + c.get("therapies")));
+        assertEquals(List.of("TH 6", "IN 4"), perCountry);
+        click(form, R.id.linear_session_ok);
+
+        tapRow(list, R.id.recycler_membership_list, "Gold Ten");
+        View details = fragment(owner, "fragmentMembershipDetails").getView();
+        waitFor("the therapies per country", () -> visibleTexts(details).contains("India"));
+        List<String> shown = visibleTexts(details);
+        assertTrue(shown.toString(), shown.containsAll(List.of("Orchid Spa", "12000", "10", "ACTIVE", "Thailand", "6", "4")));
+        click(details, R.id.linear_delete_manager);
+        click(details, R.id.linear_select_active);
+        assertDialog(details, "Success.: Membership package deactivated successfully.");
+        assertEquals("DEACTIVE", gold.get("status"));
+        click(details, R.id.linear_session_ok);
+        waitFor("the list", () -> visibleTexts(list).contains("DEACTIVE"));
+    }
 }
