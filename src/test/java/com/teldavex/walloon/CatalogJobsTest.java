@@ -261,4 +261,32 @@ public class CatalogJobsTest extends AppTestBase {
         click(details, R.id.linear_session_ok);
         waitFor("the list", () -> visibleTexts(list).contains("DEACTIVE"));
     }
+    @Test
+    public void ownerAddsARoomAndDeactivatesAndActivatesIt() {
+        OwnerActivity owner = ownerMore();
+        click(owner, R.id.linear_add_room);
+        View list = fragment(owner, "fragmentOwnerRooms").getView();
+        click(list, R.id.linear_new_room);
+        View form = fragment(owner, "fragmentOwnerNewRoom").getView();
+        click(form, R.id.edit_spa_of);
+        tapRow(form, R.id.recycler_spa_of, "Lotus Spa");
+        type(form, R.id.edit_room_name, "Room Jasmine");
+        click(form, R.id.linear_save_button);
+        assertDialog(form, "Success: Room added successfully.");
+        Map<String, String> room = backend.store.first("rooms", "name", "Room Jasmine");
+        assertEquals(List.of("2", "ACTIVE"), List.of(room.get("spa_id"), room.get("status")));
+        click(form, R.id.linear_session_ok);
+
+        tapRow(list, R.id.recycler_room_list, "Room Jasmine");
+        assertEquals("DEACTIVE", text(list, R.id.thin_acde_text));
+        click(list, R.id.linear_select_active);
+        assertDialog(list, "Success.: Room deactivated successfully.");
+        assertEquals("DEACTIVE", room.get("status"));
+        click(list, R.id.linear_session_ok);
+        waitFor("the list", () -> visibleTexts(list).contains("DEACTIVE"));
+        tapRow(list, R.id.recycler_room_list, "Room Jasmine");
+        click(list, R.id.linear_select_active);
+        assertDialog(list, "Success.: Room activated successfully.");
+        assertEquals("ACTIVE", room.get("status"));
+    }
 }
