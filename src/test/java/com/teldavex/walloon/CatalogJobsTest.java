@@ -6,6 +6,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,6 +19,7 @@ import com.teldavex.walloon.Activity.TherapistActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -288,5 +292,94 @@ public class CatalogJobsTest extends AppTestBase {
         click(list, R.id.linear_select_active);
         assertDialog(list, "Success.: Room activated successfully.");
         assertEquals("ACTIVE", room.get("status"));
+    }
+    /** The live name check's icon: which drawable it shows. */
+    private static int nameIcon(View form) {
+        ImageView icon = form.findViewById(R.id.image_check_user_available);
+        return icon.getBackground() == null ? 0 : shadowOf(icon.getBackground()).getCreatedFromResId();
+    }
+
+    @Test
+    public void therapistFormRefusesAShortContactAndATakenUserName() {
+        OwnerActivity owner = ownerMore();
+        click(owner, R.id.linear_add_therapist);
+        click(fragment(owner, "fragmentOwnerTherapist").getView(), R.id.linear_new_therapist);
+        View form = fragment(owner, "fragmentOwnerNETherapist").getView();
+        click(form, R.id.edit_therapist_of);
+        tapRow(form, R.id.recycler_spa_of, "Lotus Spa");
+        type(form, R.id.edit_therapist_name, "Lek Chai");
+        type(form, R.id.edit_therapist_contact, "987650123");
+        click(form, R.id.edit_therapist_country);
+        tapRow(form, R.id.recycler_state, "Nepal");
+        type(form, R.id.edit_therapist_username, "owner");
+        type(form, R.id.edit_therapist_password, "lek12345");
+        click(form, R.id.linear_save_button);
+        assertEquals("Contact number must be 10 digits.", text(form, R.id.thin_therapist_contact));
+        type(form, R.id.edit_therapist_contact, "9876501239");
+        click(form, R.id.linear_save_button);
+        assertDialog(form, "Opps...!: User name already taken.");
+        assertNull(backend.store.first("users", "name", "Lek Chai"));
+    }
+
+    @Test
+    public void therapyFormWantsTheSpaFirstAndCompletePricingRowsAndANewName() {
+        backend.store.insert("therapies", "spa_id", "2", "name", "Swedish Massage", "status", "ACTIVE");
+        OwnerActivity owner = ownerMore();
+        click(owner, R.id.linear_add_therapy);
+        click(fragment(owner, "fragmentOwnerTherapy").getView(), R.id.linear_new_therapist);
+        View form = fragment(owner, "fragmentOwnerNETherapy").getView();
+        View row = ((ViewGroup) form.findViewById(R.id.linear_new_pricing)).getChildAt(0);
+        click(row, R.id.edit_country);
+        assertEquals("Provide Spa Name First.", ShadowToast.getTextOfLatestToast());
+        click(form, R.id.edit_therapy_of);
+        tapRow(form, R.id.recycler_spa_of, "Lotus Spa");
+        type(form, R.id.edit_therapy_name, "Swedish Massage");
+        price(form, 0, "Thailand", "", "800");
+        click(form, R.id.linear_save_button);
+        assertEquals("Provide correct data to continue.", text(row, R.id.text_therapy_pricing_error));
+        type(row, R.id.edit_duration, "60");
+        click(form, R.id.linear_save_button);
+        assertDialog(form, "Opps...!: A therapy named Swedish Massage already exists in Lotus Spa.");
+        assertEquals(1, backend.store.where("therapies", "name", "Swedish Massage").size());
+        assertTrue(backend.store.all("therapy_rates").stream().noneMatch(x -> x.get("rate").equals("800")));
+    }
+
+    @Test
+    public void packageAndRoomFormsCheckTheCountsAndNamesTakenInTheSpa() {
+        backend.store.insert("packages", "spa_id", "2", "name", "Silver Five", "rate", "5000", "total_therapy", "5",
+                "duration", "300", "status", "ACTIVE");
+        backend.store.insert("rooms", "spa_id", "2", "name", "Room Lotus", "status", "ACTIVE");
+        OwnerActivity owner = ownerMore();
+        click(owner, R.id.linear_add_membership);
+        click(fragment(owner, "fragmentOwnerMembership").getView(), R.id.linear_new_membership);
+        View form = fragment(owner, "fragmentOwnerNEMembership").getView();
+        click(form, R.id.edit_therapy_of);
+        tapRow(form, R.id.recycler_spa_of, "Lotus Spa");
+        type(form, R.id.edit_therapy_name, "Silver Five");
+        waitFor("the name check", () -> nameIcon(form) == R.drawable.available);
+        type(form, R.id.edit_ship_price, "5000");
+        type(form, R.id.edit_ship_therapy, "5");
+        therapies(form, "Thailand", "3");
+        click(form, R.id.linear_save_button);
+        assertEquals("Total number of therapy can not be less or more then therapist therapies.", text(form, R.id.text_ship_therapy));
+        therapies(form, "India", "2");
+        click(form, R.id.linear_save_button);
+        assertDialog(form, "Opps...!: A membership package named Silver Five already exists in Lotus Spa.");
+        assertEquals(1, backend.store.where("packages", "name", "Silver Five").size());
+        type(form, R.id.edit_therapy_name, "Silver Six");
+        waitFor("the name check", () -> nameIcon(form) == R.drawable.open);
+
+        click(owner, R.id.linear_add_room);
+        click(fragment(owner, "fragmentOwnerRooms").getView(), R.id.linear_new_room);
+        View room = fragment(owner, "fragmentOwnerNewRoom").getView();
+        click(room, R.id.edit_spa_of);
+        tapRow(room, R.id.recycler_spa_of, "Lotus Spa");
+        ((EditText) room.findViewById(R.id.edit_room_name)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("Provide room name.", text(room, R.id.text_room_name));
+        type(room, R.id.edit_room_name, "room lotus");
+        waitFor("the name check", () -> nameIcon(room) == R.drawable.available);
+        click(room, R.id.linear_save_button);
+        assertDialog(room, "Opps...!: A room named room lotus already exists in Lotus Spa.");
+        assertEquals(1, backend.store.all("rooms").stream().filter(x -> x.get("name").equalsIgnoreCase("room lotus")).count());
     }
 }
