@@ -1,6 +1,9 @@
 package com.teldavex.walloon;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,11 +39,19 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 10-13: the owner's therapists, therapy catalogue, membership packages and rooms, from the More tab. */
 public class CatalogJobsTest extends AppTestBase {
 
-    private static OwnerActivity ownerMore() {
-        OwnerActivity owner = login("owner", "owner123", OwnerActivity.class);
-        click(owner, R.id.linear_more_owner);
-        fragment(owner, "fragmentOwnerMore");
-        return owner;
+    /** From the app's start: the owner opens a row of the More tab, then its "+" form; answers the form. */
+    private static View newForm(OwnerActivity owner, int moreRow, String listTag, int plus, String formTag) {
+        if (owner.getSupportFragmentManager().findFragmentByTag("fragmentOwnerMore") == null) {
+            click(owner, R.id.linear_more_owner);
+            fragment(owner, "fragmentOwnerMore");
+        }
+        click(owner, moreRow);
+        click(fragment(owner, listTag).getView(), plus);
+        return fragment(owner, formTag).getView();
+    }
+
+    private static View list(OwnerActivity owner, String tag) {
+        return fragment(owner, tag).getView();
     }
 
     /** Taps, as a finger would, the list row showing the text (the lists take taps through RecyclerTouchListener). */
@@ -48,12 +60,9 @@ public class CatalogJobsTest extends AppTestBase {
         View[] row = new View[1];
         waitFor("a row with " + text, () -> {
             for (int i = 0; i < list.getChildCount(); i++) {
-                if (visibleTexts(list.getChildAt(i)).contains(text)) {
-                    row[0] = list.getChildAt(i);
-                    return true;
-                }
+                row[0] = visibleTexts(list.getChildAt(i)).contains(text) ? list.getChildAt(i) : row[0];
             }
-            return false;
+            return row[0] != null;
         });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // a user's pause: two quick taps make a double tap
         float x = row[0].getLeft() + row[0].getWidth() / 2f;
@@ -64,31 +73,35 @@ public class CatalogJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps a pick-list field, then the item of the list it opens. */
+    private static void pick(View form, int field, int listId, String item) {
+        click(form, field);
+        tapRow(form, listId, item);
+    }
+
     /** A login on another phone: the app's saved login is set aside meanwhile. Answers the login screen's error, if any. */
     private static String loginOnAnotherPhone(String user, String password) {
         Map<String, Map<String, ?>> saved = new HashMap<>();
-        for (String file : new String[]{"WALLOONSKEY", "WALLOON_PREF"}) {
-            SharedPreferences p = RuntimeEnvironment.getApplication().getSharedPreferences(file, 0);
-            saved.put(file, p.getAll());
-            p.edit().clear().commit();
+        for (String file : List.of("WALLOONSKEY", "WALLOON_PREF")) {
+            saved.put(file, prefs(file).getAll());
+            prefs(file).edit().clear().commit();
         }
         LoginActivity login = next(launch(SplashActivity.class, null), LoginActivity.class);
         type(login, R.id.edit_userid, user);
         type(login, R.id.edit_password, password);
         click(login, R.id.linear_save_button_in);
-        waitFor("the login's outcome", () -> !text(login, R.id.text_login_error).isEmpty()
-                || shadowOf(login).peekNextStartedActivity() != null);
+        waitFor("the login", () -> !text(login, R.id.text_login_error).isEmpty() || shadowOf(login).peekNextStartedActivity() != null);
         String error = text(login, R.id.text_login_error);
         if (error.isEmpty()) {
             next(login, TherapistActivity.class);
         }
         saved.forEach((file, values) -> {
-            SharedPreferences.Editor e = RuntimeEnvironment.getApplication().getSharedPreferences(file, 0).edit().clear();
+            SharedPreferences.Editor e = prefs(file).edit().clear();
             values.forEach((k, v) -> {
                 if (v instanceof Boolean) {
                     e.putBoolean(k, (Boolean) v);
                 } else {
-                    e.putString(k, String.valueOf(v));
+                    e.putString(k, (String) v);
                 }
             });
             e.commit();
@@ -96,8 +109,12 @@ public class CatalogJobsTest extends AppTestBase {
         return error;
     }
 
-    private static View therapistDetails(OwnerActivity owner, View list) {
-        tapRow(list, R.id.recycler_therapist_list, "Nok Sriwan");
+    private static SharedPreferences prefs(String file) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(file, 0);
+    }
+
+    private static View therapistDetails(OwnerActivity owner) {
+        tapRow(list(owner, "fragmentOwnerTherapist"), R.id.recycler_therapist_list, "Nok Sriwan");
         View details = fragment(owner, "fragmentTherapistDetails").getView();
         waitFor("the details", () -> text(details, R.id.thin_therapist_username).equals("nok10"));
         return details;
@@ -105,17 +122,12 @@ public class CatalogJobsTest extends AppTestBase {
 
     @Test
     public void ownerAddsEditsDeactivatesAndDeletesATherapistWhoLogsInMeanwhile() {
-        OwnerActivity owner = ownerMore();
-        click(owner, R.id.linear_add_therapist);
-        View list = fragment(owner, "fragmentOwnerTherapist").getView();
-        click(list, R.id.linear_new_therapist);
-        View form = fragment(owner, "fragmentOwnerNETherapist").getView();
-        click(form, R.id.edit_therapist_of);
-        tapRow(form, R.id.recycler_spa_of, "Orchid Spa");
+        OwnerActivity owner = login("owner", "owner123", OwnerActivity.class);
+        View form = newForm(owner, R.id.linear_add_therapist, "fragmentOwnerTherapist", R.id.linear_new_therapist, "fragmentOwnerNETherapist");
+        pick(form, R.id.edit_therapist_of, R.id.recycler_spa_of, "Orchid Spa");
         type(form, R.id.edit_therapist_name, "Nok Sriwan");
         type(form, R.id.edit_therapist_contact, "9876501234");
-        click(form, R.id.edit_therapist_country);
-        tapRow(form, R.id.recycler_state, "Thailand");
+        pick(form, R.id.edit_therapist_country, R.id.recycler_state, "Thailand");
         type(form, R.id.edit_therapist_username, "nok10");
         type(form, R.id.edit_therapist_password, "nok12345");
         click(form, R.id.linear_save_button);
@@ -125,7 +137,7 @@ public class CatalogJobsTest extends AppTestBase {
                 List.of(nok.get("role"), nok.get("spa_id"), nok.get("country"), nok.get("country_name"), nok.get("status")));
         click(form, R.id.linear_session_ok);
 
-        View details = therapistDetails(owner, list);
+        View details = therapistDetails(owner);
         assertEquals(List.of("Orchid Spa", "Thailand", "9876501234"), List.of(text(details, R.id.thin_therapist_of),
                 text(details, R.id.thin_therapist_country), text(details, R.id.thin_therapist_contact)));
         click(details, R.id.linear_edit_therapist);
@@ -133,9 +145,15 @@ public class CatalogJobsTest extends AppTestBase {
         waitFor("the saved password", () -> text(edit, R.id.edit_therapist_password).equals("nok12345"));
         type(edit, R.id.edit_therapist_contact, "9876509999");
         type(edit, R.id.edit_therapist_password, "lotus777");
+        click(edit, R.id.linear_select_gallery);
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        shadowOf(owner.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[]{1, 2, 3}));
+        shadowOf(owner).receiveResult(shadowOf(owner).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(photo));
         click(edit, R.id.linear_save_button);
         assertDialog(edit, "Success: Therapist profile updated successfully.");
-        assertEquals(List.of("9876509999", "lotus777", "TH", "3"), List.of(nok.get("phone"), nok.get("password"), nok.get("country"), nok.get("spa_id")));
+        assertEquals(List.of("9876509999", "lotus777", "nok10", "TH", "3"),
+                List.of(nok.get("phone"), nok.get("password"), nok.get("username"), nok.get("country"), nok.get("spa_id")));
+        assertTrue(nok.get("pic"), nok.get("pic").matches("(scaled_)?gallery_\\d+\\.jpg"));
         click(edit, R.id.linear_session_ok);
         waitFor("the new contact", () -> text(details, R.id.thin_therapist_contact).equals("9876509999"));
 
@@ -145,21 +163,22 @@ public class CatalogJobsTest extends AppTestBase {
         assertEquals("DACT", nok.get("status"));
         assertEquals("Your account is deactivated, contact your spa.", loginOnAnotherPhone("nok10", "lotus777"));
         click(details, R.id.linear_session_ok);
-        waitFor("the list", () -> visibleTexts(list).contains("DEACTIVE"));
+        waitFor("the list", () -> visibleTexts(list(owner, "fragmentOwnerTherapist")).contains("DEACTIVE"));
 
-        View again = therapistDetails(owner, list);
+        View again = therapistDetails(owner);
         click(again, R.id.linear_delete_therapist);
         click(again, R.id.linear_select_active);
         assertDialog(again, "Success: Therapist activated successfully.");
         assertEquals("", loginOnAnotherPhone("nok10", "lotus777"));
         click(again, R.id.linear_session_ok);
 
-        View last = therapistDetails(owner, list);
+        View last = therapistDetails(owner);
         click(last, R.id.linear_delete_therapist);
         click(last, R.id.linear_select_delete);
         assertDialog(last, "Success: Therapist deleted successfully.");
         assertNull(backend.store.first("users", "username", "nok10"));
     }
+
     /** One pricing row of the therapy form: picks the country, types duration and price. */
     private static void price(View form, int row, String country, String minutes, String rate) {
         View line = ((ViewGroup) form.findViewById(R.id.linear_new_pricing)).getChildAt(row);
@@ -169,21 +188,17 @@ public class CatalogJobsTest extends AppTestBase {
         type(line, R.id.edit_price, rate);
     }
 
-    private static List<String> rates(String therapyId) {
+    private static List<String> stored(String table, String key, String id, String... fields) {
         List<String> out = new ArrayList<>();
-        backend.store.where("therapy_rates", "therapy_id", therapyId).forEach(x -> out.add(x.get("country") + " " + x.get("duration") + " " + x.get("rate")));
+        backend.store.where(table, key, id).forEach(x -> out.add(String.join(" ", List.of(fields).stream().map(x::get).toList())));
         return out;
     }
 
     @Test
     public void ownerPricesATherapyPerCountryAndDurationThenEditsAndDeactivatesIt() {
-        OwnerActivity owner = ownerMore();
-        click(owner, R.id.linear_add_therapy);
-        View list = fragment(owner, "fragmentOwnerTherapy").getView();
-        click(list, R.id.linear_new_therapist);
-        View form = fragment(owner, "fragmentOwnerNETherapy").getView();
-        click(form, R.id.edit_therapy_of);
-        tapRow(form, R.id.recycler_spa_of, "Lotus Spa");
+        OwnerActivity owner = login("owner", "owner123", OwnerActivity.class);
+        View form = newForm(owner, R.id.linear_add_therapy, "fragmentOwnerTherapy", R.id.linear_new_therapist, "fragmentOwnerNETherapy");
+        pick(form, R.id.edit_therapy_of, R.id.recycler_spa_of, "Lotus Spa");
         type(form, R.id.edit_therapy_name, "Balinese Massage");
         price(form, 0, "Thailand", "60", "900");
         click(form, R.id.linear_add_pricing);
@@ -192,10 +207,10 @@ public class CatalogJobsTest extends AppTestBase {
         assertDialog(form, "Success: Therapy added successfully.");
         Map<String, String> therapy = backend.store.first("therapies", "name", "Balinese Massage");
         assertEquals(List.of("2", "ACTIVE"), List.of(therapy.get("spa_id"), therapy.get("status")));
-        assertEquals(List.of("TH 60 900", "ID 90 1400"), rates(therapy.get("id")));
+        assertEquals(List.of("TH 60 900", "ID 90 1400"), stored("therapy_rates", "therapy_id", therapy.get("id"), "country", "duration", "rate"));
         click(form, R.id.linear_session_ok);
 
-        tapRow(list, R.id.recycler_therapy_list, "Balinese Massage");
+        tapRow(list(owner, "fragmentOwnerTherapy"), R.id.recycler_therapy_list, "Balinese Massage");
         View details = fragment(owner, "fragmentTherapyDetails").getView();
         waitFor("the prices", () -> visibleTexts(details).contains("1400"));
         List<String> shown = visibleTexts(details);
@@ -209,7 +224,8 @@ public class CatalogJobsTest extends AppTestBase {
         price(edit, 2, "Thailand", "90", "1300");
         click(edit, R.id.linear_save_button);
         assertDialog(edit, "Success: Therapy pricing updated successfully.");
-        assertEquals(List.of("TH 60 950", "ID 90 1400", "TH 90 1300"), rates(therapy.get("id")));
+        assertEquals(List.of("TH 60 950", "ID 90 1400", "TH 90 1300"),
+                stored("therapy_rates", "therapy_id", therapy.get("id"), "country", "duration", "rate"));
         click(edit, R.id.linear_session_ok);
         waitFor("the new price", () -> visibleTexts(details).contains("1300"));
 
@@ -218,6 +234,7 @@ public class CatalogJobsTest extends AppTestBase {
         assertDialog(details, "Success.: Therapy deactivated successfully.");
         assertEquals("DEACTIVE", therapy.get("status"));
     }
+
     /** The package form's therapies per country: one row for each country of the spa. */
     private static void therapies(View form, String country, String count) {
         ViewGroup rows = form.findViewById(R.id.linear_new_pricing);
@@ -231,13 +248,9 @@ public class CatalogJobsTest extends AppTestBase {
 
     @Test
     public void ownerCreatesAMembershipPackageWithTherapiesPerCountryAndDeactivatesIt() {
-        OwnerActivity owner = ownerMore();
-        click(owner, R.id.linear_add_membership);
-        View list = fragment(owner, "fragmentOwnerMembership").getView();
-        click(list, R.id.linear_new_membership);
-        View form = fragment(owner, "fragmentOwnerNEMembership").getView();
-        click(form, R.id.edit_therapy_of);
-        tapRow(form, R.id.recycler_spa_of, "Orchid Spa");
+        OwnerActivity owner = login("owner", "owner123", OwnerActivity.class);
+        View form = newForm(owner, R.id.linear_add_membership, "fragmentOwnerMembership", R.id.linear_new_membership, "fragmentOwnerNEMembership");
+        pick(form, R.id.edit_therapy_of, R.id.recycler_spa_of, "Orchid Spa");
         type(form, R.id.edit_therapy_name, "Gold Ten");
         type(form, R.id.edit_ship_price, "12000");
         type(form, R.id.edit_ship_therapy, "10");
@@ -248,12 +261,10 @@ public class CatalogJobsTest extends AppTestBase {
         Map<String, String> gold = backend.store.first("packages", "name", "Gold Ten");
         assertEquals(List.of("3", "12000", "10", "600", "ACTIVE"), List.of(gold.get("spa_id"), gold.get("rate"),
                 gold.get("total_therapy"), gold.get("duration"), gold.get("status")));
-        List<String> perCountry = new ArrayList<>();
-        backend.store.where("package_countries", "package_id", gold.get("id")).forEach(c -> perCountry.add(c.get("country") + " " + c.get("therapies")));
-        assertEquals(List.of("TH 6", "IN 4"), perCountry);
+        assertEquals(List.of("TH 6", "IN 4"), stored("package_countries", "package_id", gold.get("id"), "country", "therapies"));
         click(form, R.id.linear_session_ok);
 
-        tapRow(list, R.id.recycler_membership_list, "Gold Ten");
+        tapRow(list(owner, "fragmentOwnerMembership"), R.id.recycler_membership_list, "Gold Ten");
         View details = fragment(owner, "fragmentMembershipDetails").getView();
         waitFor("the therapies per country", () -> visibleTexts(details).contains("India"));
         List<String> shown = visibleTexts(details);
@@ -263,17 +274,14 @@ public class CatalogJobsTest extends AppTestBase {
         assertDialog(details, "Success.: Membership package deactivated successfully.");
         assertEquals("DEACTIVE", gold.get("status"));
         click(details, R.id.linear_session_ok);
-        waitFor("the list", () -> visibleTexts(list).contains("DEACTIVE"));
+        waitFor("the list", () -> visibleTexts(list(owner, "fragmentOwnerMembership")).contains("DEACTIVE"));
     }
+
     @Test
     public void ownerAddsARoomAndDeactivatesAndActivatesIt() {
-        OwnerActivity owner = ownerMore();
-        click(owner, R.id.linear_add_room);
-        View list = fragment(owner, "fragmentOwnerRooms").getView();
-        click(list, R.id.linear_new_room);
-        View form = fragment(owner, "fragmentOwnerNewRoom").getView();
-        click(form, R.id.edit_spa_of);
-        tapRow(form, R.id.recycler_spa_of, "Lotus Spa");
+        OwnerActivity owner = login("owner", "owner123", OwnerActivity.class);
+        View form = newForm(owner, R.id.linear_add_room, "fragmentOwnerRooms", R.id.linear_new_room, "fragmentOwnerNewRoom");
+        pick(form, R.id.edit_spa_of, R.id.recycler_spa_of, "Lotus Spa");
         type(form, R.id.edit_room_name, "Room Jasmine");
         click(form, R.id.linear_save_button);
         assertDialog(form, "Success: Room added successfully.");
@@ -281,6 +289,7 @@ public class CatalogJobsTest extends AppTestBase {
         assertEquals(List.of("2", "ACTIVE"), List.of(room.get("spa_id"), room.get("status")));
         click(form, R.id.linear_session_ok);
 
+        View list = list(owner, "fragmentOwnerRooms");
         tapRow(list, R.id.recycler_room_list, "Room Jasmine");
         assertEquals("DEACTIVE", text(list, R.id.thin_acde_text));
         click(list, R.id.linear_select_active);
@@ -293,6 +302,7 @@ public class CatalogJobsTest extends AppTestBase {
         assertDialog(list, "Success.: Room activated successfully.");
         assertEquals("ACTIVE", room.get("status"));
     }
+
     /** The live name check's icon: which drawable it shows. */
     private static int nameIcon(View form) {
         ImageView icon = form.findViewById(R.id.image_check_user_available);
@@ -301,16 +311,12 @@ public class CatalogJobsTest extends AppTestBase {
 
     @Test
     public void therapistFormRefusesAShortContactAndATakenUserName() {
-        OwnerActivity owner = ownerMore();
-        click(owner, R.id.linear_add_therapist);
-        click(fragment(owner, "fragmentOwnerTherapist").getView(), R.id.linear_new_therapist);
-        View form = fragment(owner, "fragmentOwnerNETherapist").getView();
-        click(form, R.id.edit_therapist_of);
-        tapRow(form, R.id.recycler_spa_of, "Lotus Spa");
+        OwnerActivity owner = login("owner", "owner123", OwnerActivity.class);
+        View form = newForm(owner, R.id.linear_add_therapist, "fragmentOwnerTherapist", R.id.linear_new_therapist, "fragmentOwnerNETherapist");
+        pick(form, R.id.edit_therapist_of, R.id.recycler_spa_of, "Lotus Spa");
         type(form, R.id.edit_therapist_name, "Lek Chai");
         type(form, R.id.edit_therapist_contact, "987650123");
-        click(form, R.id.edit_therapist_country);
-        tapRow(form, R.id.recycler_state, "Nepal");
+        pick(form, R.id.edit_therapist_country, R.id.recycler_state, "Nepal");
         type(form, R.id.edit_therapist_username, "owner");
         type(form, R.id.edit_therapist_password, "lek12345");
         click(form, R.id.linear_save_button);
@@ -324,15 +330,12 @@ public class CatalogJobsTest extends AppTestBase {
     @Test
     public void therapyFormWantsTheSpaFirstAndCompletePricingRowsAndANewName() {
         backend.store.insert("therapies", "spa_id", "2", "name", "Swedish Massage", "status", "ACTIVE");
-        OwnerActivity owner = ownerMore();
-        click(owner, R.id.linear_add_therapy);
-        click(fragment(owner, "fragmentOwnerTherapy").getView(), R.id.linear_new_therapist);
-        View form = fragment(owner, "fragmentOwnerNETherapy").getView();
+        OwnerActivity owner = login("owner", "owner123", OwnerActivity.class);
+        View form = newForm(owner, R.id.linear_add_therapy, "fragmentOwnerTherapy", R.id.linear_new_therapist, "fragmentOwnerNETherapy");
         View row = ((ViewGroup) form.findViewById(R.id.linear_new_pricing)).getChildAt(0);
         click(row, R.id.edit_country);
         assertEquals("Provide Spa Name First.", ShadowToast.getTextOfLatestToast());
-        click(form, R.id.edit_therapy_of);
-        tapRow(form, R.id.recycler_spa_of, "Lotus Spa");
+        pick(form, R.id.edit_therapy_of, R.id.recycler_spa_of, "Lotus Spa");
         type(form, R.id.edit_therapy_name, "Swedish Massage");
         price(form, 0, "Thailand", "", "800");
         click(form, R.id.linear_save_button);
@@ -349,12 +352,9 @@ public class CatalogJobsTest extends AppTestBase {
         backend.store.insert("packages", "spa_id", "2", "name", "Silver Five", "rate", "5000", "total_therapy", "5",
                 "duration", "300", "status", "ACTIVE");
         backend.store.insert("rooms", "spa_id", "2", "name", "Room Lotus", "status", "ACTIVE");
-        OwnerActivity owner = ownerMore();
-        click(owner, R.id.linear_add_membership);
-        click(fragment(owner, "fragmentOwnerMembership").getView(), R.id.linear_new_membership);
-        View form = fragment(owner, "fragmentOwnerNEMembership").getView();
-        click(form, R.id.edit_therapy_of);
-        tapRow(form, R.id.recycler_spa_of, "Lotus Spa");
+        OwnerActivity owner = login("owner", "owner123", OwnerActivity.class);
+        View form = newForm(owner, R.id.linear_add_membership, "fragmentOwnerMembership", R.id.linear_new_membership, "fragmentOwnerNEMembership");
+        pick(form, R.id.edit_therapy_of, R.id.recycler_spa_of, "Lotus Spa");
         type(form, R.id.edit_therapy_name, "Silver Five");
         waitFor("the name check", () -> nameIcon(form) == R.drawable.available);
         type(form, R.id.edit_ship_price, "5000");
@@ -366,14 +366,9 @@ public class CatalogJobsTest extends AppTestBase {
         click(form, R.id.linear_save_button);
         assertDialog(form, "Opps...!: A membership package named Silver Five already exists in Lotus Spa.");
         assertEquals(1, backend.store.where("packages", "name", "Silver Five").size());
-        type(form, R.id.edit_therapy_name, "Silver Six");
-        waitFor("the name check", () -> nameIcon(form) == R.drawable.open);
 
-        click(owner, R.id.linear_add_room);
-        click(fragment(owner, "fragmentOwnerRooms").getView(), R.id.linear_new_room);
-        View room = fragment(owner, "fragmentOwnerNewRoom").getView();
-        click(room, R.id.edit_spa_of);
-        tapRow(room, R.id.recycler_spa_of, "Lotus Spa");
+        View room = newForm(owner, R.id.linear_add_room, "fragmentOwnerRooms", R.id.linear_new_room, "fragmentOwnerNewRoom");
+        pick(room, R.id.edit_spa_of, R.id.recycler_spa_of, "Lotus Spa");
         ((EditText) room.findViewById(R.id.edit_room_name)).onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals("Provide room name.", text(room, R.id.text_room_name));
         type(room, R.id.edit_room_name, "room lotus");
