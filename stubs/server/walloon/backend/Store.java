@@ -28,9 +28,10 @@
  *  expenses     spa_id, type (1 expense, 2 handover, 3 deposit), date, info, amount, user_id
  *  notifications  user_id, spa_id, kind, title, info, date, is_new (1/0)
  *  contacts     name, number, email, message, spa_name, city (Contact us and promote-your-centre inquiries)
- *  sms_templates  title, text            sms_groups  spa_id, name            sms_group_members  group_id, name, phone
+ *  sms_templates  title, text, spa_id ("" for all spas)    sms_groups  spa_id, name    sms_group_members  group_id, name, phone
  *  sms_sent     spa_id, phone, text, status, date
- *  billing      spa_id, sms_credit, (and the Walloon subscription rows, set only by a test's own call)
+ *  billing      spa_id, sms_credit; kind (MEMBERSHIP/SMS), name, years, amount, paid, pay_mode, date, expire_date, status
+ *               (Walloon's own billing: no row unless a test's own call inserts one)
  */
 package walloon.backend;
 
