@@ -1,0 +1,128 @@
+package com.teldavex.walloon;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.teldavex.walloon.Activity.OwnerActivity;
+import com.teldavex.walloon.Fragments.FragmentManagerOwnerHome;
+import com.teldavex.walloon.Helper.DownloadFileService;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.List;
+
+import walloon.backend.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class DeskJobsTest extends AppTestBase {
+
+    /** Taps (or long-presses) a list row as a finger would: the lists take touches through RecyclerTouchListener. */
+    private static void touchRow(View root, int listId, int position, boolean longPress) {
+        RecyclerView list = root.findViewById(listId);
+        waitFor("row " + position, () -> list.getChildCount() > position);
+        View row = list.getChildAt(position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (longPress) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis() + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The home tab's fragment (its tag differs before and after a date change). */
+    private static View home(FragmentActivity a) {
+        Fragment[] found = new Fragment[1];
+        waitFor("the home tab", () -> {
+            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+                if (f instanceof FragmentManagerOwnerHome && f.getView() != null) {
+                    found[0] = f;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0].getView();
+    }
+
+    private static String therapist(String name) {
+        return backend.store.insert("users", "role", "3", "spa_id", "2", "name", name, "status", "ACT", "username", name.toLowerCase().replace(' ', '.')).get("id");
+    }
+
+    @Test
+    public void ownerReadsLastMonthsDashboardAndDownloadsTheSaleReport() throws Exception {
+        Store st = backend.store;
+        String d = LocalDate.now().minusMonths(1).withDayOfMonth(10).toString();
+        String t = therapist("Asha Rao");
+        String room = st.insert("rooms", "spa_id", "2", "name", "Jasmine", "status", "ACTIVE").get("id");
+        st.insert("invoices", "spa_id", "2", "date", d, "therapist_id", t, "room_id", room, "duration", "60", "rate", "1200",
+                "cash", "700", "cc", "500", "pay_mode", "1", "complimentary", "NO", "membership_id", "", "status", "DONE");
+        st.insert("invoices", "spa_id", "2", "date", d, "therapist_id", t, "room_id", room, "duration", "90", "rate", "1500",
+                "cash", "0", "cc", "1500", "pay_mode", "3", "complimentary", "NO", "membership_id", "", "status", "BUSY", "end_time", "06:30 PM");
+        st.insert("invoices", "spa_id", "2", "date", d, "therapist_id", t, "duration", "30", "rate", "0", "cash", "0", "cc", "0",
+                "complimentary", "NO", "membership_id", "7", "status", "DONE");
+        st.insert("invoices", "spa_id", "2", "date", d, "therapist_id", t, "duration", "60", "rate", "5000", "cash", "5000",
+                "complimentary", "NO", "membership_id", "", "status", "CANCEL");
+        st.insert("memberships", "spa_id", "2", "date", d, "rate", "3000", "cash", "2000", "cc", "0", "due", "1000", "pay_mode", "0", "status", "ACTIVE");
+        st.insert("dues", "spa_id", "2", "date", d, "amount", "400", "mode", "3");
+        st.insert("expenses", "spa_id", "2", "type", "1", "date", d, "amount", "250", "info", "Towels");
+        st.insert("expenses", "spa_id", "2", "type", "3", "date", d, "amount", "1000", "info", "Bank");
+        st.insert("appointments", "spa_id", "2", "date", d, "time", "11:00 AM", "name", "Meera Shah", "mobile", "9820012345", "member_id", "", "source", "MANAGER");
+
+        OwnerActivity owner = login("owner", "owner123", OwnerActivity.class);
+        home(owner);
+        click(owner, R.id.linear_calender_owner);
+        click(fragment(owner, "fragmentDateSetting").getView(), R.id.linear_last_month);
+        View home = home(owner);
+        waitFor("last month's figures", () -> text(home, R.id.thin_value_sale).equals("5700"));
+        // sale 1200+1500+3000; paid cash, card, cheque (a due paid), online; memberships' dues less what was paid
+        assertEquals("2700 500 400 1500 1000 250 1000 2700 2400 600 5700 1450", String.join(" ", text(home, R.id.thin_value_cash),
+                text(home, R.id.thin_value_cc), text(home, R.id.thin_value_check), text(home, R.id.thin_value_online),
+                text(home, R.id.thin_value_dueamount), text(home, R.id.thin_value_expense), text(home, R.id.thin_value_deposit),
+                text(home, R.id.thin_value_total_cash), text(home, R.id.thin_value_total_cc), text(home, R.id.thin_value_total_due),
+                text(home, R.id.thin_value_total_sale), text(home, R.id.thin_value_total_cashonhand)));
+        assertEquals("2700 2 1 3000 1", String.join(" ", text(home, R.id.thin_value_therapy_sale), text(home, R.id.thin_value_therapy_sale_count),
+                text(home, R.id.thin_value_used_by_members), text(home, R.id.thin_value_mem_sale), text(home, R.id.thin_value_mem_sale_count)));
+        waitFor("hours, rooms, appointments", () -> visibleTexts(home.findViewById(R.id.recycler_owner_hours)).contains("Asha Rao")
+                && visibleTexts(home.findViewById(R.id.recycler_owner_room)).contains("Jasmine")
+                && visibleTexts(home.findViewById(R.id.recycler_therapy_table)).contains("Meera Shah"));
+        List<String> hours = visibleTexts(home.findViewById(R.id.recycler_owner_hours));
+        assertTrue(hours.toString(), hours.containsAll(List.of("Asha Rao", "BUSY", "03:00")));
+        assertTrue(visibleTexts(home.findViewById(R.id.recycler_owner_room)).contains("BUSY"));
+
+        shadowOf(owner.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(home, R.id.linear_download);
+        Intent[] started = new Intent[1];
+        waitFor("the download service", () -> {
+            Intent i = shadowOf(owner).getNextStartedService();
+            while (i != null && !DownloadFileService.class.getName().equals(i.getComponent().getClassName())) {
+                i = shadowOf(owner).getNextStartedService();
+            }
+            return (started[0] = i) != null;
+        });
+        Robolectric.buildService(DownloadFileService.class, started[0]).create().startCommand(0, 1);
+        waitFor("the report", () -> text(home, R.id.thin_download_text).equals("VIEW FILE"));
+        File[] pdfs = new File(Environment.getExternalStorageDirectory(), "Walloon").listFiles((dir, n) -> n.startsWith("SALE-REPORT-"));
+        assertEquals(1, pdfs.length);
+        assertTrue(new String(Files.readAllBytes(pdfs[0].toPath()), "ISO-8859-1").startsWith("%PDF"));
+    }
+}
