@@ -1,6 +1,8 @@
 package com.teldavex.walloon;
 
 import android.Manifest;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -18,13 +20,16 @@ import com.teldavex.walloon.Helper.DownloadFileService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
+import java.util.Map;
 
+import walloon.backend.Backend;
 import walloon.backend.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -124,5 +129,61 @@ public class DeskJobsTest extends AppTestBase {
         File[] pdfs = new File(Environment.getExternalStorageDirectory(), "Walloon").listFiles((dir, n) -> n.startsWith("SALE-REPORT-"));
         assertEquals(1, pdfs.length);
         assertTrue(new String(Files.readAllBytes(pdfs[0].toPath()), "ISO-8859-1").startsWith("%PDF"));
+    }
+
+    /** Picks a day in the platform date picker the screen opened. */
+    private static void pickDate(LocalDate day) {
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void ownerRecordsAHandoverThenFindsEditsAndDeletesIt() {
+        LocalDate yesterday = LocalDate.now().minusDays(1);
+        OwnerActivity owner = login("owner", "owner123", OwnerActivity.class);
+        click(owner, R.id.linear_more_owner);
+        View more = fragment(owner, "fragmentOwnerMore").getView();
+        click(more, R.id.linear_add_expense);
+        View add = fragment(owner, "fragmentAddExpense").getView();
+        click(add, R.id.edit_date);
+        pickDate(yesterday);
+        click(add, R.id.edit_type);
+        click(add, R.id.linear_click_handover);
+        type(add, R.id.edit_amount, "1500");
+        type(add, R.id.edit_des, "Cash to owner");
+        click(add, R.id.linear_save_button);
+        assertDialog(add, "Success: Handover added successfully.");
+        Map<String, String> stored = backend.store.first("expenses", "info", "Cash to owner");
+        assertEquals("2 " + yesterday + " 1500", stored.get("type") + " " + stored.get("date") + " " + stored.get("amount"));
+        click(add, R.id.linear_session_ok);
+
+        click(more, R.id.linear_view_expense);
+        View list = fragment(owner, "fragmentViewExpenses").getView();
+        waitFor("today's empty list", () -> shown(list.findViewById(R.id.linear_therapy_error)));
+        click(list, R.id.linear_callender);
+        click(fragment(owner, "fragmentDateSetting").getView(), R.id.linear_yesterday);
+        waitFor("yesterday's handover", () -> visibleTexts(list.findViewById(R.id.recycler_membership_list)).contains("Cash to owner"));
+        assertTrue(visibleTexts(list.findViewById(R.id.recycler_membership_list)).containsAll(List.of("Handover", "1500", Backend.shown(yesterday.toString()))));
+
+        touchRow(list, R.id.recycler_membership_list, 0, false);
+        View edit = fragment(owner, "fragmentAddExpense").getView();
+        type(edit, R.id.edit_amount, "1200");
+        click(edit, R.id.linear_save_button);
+        assertDialog(edit, "Success: Handover updated successfully.");
+        assertEquals("1200 " + yesterday, stored.get("amount") + " " + stored.get("date"));
+        click(edit, R.id.linear_session_ok);
+        waitFor("the edited row", () -> visibleTexts(list.findViewById(R.id.recycler_membership_list)).contains("1200"));
+
+        touchRow(list, R.id.recycler_membership_list, 0, false);
+        View again = fragment(owner, "fragmentAddExpense").getView();
+        click(again, R.id.linear_delete);
+        assertDialog(again, "Confirm: Are you sure you want to delete expense.");
+        click(again, R.id.linear_session_ok);
+        assertDialog(again, "Success: Expense deleted successfully.");
+        click(again, R.id.linear_session_ok);
+        waitFor("the emptied list", () -> shown(list.findViewById(R.id.linear_therapy_error)));
+        assertEquals(null, backend.store.get("expenses", stored.get("id")));
     }
 }
