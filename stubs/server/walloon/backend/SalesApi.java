@@ -219,7 +219,7 @@ final class SalesApi {
             row(st, "therapies", r.p("w_therapy_id"), r);
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, String> rate : st.where("therapy_rates", "therapy_id", r.p("w_therapy_id"), "country", r.p("w_country_code"))) {
-                rows.add(obj("w_duration", rate.get("duration") + " Minutes", "w_duration_value", rate.get("duration"), "w_duration_rate", rate.get("rate")));
+                rows.add(obj("w_duration", rate.get("duration"), "w_duration_value", rate.get("duration"), "w_duration_rate", rate.get("rate")));
             }
             return rows.isEmpty() ? none("No duration available.", "data", rows) : ok("", "data", rows);
         });
@@ -245,22 +245,30 @@ final class SalesApi {
 
         b.on("android_app/manager_ST_SUBMIT.php", r -> {
             Map<String, String> spa = r.spa();
-            Map<String, String> g = row(st, "users", r.p("w_invoice_customer_id"), r);
-            Map<String, String> i = therapy(st, r, spa, g.get("name"));
+            Map<String, String> g = r.p("w_invoice_customer_id").isEmpty() ? null : row(st, "users", r.p("w_invoice_customer_id"), r);
+            if (g == null && (r.p("w_invoice_customer_name").length() < 3 || r.p("w_invoice_customer_mobile").length() != 10)) {
+                return fail("Provide the customer's name and a 10 digit mobile number.");
+            }
+            Map<String, String> i = therapy(st, r, spa, g == null ? r.p("w_invoice_customer_name") : g.get("name"));
             boolean byMembership = "YES".equals(r.p("w_is_membership_pay"));
             int rate = amount(i.get("rate")), cash = amount(r.p("w_pay_cash")), cc = amount(r.p("w_pay_cc"));
             if (byMembership) {
                 Map<String, String> m = row(st, "memberships", r.p("w_selected_package"), r);
-                if (!m.get("guest_id").equals(g.get("id")) || !"ACTIVE".equals(status(st, m))) {
+                if (g == null || !m.get("guest_id").equals(g.get("id")) || !"ACTIVE".equals(status(st, m))) {
                     return fail("This membership can't be used.");
                 }
                 if (st.first("package_countries", "package_id", m.get("package_id"), "country", i.get("country")) == null) {
                     return fail("This membership has no therapies of this therapist's country.");
                 }
-                cash = cc = 0;
+                cash = 0;
+                cc = 0;
                 i.put("membership_id", m.get("id"));
             } else if (cash + cc != rate || (cc > 0 && !List.of("1", "2", "3").contains(r.p("w_pay_mode")))) {
                 return fail("Cash and other must add up to the rate " + rate + ", with a payment type for other.");
+            }
+            if (g == null) {
+                g = st.insert("users", "role", "4", "name", r.p("w_invoice_customer_name"), "phone", r.p("w_invoice_customer_mobile"),
+                        "spa_id", spa.get("id"), "join_date", Backend.today(), "is_member", "NO");
             }
             String other = r.p("taken_other_guest");
             i.putAll(Store.row("guest_id", g.get("id"), "guest_name", "1".equals(r.p("w_is_self_taken")) || other.isEmpty() ? g.get("name") : other,

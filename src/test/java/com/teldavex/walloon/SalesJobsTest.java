@@ -12,6 +12,7 @@ import com.teldavex.walloon.Activity.GetMemberDataForAddActivity;
 import com.teldavex.walloon.Activity.LoginActivity;
 import com.teldavex.walloon.Activity.ManagerActivity;
 import com.teldavex.walloon.Activity.ManagerMemberActivity;
+import com.teldavex.walloon.Activity.ManagerTherapyActivity;
 import com.teldavex.walloon.Activity.MemberDashActivity;
 
 import org.junit.Before;
@@ -93,6 +94,61 @@ public class SalesJobsTest extends AppTestBase {
         assertTrue(sale.isFinishing());
         signOut(manager);
         assertNotNull(login("kiran", "kiran123", MemberDashActivity.class));
+    }
+
+    @Test
+    public void managerRecordsAComplimentaryAndAPaidTherapy() {
+        ManagerActivity manager = login("meera", "meera123", ManagerActivity.class);
+        click(manager, R.id.linear_therapy);
+        click(fragment(manager, "fragmentOMAddTherapy").getView(), R.id.linear_new_therapy);
+        ManagerTherapyActivity sale = next(manager, ManagerTherapyActivity.class);
+
+        click(sale, R.id.linear_add_comply);
+        View comply = fragment(sale, "fragmentManagerTherapyComply").getView();
+        click(comply, R.id.edit_rooms);
+        tapRow(comply.findViewById(R.id.recycler_for_room_list), 0);
+        type(comply, R.id.edit_name, "Asha Guest");
+        pickTherapy(comply, 1);
+        click(comply, R.id.linear_save_button);
+        click(comply, R.id.linear_confirm_button);
+        assertTrue(dialog(comply).startsWith("Success: Therapy T"));
+        click(comply, R.id.linear_session_ok);
+        Map<String, String> free = backend.store.first("invoices", "guest_name", "Asha Guest");
+        assertEquals("YES 0 90 BUSY NO", free.get("complimentary") + " " + free.get("rate") + " " + free.get("duration") + " "
+                + free.get("status") + " " + free.get("notified"));
+
+        View form = sale.findViewById(android.R.id.content);
+        click(sale, R.id.edit_rooms);
+        tapRow(sale.findViewById(R.id.recycler_for_room_list), 1);
+        click(sale, R.id.edit_guestselect);
+        GetMemberDataForAddActivity pick = next(sale, GetMemberDataForAddActivity.class);
+        type(pick, R.id.edit_guestselect, "Dev Walkin");
+        click(pick, R.id.linear_next);
+        shadowOf(sale).receiveResult(shadowOf(sale).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                shadowOf(pick).getResultIntent());
+        type(sale, R.id.edit_contact_number, "9876500002");
+        pickTherapy(form, 1);
+        waitFor("the rate", () -> text(sale, R.id.edit_price).equals("2100"));
+        type(sale, R.id.edit_cash, "2100");
+        click(sale, R.id.linear_save_button);
+        click(sale, R.id.linear_confirm_button);
+        assertTrue(dialog(form).startsWith("Success: Therapy T"));
+        Map<String, String> paid = backend.store.first("invoices", "guest_name", "Dev Walkin");
+        Map<String, String> dev = backend.store.get("users", paid.get("guest_id"));
+        assertEquals("NO 2100 2100 0 " + room2.get("id") + " " + therapist.get("id") + " NO", paid.get("complimentary") + " "
+                + paid.get("rate") + " " + paid.get("cash") + " " + paid.get("cc") + " " + paid.get("room_id") + " "
+                + paid.get("therapist_id") + " " + paid.get("notified"));
+        assertEquals("4 9876500002 NO", dev.get("role") + " " + dev.get("phone") + " " + dev.get("is_member"));
+    }
+
+    /** Chooses the first therapist, the therapy and the duration at the given row of the therapy form. */
+    private static void pickTherapy(View form, int duration) {
+        click(form, R.id.edit_therapistName);
+        tapRow(form.findViewById(R.id.recycler_for_therapist_list), 0);
+        click(form, R.id.edit_therapy);
+        tapRow(form.findViewById(R.id.recycler_for_therapy_list), 0);
+        click(form, R.id.edit_duration);
+        tapRow(form.findViewById(R.id.recycler_for_duration_list), duration);
     }
 
     private static void signOut(ManagerActivity manager) {
