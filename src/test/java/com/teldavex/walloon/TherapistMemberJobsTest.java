@@ -1,0 +1,168 @@
+package com.teldavex.walloon;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.teldavex.walloon.Activity.MemberDashActivity;
+import com.teldavex.walloon.Activity.TherapistActivity;
+import com.teldavex.walloon.Helper.SensorServiceForActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.time.LocalDate;
+import java.util.List;
+import java.util.Map;
+
+import walloon.backend.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 31-37: a therapist's and a member's own dashboards, from the app's start. */
+public class TherapistMemberJobsTest extends AppTestBase {
+    private static final String TODAY = LocalDate.now().toString();
+    private Store st;
+    private String therapyId, roomId;
+
+    @Before
+    public void spaData() {
+        st = backend.store;
+        therapyId = st.insert("therapies", "spa_id", "2", "name", "Thai Massage", "status", "ACTIVE").get("id");
+        roomId = st.insert("rooms", "spa_id", "2", "name", "Room Jasmine", "status", "ACTIVE").get("id");
+    }
+
+    /** A therapist of Lotus Spa, as the owner's therapist form creates one. */
+    private Map<String, String> therapist(String username) {
+        return st.insert("users", "role", "3", "username", username, "password", "pass123", "name", "Nok " + username,
+                "phone", "9876500001", "spa_id", "2", "status", "ACT", "country", "TH", "country_name", "Thailand", "join_date", TODAY);
+    }
+
+    /** A member of Lotus Spa, as a manager's membership sale creates one. */
+    private Map<String, String> member(String username) {
+        return st.insert("users", "role", "4", "username", username, "password", "pass123", "name", "Asha " + username,
+                "phone", "9876500002", "spa_id", "2", "is_member", "YES", "state", "24", "city", "2401", "join_date", TODAY);
+    }
+
+    /** A therapy a manager records for the therapist (a therapy sale). */
+    private Map<String, String> invoice(Map<String, String> therapist, String date, String guest, String status) {
+        return st.insert("invoices", "spa_id", "2", "number", "T" + guest.length(), "date", date, "room_id", roomId,
+                "guest_name", guest, "phone", "9000000001", "therapist_id", therapist.get("id"), "therapy_id", therapyId,
+                "country", "TH", "duration", "60", "rate", "900", "cash", "900", "cc", "0", "complimentary", "NO",
+                "status", status, "start_time", "10:30 AM", "end_time", "11:30 AM", "notified", "YES", "answered", "YES");
+    }
+
+    private static List<String> rows(View list) {
+        waitFor("the list rows", () -> ((RecyclerView) list).getChildCount() > 0);
+        return visibleTexts(list);
+    }
+
+    @Test
+    public void therapistSeesTheTherapiesAssignedForADateRange() {
+        Map<String, String> me = therapist("nok31");
+        Map<String, String> other = therapist("lek31");
+        invoice(me, TODAY, "Mira Today", "BUSY");
+        invoice(me, LocalDate.now().minusDays(3).toString(), "Karan Earlier", "DONE");
+        invoice(me, LocalDate.now().minusDays(20).toString(), "Old Guest", "DONE");
+        invoice(me, TODAY, "Cancelled Guest", "CANCEL");
+        invoice(other, TODAY, "Not Mine", "BUSY");
+
+        TherapistActivity dash = login("nok31", "pass123", TherapistActivity.class);
+        assertEquals("Lotus Spa", text(dash, R.id.thin_toolbar_title));
+        View list = fragment(dash, "fragmentViewTherapistTherapys").getView().findViewById(R.id.recycler_for_therapyList);
+        List<String> today = rows(list);
+        assertTrue(today.toString(), today.contains("Mira Today") && today.contains("Room Jasmine") && today.contains("60 MINUTES"));
+        assertFalse(today.contains("Karan Earlier") || today.contains("Cancelled Guest") || today.contains("Not Mine"));
+
+        click(dash, R.id.linear_calender_therapist);
+        click(fragment(dash, "fragmentDateSetting").getView(), R.id.linear_seven);
+        View week = fragment(dash, "fragmentViewTherapistTherapys").getView().findViewById(R.id.recycler_for_therapyList);
+        waitFor("the week's therapies", () -> visibleTexts(week).contains("Karan Earlier"));
+        List<String> shown = visibleTexts(week);
+        assertTrue(shown.toString(), shown.contains("Mira Today") && shown.contains("Thai Massage"));
+        assertFalse(shown.contains("Old Guest") || shown.contains("Not Mine"));
+    }
+
+    @Test
+    public void therapyRecordedForTheTherapistReachesTheShownAppAndTheAnswerIsRecorded() {
+        Map<String, String> me = therapist("nok32");
+        TherapistActivity dash = login("nok32", "pass123", TherapistActivity.class);
+        Map<String, String> sale = invoice(me, TODAY, "Dev Walkin", "BUSY");
+        sale.put("notified", "NO");
+        sale.put("answered", "NO");
+
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!SensorServiceForActivity.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        ServiceController<SensorServiceForActivity> poll = Robolectric.buildService(SensorServiceForActivity.class, started);
+        poll.create().startCommand(0, 1);
+        try {
+            waitFor("the new therapy panel", () -> shown(dash, R.id.relative_new_therapy));
+            assertEquals("Dev Walkin", text(dash, R.id.thin_new_therapy_guest));
+            assertEquals("Thai Massage", text(dash, R.id.thin_new_therapy_therapy));
+            assertEquals("Room Jasmine", text(dash, R.id.thin_new_therapy_room));
+            assertEquals(LocalDate.now().getDayOfMonth() + "-" + LocalDate.now().getMonthValue() + "-" + LocalDate.now().getYear()
+                    + " 10:30 AM", text(dash, R.id.thin_new_therapy_time));
+            assertEquals("YES", sale.get("notified"));
+
+            click(dash, R.id.linear_new_therapy_button);
+            assertDialog(dash.getWindow().getDecorView(), "Success: Therapy accepted.");
+            assertEquals("YES", sale.get("answered"));
+            assertFalse(shown(dash, R.id.relative_new_therapy));
+        } finally {
+            poll.destroy();
+        }
+    }
+
+    @Test
+    public void memberSeesPaymentsOfMyPackages() {
+        Map<String, String> me = member("asha36");
+        String pkg = st.insert("packages", "spa_id", "2", "name", "Gold 10", "rate", "9000", "total_therapy", "10",
+                "duration", "60", "status", "ACTIVE").get("id");
+        String sold = st.insert("memberships", "spa_id", "2", "guest_id", me.get("id"), "package_id", pkg, "number", "M36",
+                "date", TODAY, "rate", "9000", "cash", "5000", "due", "2500", "status", "ACTIVE", "total_therapy", "10").get("id");
+        st.insert("dues", "spa_id", "2", "member_id", me.get("id"), "membership_id", sold, "amount", "1500", "mode", "2",
+                "date", TODAY, "info", "second part");
+
+        MemberDashActivity dash = login("asha36", "pass123", MemberDashActivity.class);
+        click(fragment(dash, "fragmentMemberDetails").getView(), R.id.linear_member_more);
+        View payments = fragment(dash, "fragmentMemberMore").getView().findViewById(R.id.recycler_tansection);
+        List<String> shown = rows(payments);
+        assertTrue(shown.toString(), shown.containsAll(List.of("Gold 10", "Card", "1500")));
+    }
+
+    @Test
+    public void memberViewsAndEditsMyProfile() {
+        Map<String, String> me = member("asha37");
+        MemberDashActivity dash = login("asha37", "pass123", MemberDashActivity.class);
+        View details = fragment(dash, "fragmentMemberDetails").getView();
+        waitFor("my name", () -> text(details, R.id.thin_member_name).equals("Asha asha37"));
+        click(details, R.id.linear_view_member_details);
+        View profile = fragment(dash, "fragmentMemberProfile").getView();
+        waitFor("my profile", () -> text(profile, R.id.thin_therapist_username).equals("asha37"));
+        assertEquals("9876500002", text(profile, R.id.thin_therapist_contact));
+        assertEquals("Lotus Spa", text(profile, R.id.thin_therapist_of));
+        assertEquals("Ahmedabad", text(profile, R.id.thin_therapist_city));
+
+        click(profile, R.id.linear_edit_therapist);
+        View edit = fragment(dash, "fragmentOwnerEditMember").getView();
+        waitFor("the form filled", () -> text(edit, R.id.edit_manager_password).equals("pass123"));
+        type(edit, R.id.edit_manager_name, "Asha Mehta");
+        type(edit, R.id.edit_manager_contact, "9123456780");
+        type(edit, R.id.edit_manager_password, "newpass1");
+        click(edit, R.id.linear_save_button);
+        assertDialog(edit, "Success: Profile updated successfully.");
+        assertEquals("Asha Mehta", me.get("name"));
+        assertEquals("9123456780", me.get("phone"));
+        assertEquals("newpass1", me.get("password"));
+        assertEquals("2401", me.get("city"));
+    }
+}
