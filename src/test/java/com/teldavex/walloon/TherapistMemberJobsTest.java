@@ -64,6 +64,15 @@ public class TherapistMemberJobsTest extends AppTestBase {
         return visibleTexts(list);
     }
 
+    /** Starts the new-therapy poll the shown therapist dashboard asked for, as the system would. */
+    private static ServiceController<SensorServiceForActivity> startPoll() {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!SensorServiceForActivity.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        return Robolectric.buildService(SensorServiceForActivity.class, started).create().startCommand(0, 1);
+    }
+
     @Test
     public void therapistSeesTheTherapiesAssignedForADateRange() {
         Map<String, String> me = therapist("nok31");
@@ -98,12 +107,7 @@ public class TherapistMemberJobsTest extends AppTestBase {
         sale.put("notified", "NO");
         sale.put("answered", "NO");
 
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        while (!SensorServiceForActivity.class.getName().equals(started.getComponent().getClassName())) {
-            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        }
-        ServiceController<SensorServiceForActivity> poll = Robolectric.buildService(SensorServiceForActivity.class, started);
-        poll.create().startCommand(0, 1);
+        ServiceController<SensorServiceForActivity> poll = startPoll();
         try {
             waitFor("the new therapy panel", () -> shown(dash, R.id.relative_new_therapy));
             assertEquals("Dev Walkin", text(dash, R.id.thin_new_therapy_guest));
@@ -117,6 +121,35 @@ public class TherapistMemberJobsTest extends AppTestBase {
             assertDialog(dash.getWindow().getDecorView(), "Success: Therapy accepted.");
             assertEquals("YES", sale.get("answered"));
             assertFalse(shown(dash, R.id.relative_new_therapy));
+        } finally {
+            poll.destroy();
+        }
+    }
+
+    @Test
+    public void therapyToldOfBeforeComesAgainOnEachPollUntilAnswered() {
+        Map<String, String> me = therapist("nok32b");
+        Map<String, String> sale = invoice(me, TODAY, "Ravi Waiting", "BUSY");
+        sale.put("answered", "NO");
+        TherapistActivity dash = login("nok32b", "pass123", TherapistActivity.class);
+        ServiceController<SensorServiceForActivity> poll = startPoll();
+        try {
+            waitFor("the waiting therapy", () -> shown(dash, R.id.relative_new_therapy));
+            assertEquals("Ravi Waiting", text(dash, R.id.thin_new_therapy_guest));
+            dash.onBackPressed();
+            assertFalse(shown(dash, R.id.relative_new_therapy));
+
+            poll.get().getData();
+            waitFor("the therapy again", () -> shown(dash, R.id.relative_new_therapy));
+            assertEquals("NO", sale.get("answered"));
+            click(dash, R.id.linear_new_therapy_button);
+            assertDialog(dash.getWindow().getDecorView(), "Success: Therapy accepted.");
+            click(dash, R.id.linear_session_ok);
+
+            poll.get().getData();
+            settle();
+            assertFalse(shown(dash, R.id.relative_new_therapy));
+            assertEquals("YES", sale.get("answered"));
         } finally {
             poll.destroy();
         }
@@ -164,5 +197,29 @@ public class TherapistMemberJobsTest extends AppTestBase {
         assertEquals("9123456780", me.get("phone"));
         assertEquals("newpass1", me.get("password"));
         assertEquals("2401", me.get("city"));
+    }
+
+    @Test
+    public void memberProfileEditChecksThePasswordAndRefusesATakenUsername() {
+        Map<String, String> me = member("asha37b");
+        member("taken37");
+        MemberDashActivity dash = login("asha37b", "pass123", MemberDashActivity.class);
+        click(fragment(dash, "fragmentMemberDetails").getView(), R.id.linear_view_member_details);
+        click(fragment(dash, "fragmentMemberProfile").getView(), R.id.linear_edit_therapist);
+        View edit = fragment(dash, "fragmentOwnerEditMember").getView();
+        waitFor("the form filled", () -> text(edit, R.id.edit_manager_password).equals("pass123"));
+
+        type(edit, R.id.edit_manager_password, "abcde");
+        click(edit, R.id.linear_save_button);
+        assertEquals("Password must be 6 or more characters long.", text(edit, R.id.text_manager_password));
+        settle();
+        assertEquals("pass123", me.get("password"));
+
+        type(edit, R.id.edit_manager_password, "abcdef");
+        type(edit, R.id.edit_manager_username, "taken37");
+        click(edit, R.id.linear_save_button);
+        assertDialog(edit, "Opps...!: Username is not available, choose another.");
+        assertEquals("asha37b", me.get("username"));
+        assertEquals("pass123", me.get("password"));
     }
 }
