@@ -52,8 +52,8 @@ final class StaffApi {
         // polled by the therapist's services without headers: the identity comes as form fields
         b.open("android_app/therapist_dashboard_NOTIFICATION.php", r -> {
             Map<String, String> s = st.first("sessions", "token", r.p("wautho_token"), "id", r.p("w_auto_id"),
-                    "user_id", r.p("w_user_id"), "role", "3");
-            Map<String, String> me = s == null ? null : st.get("users", s.get("user_id"));
+                    "user_id", r.p("w_user_id"), "role", r.p("w_roll_type"));
+            Map<String, String> me = s == null || !"3".equals(s.get("role")) ? null : st.get("users", s.get("user_id"));
             if (me == null || !r.p("w_therapist_id").equals(me.get("id")) || !r.p("selected_spa_ID").equals(me.get("spa_id"))) {
                 return obj("status_W", "false", "session_W", "false", "message_W", "Current Session Expire, Log out.",
                         "invoice_auto_id", "null", "is_setting_pop", "null");
