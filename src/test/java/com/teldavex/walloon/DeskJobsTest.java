@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.teldavex.walloon.Activity.ManagerActivity;
 import com.teldavex.walloon.Activity.OwnerActivity;
 import com.teldavex.walloon.Fragments.FragmentManagerOwnerHome;
 import com.teldavex.walloon.Helper.DownloadFileService;
@@ -21,6 +22,7 @@ import com.teldavex.walloon.Helper.DownloadFileService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -185,5 +187,40 @@ public class DeskJobsTest extends AppTestBase {
         click(again, R.id.linear_session_ok);
         waitFor("the emptied list", () -> shown(list.findViewById(R.id.linear_therapy_error)));
         assertEquals(null, backend.store.get("expenses", stored.get("id")));
+    }
+
+    private static String manager(String username) {
+        return backend.store.insert("users", "role", "2", "spa_id", "2", "username", username, "password", "desk1234",
+                "name", "Kiran Desai", "phone", "9811111111").get("id");
+    }
+
+    @Test
+    public void managerBooksAnAppointmentThenCancelsItFromHome() {
+        manager("kiran.appt");
+        ManagerActivity desk = login("kiran.appt", "desk1234", ManagerActivity.class);
+        click(desk, R.id.linear_more);
+        click(fragment(desk, "fragmentManagerMore").getView(), R.id.linear_book_app);
+        View book = fragment(desk, "fragmentAppointment").getView();
+        click(book, R.id.edit_date);
+        pickDate(LocalDate.now());
+        type(book, R.id.edit_name, "Nisha Verma");
+        type(book, R.id.edit_number, "9812345678");
+        String when = text(book, R.id.edit_date) + " " + text(book, R.id.edit_time);
+        click(book, R.id.linear_save_button);
+        assertDialog(book, "Success: Appointment booked for " + when + ".");
+        Map<String, String> a = backend.store.first("appointments", "name", "Nisha Verma");
+        assertEquals(LocalDate.now() + " 9812345678 MANAGER", a.get("date") + " " + a.get("mobile") + " " + a.get("source"));
+        click(book, R.id.linear_session_ok);
+
+        click(desk, R.id.linear_home);
+        View home = home(desk);
+        waitFor("the booking on today's list", () -> visibleTexts(home.findViewById(R.id.recycler_therapy_table)).contains("Nisha Verma"));
+        touchRow(home, R.id.recycler_therapy_table, 0, false);
+        assertTrue(shown(home.findViewById(R.id.relative_pop_option)));
+        click(home, R.id.linear_pop_option_cancel);
+        waitFor("the cancellation", () -> "DELETE SUCCESSFULLY".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, backend.store.get("appointments", a.get("id")));
+        assertEquals(List.of("New Appointment", "Appointment Cancelled"), backend.store.where("notifications", "user_id", "1").stream()
+                .filter(n -> n.get("info").startsWith("Nisha Verma")).map(n -> n.get("title")).collect(java.util.stream.Collectors.toList()));
     }
 }
