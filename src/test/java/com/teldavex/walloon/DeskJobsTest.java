@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -21,6 +22,7 @@ import com.teldavex.walloon.Helper.DownloadFileService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,13 +42,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class DeskJobsTest extends AppTestBase {
 
-    /** Taps (or long-presses) a list row as a finger would: the lists take touches through RecyclerTouchListener. */
-    private static void touchRow(View root, int listId, int position, boolean longPress) {
+    /** Taps (or long-presses), as a finger would, the list row showing the text (lists take touches through RecyclerTouchListener). */
+    private static void touchRow(View root, int listId, String text, boolean longPress) {
         RecyclerView list = root.findViewById(listId);
-        waitFor("row " + position, () -> list.getChildCount() > position);
-        View row = list.getChildAt(position);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
+        View[] row = new View[1];
+        waitFor("a row with " + text, () -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (visibleTexts(list.getChildAt(i)).contains(text)) {
+                    row[0] = list.getChildAt(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        float x = row[0].getLeft() + row[0].getWidth() / 2f;
+        float y = row[0].getTop() + row[0].getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         if (longPress) {
@@ -169,7 +179,7 @@ public class DeskJobsTest extends AppTestBase {
         waitFor("yesterday's handover", () -> visibleTexts(list.findViewById(R.id.recycler_membership_list)).contains("Cash to owner"));
         assertTrue(visibleTexts(list.findViewById(R.id.recycler_membership_list)).containsAll(List.of("Handover", "1500", Backend.shown(yesterday.toString()))));
 
-        touchRow(list, R.id.recycler_membership_list, 0, false);
+        touchRow(list, R.id.recycler_membership_list, "Cash to owner", false);
         View edit = fragment(owner, "fragmentAddExpense").getView();
         type(edit, R.id.edit_amount, "1200");
         click(edit, R.id.linear_save_button);
@@ -178,7 +188,7 @@ public class DeskJobsTest extends AppTestBase {
         click(edit, R.id.linear_session_ok);
         waitFor("the edited row", () -> visibleTexts(list.findViewById(R.id.recycler_membership_list)).contains("1200"));
 
-        touchRow(list, R.id.recycler_membership_list, 0, false);
+        touchRow(list, R.id.recycler_membership_list, "Cash to owner", false);
         View again = fragment(owner, "fragmentAddExpense").getView();
         click(again, R.id.linear_delete);
         assertDialog(again, "Confirm: Are you sure you want to delete expense.");
@@ -215,12 +225,55 @@ public class DeskJobsTest extends AppTestBase {
         click(desk, R.id.linear_home);
         View home = home(desk);
         waitFor("the booking on today's list", () -> visibleTexts(home.findViewById(R.id.recycler_therapy_table)).contains("Nisha Verma"));
-        touchRow(home, R.id.recycler_therapy_table, 0, false);
+        touchRow(home, R.id.recycler_therapy_table, "Nisha Verma", false);
         assertTrue(shown(home.findViewById(R.id.relative_pop_option)));
         click(home, R.id.linear_pop_option_cancel);
         waitFor("the cancellation", () -> "DELETE SUCCESSFULLY".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, backend.store.get("appointments", a.get("id")));
         assertEquals(List.of("New Appointment", "Appointment Cancelled"), backend.store.where("notifications", "user_id", "1").stream()
                 .filter(n -> n.get("info").startsWith("Nisha Verma")).map(n -> n.get("title")).collect(java.util.stream.Collectors.toList()));
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void ownerMarksATherapistsAttendanceThenReadsHerMonth() {
+        String t = therapist("Deepa Nair");
+        OwnerActivity owner = login("owner", "owner123", OwnerActivity.class);
+        View home = home(owner);
+        touchRow(home, R.id.recycler_owner_hours, "Deepa Nair", false);
+        assertEquals("Deepa Nair", text(home, R.id.text_emp_name));
+        click(home, R.id.linear_save_attendance);
+        assertTrue(ShadowToast.showedToast("Please Select Attendance Presence.") && ShadowToast.showedToast("Please Select Job Shift."));
+        click(home, R.id.linear_present);
+        click(home, R.id.linear_morning_shift);
+        click(home, R.id.linear_save_attendance);
+        waitFor("the new attendance", () -> "Attendance Filled Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        Map<String, String> a = backend.store.first("attendance", "user_id", t);
+        assertEquals("2 " + LocalDate.now() + " 1 1", a.get("kind") + " " + a.get("date") + " " + a.get("present") + " " + a.get("shift"));
+        waitFor("her row marked", () -> visibleTexts(home.findViewById(R.id.recycler_owner_hours)).containsAll(List.of("Present", "Morning")));
+
+        touchRow(home, R.id.recycler_owner_hours, "Deepa Nair", false);
+        click(home, R.id.linear_absent);
+        click(home, R.id.linear_afternoon_shift);
+        click(home, R.id.linear_save_attendance);
+        waitFor("the update", () -> "Attendance Update Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0 2 1", a.get("present") + " " + a.get("shift") + " " + backend.store.where("attendance", "user_id", t).size());
+
+        click(owner, R.id.linear_more_owner);
+        click(fragment(owner, "fragmentOwnerMore").getView(), R.id.linear_add_therapist);
+        touchRow(fragment(owner, "fragmentOwnerTherapist").getView(), R.id.recycler_therapist_list, "Deepa Nair", false);
+        click(fragment(owner, "fragmentTherapistDetails").getView(), R.id.linear_calender_therapist);
+        View month = fragment(owner, "fragmentAttendanceTable").getView();
+        GridView grid = month.findViewById(R.id.calendar_grid);
+        String today = String.valueOf(LocalDate.now().getDayOfMonth());
+        waitFor("her month", () -> grid.getChildCount() == 42);
+        List<List<String>> marked = new java.util.ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            List<String> cell = visibleTexts(grid.getChildAt(i));
+            if (cell.size() == 3 && !cell.get(1).equals("-")) {
+                marked.add(cell);
+            }
+        }
+        assertEquals(List.of(List.of(today, "Absent", "Afternoon")), marked);
     }
 }
