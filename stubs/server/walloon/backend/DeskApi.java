@@ -155,6 +155,26 @@ final class DeskApi {
                     : ok("", "overall_hours", hours(overall), "data", rows);
         });
 
+        // an empty list answers status "true": the app words a "false" here as "Something Went Wrong"
+        b.on("android_app/owner_dashboard_MEMBERSHIP_USED_DETAILS_V2.php", r -> {
+            String spaId = r.spa().get("id");
+            range(r);
+            Map<String, Integer> used = new LinkedHashMap<>();
+            for (Map<String, String> i : st.where("invoices", "spa_id", spaId)) {
+                if (!"CANCEL".equals(i.get("status")) && !blank(i.get("membership_id")) && Backend.inRange(i.get("date"), r)) {
+                    used.merge(i.get("membership_id"), 1, Integer::sum);
+                }
+            }
+            List<Map<String, Object>> rows = new ArrayList<>();
+            used.forEach((id, count) -> {
+                Map<String, String> m = st.get("memberships", id);
+                Map<String, String> home = m == null ? null : st.get("spas", m.get("spa_id"));
+                rows.add(obj("w_member_spa_name", home == null ? "" : home.get("name"), "w_therapy_with_member_count", count,
+                        "w_display_membership_no", m == null ? "" : m.get("number")));
+            });
+            return ok("", "data", rows);
+        });
+
         b.on("invoice_android/walloon_SALE_REPORT_PDF.php", r -> {
             Map<String, String> spa = r.spa();
             range(r);

@@ -91,15 +91,17 @@ public class DeskJobsTest extends AppTestBase {
         String d = LocalDate.now().minusMonths(1).withDayOfMonth(10).toString();
         String t = therapist("Asha Rao");
         String room = st.insert("rooms", "spa_id", "2", "name", "Jasmine", "status", "ACTIVE").get("id");
-        st.insert("invoices", "spa_id", "2", "date", d, "therapist_id", t, "room_id", room, "duration", "60", "rate", "1200",
-                "cash", "700", "cc", "500", "pay_mode", "1", "complimentary", "NO", "membership_id", "", "status", "DONE");
-        st.insert("invoices", "spa_id", "2", "date", d, "therapist_id", t, "room_id", room, "duration", "90", "rate", "1500",
-                "cash", "0", "cc", "1500", "pay_mode", "3", "complimentary", "NO", "membership_id", "", "status", "BUSY", "end_time", "06:30 PM");
-        st.insert("invoices", "spa_id", "2", "date", d, "therapist_id", t, "duration", "30", "rate", "0", "cash", "0", "cc", "0",
-                "complimentary", "NO", "membership_id", "7", "status", "DONE");
-        st.insert("invoices", "spa_id", "2", "date", d, "therapist_id", t, "duration", "60", "rate", "5000", "cash", "5000",
-                "complimentary", "NO", "membership_id", "", "status", "CANCEL");
+        String m = st.insert("memberships", "spa_id", "3", "number", "M900", "date", d, "rate", "3000", "cash", "2000", "cc", "0",
+                "due", "1000", "pay_mode", "0", "status", "ACTIVE").get("id");
         st.insert("memberships", "spa_id", "2", "date", d, "rate", "3000", "cash", "2000", "cc", "0", "due", "1000", "pay_mode", "0", "status", "ACTIVE");
+        st.insert("invoices", "spa_id", "2", "date", d, "therapist_id", t, "room_id", room, "guest_name", "Priya Menon", "duration", "60",
+                "rate", "1200", "cash", "700", "cc", "500", "pay_mode", "1", "complimentary", "NO", "membership_id", "", "status", "DONE");
+        st.insert("invoices", "spa_id", "2", "date", d, "therapist_id", t, "room_id", room, "guest_name", "Anil Joshi", "duration", "90",
+                "rate", "1500", "cash", "0", "cc", "1500", "pay_mode", "3", "complimentary", "NO", "membership_id", "", "status", "BUSY", "end_time", "06:30 PM");
+        st.insert("invoices", "spa_id", "2", "date", d, "therapist_id", t, "guest_name", "Lata Iyer", "duration", "30", "rate", "0",
+                "cash", "0", "cc", "0", "complimentary", "NO", "membership_id", m, "status", "DONE");
+        st.insert("invoices", "spa_id", "2", "date", d, "therapist_id", t, "guest_name", "Gone Guest", "duration", "60", "rate", "5000",
+                "cash", "5000", "complimentary", "NO", "membership_id", "", "status", "CANCEL");
         st.insert("dues", "spa_id", "2", "date", d, "amount", "400", "mode", "3");
         st.insert("expenses", "spa_id", "2", "type", "1", "date", d, "amount", "250", "info", "Towels");
         st.insert("expenses", "spa_id", "2", "type", "3", "date", d, "amount", "1000", "info", "Bank");
@@ -125,6 +127,9 @@ public class DeskJobsTest extends AppTestBase {
         List<String> hours = visibleTexts(home.findViewById(R.id.recycler_owner_hours));
         assertTrue(hours.toString(), hours.containsAll(List.of("Asha Rao", "BUSY", "03:00")));
         assertTrue(visibleTexts(home.findViewById(R.id.recycler_owner_room)).contains("BUSY"));
+        click(home, R.id.linear_used_by_member);
+        waitFor("the members' usage", () -> visibleTexts(home.findViewById(R.id.relative_pop_used_by_member)).containsAll(List.of("Orchid Spa", "M900")));
+        click(home, R.id.relative_pop_used_by_member);
 
         shadowOf(owner.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(home, R.id.linear_download);
@@ -141,6 +146,11 @@ public class DeskJobsTest extends AppTestBase {
         File[] pdfs = new File(Environment.getExternalStorageDirectory(), "Walloon").listFiles((dir, n) -> n.startsWith("SALE-REPORT-"));
         assertEquals(1, pdfs.length);
         assertTrue(new String(Files.readAllBytes(pdfs[0].toPath()), "ISO-8859-1").startsWith("%PDF"));
+
+        touchRow(home, R.id.recycler_owner_hours, "Asha Rao", true);
+        View therapies = fragment(owner, "fragmentViewTherapistTherapys").getView();
+        waitFor("her therapies", () -> visibleTexts(therapies).containsAll(List.of("Priya Menon", "Anil Joshi", "Lata Iyer")));
+        assertTrue(!visibleTexts(therapies).contains("Gone Guest"));
     }
 
     /** Picks a day in the platform date picker the screen opened. */
