@@ -286,4 +286,28 @@ public class DeskJobsTest extends AppTestBase {
         }
         assertEquals(List.of(List.of(today, "Absent", "Afternoon")), marked);
     }
+
+    @Test
+    public void aNewDateRangeKeepsTheOpenTabAndAReversedRangeIsRefused() {
+        OwnerActivity owner = login("owner", "owner123", OwnerActivity.class);
+        click(owner, R.id.linear_therapy_owner);
+        fragment(owner, "fragmentOMAddTherapy");
+        click(owner, R.id.linear_calender_owner);
+        click(fragment(owner, "fragmentDateSetting").getView(), R.id.linear_yesterday);
+        settle();
+        assertTrue(owner.getSupportFragmentManager().findFragmentByTag("fragmentOMAddTherapy").isVisible());
+
+        click(owner, R.id.linear_home_owner);
+        View home = home(owner);
+        click(owner, R.id.linear_calender_owner);
+        View dates = fragment(owner, "fragmentDateSetting").getView();
+        click(dates, R.id.linear_start_date);
+        pickDate(LocalDate.now());
+        click(dates, R.id.linear_end_date);
+        pickDate(LocalDate.now().minusDays(3));
+        click(dates, R.id.linear_toolbar_save);
+        View reloaded = home(owner);
+        waitFor("the refusal", () -> shown(reloaded.findViewById(R.id.linear_sale_error)));
+        assertEquals("Start date must not be after end date.", text(reloaded, R.id.thin_sale_error));
+    }
 }

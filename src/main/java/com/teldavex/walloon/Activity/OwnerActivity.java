@@ -692,7 +692,7 @@ public class OwnerActivity extends AppCompatActivity implements FragmentSpaListi
 
     @Override
     public void selectedDateSetting(String startDate, String endDate, String type, String tabOpened) {
-        checkFragOpened(tabOpened);
+        checkFragOpened(type);
         Log.d("MYDATECOM OUT",startDate +" "+endDate);
     }
 
