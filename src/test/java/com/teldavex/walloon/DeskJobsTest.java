@@ -224,6 +224,8 @@ public class DeskJobsTest extends AppTestBase {
         click(book, R.id.edit_date);
         pickDate(LocalDate.now());
         type(book, R.id.edit_name, "Nisha Verma");
+        type(book, R.id.edit_number, "981234567");
+        assertTrue(!shown(book.findViewById(R.id.linear_save_master)));
         type(book, R.id.edit_number, "9812345678");
         String when = text(book, R.id.edit_date) + " " + text(book, R.id.edit_time);
         click(book, R.id.linear_save_button);
@@ -309,5 +311,31 @@ public class DeskJobsTest extends AppTestBase {
         View reloaded = home(owner);
         waitFor("the refusal", () -> shown(reloaded.findViewById(R.id.linear_sale_error)));
         assertEquals("Start date must not be after end date.", text(reloaded, R.id.thin_sale_error));
+    }
+
+    @Test
+    public void anExpenseNeedsATypeAndAnAmountAndALiveSession() {
+        OwnerActivity owner = login("owner", "owner123", OwnerActivity.class);
+        click(owner, R.id.linear_more_owner);
+        View more = fragment(owner, "fragmentOwnerMore").getView();
+        click(more, R.id.linear_add_expense);
+        View add = fragment(owner, "fragmentAddExpense").getView();
+        click(add, R.id.edit_date);
+        pickDate(LocalDate.now());
+        type(add, R.id.edit_amount, "0");
+        type(add, R.id.edit_des, "Tea for staff");
+        click(add, R.id.linear_save_button);
+        assertEquals("This field is required", text(add, R.id.text_type));
+        click(add, R.id.edit_type);
+        click(add, R.id.linear_click_expense);
+        click(add, R.id.linear_save_button);
+        assertDialog(add, "Opps...!: Amount must be more than 0.");
+        assertEquals(null, backend.store.first("expenses", "info", "Tea for staff"));
+        click(add, R.id.linear_session_ok);
+        click(add, R.id.linear_close);
+
+        backend.store.where("sessions", "user_id", "1").forEach(x -> backend.store.delete("sessions", x));
+        click(more, R.id.linear_view_expense);
+        assertDialog(fragment(owner, "fragmentViewExpenses").getView(), "Session Expire: Current Session Expire, Log out.");
     }
 }
