@@ -49,6 +49,9 @@ final class DeskApi {
         b.on("android_app/manager_APPOINTMENT_DELETE.php", r -> {
             Map<String, String> spa = r.spa();
             Map<String, String> a = row(st, "appointments", r.p("apt_id"), spa);
+            if ("4".equals(r.role()) && !r.user.get("id").equals(a.get("member_id"))) {
+                return fail("Appointment not found.");
+            }
             st.delete("appointments", a);
             AuthApi.notifySpa(st, spa.get("id"), "APPOINTMENT", "Appointment Cancelled",
                     a.get("name") + " (" + a.get("mobile") + ") on " + Backend.shown(a.get("date")) + " " + a.get("time") + " is cancelled.");
@@ -60,7 +63,8 @@ final class DeskApi {
             range(r);
             List<Map<String, String>> found = new ArrayList<>();
             for (Map<String, String> a : st.where("appointments", "spa_id", spaId)) {
-                if (Backend.inRange(a.get("date"), r) && (r.p("w_member_id").isEmpty() || r.p("w_member_id").equals(a.get("member_id")))) {
+                String member = "4".equals(r.role()) ? r.user.get("id") : r.p("w_member_id");
+                if (Backend.inRange(a.get("date"), r) && (member.isEmpty() || member.equals(a.get("member_id")))) {
                     found.add(a);
                 }
             }

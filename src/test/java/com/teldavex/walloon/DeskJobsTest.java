@@ -11,7 +11,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,8 +29,11 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import walloon.backend.Backend;
 import walloon.backend.Store;
@@ -68,17 +70,14 @@ public class DeskJobsTest extends AppTestBase {
 
     /** The home tab's fragment (its tag differs before and after a date change). */
     private static View home(FragmentActivity a) {
-        Fragment[] found = new Fragment[1];
-        waitFor("the home tab", () -> {
-            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-                if (f instanceof FragmentManagerOwnerHome && f.getView() != null) {
-                    found[0] = f;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0].getView();
+        waitFor("the home tab", () -> a.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof FragmentManagerOwnerHome && f.getView() != null));
+        return a.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FragmentManagerOwnerHome && f.getView() != null)
+                .findFirst().get().getView();
+    }
+
+    private static String texts(View root, int... ids) {
+        return Arrays.stream(ids).mapToObj(id -> text(root, id)).collect(Collectors.joining(" "));
     }
 
     private static String therapist(String name) {
@@ -114,19 +113,14 @@ public class DeskJobsTest extends AppTestBase {
         View home = home(owner);
         waitFor("last month's figures", () -> text(home, R.id.thin_value_sale).equals("5700"));
         // sale 1200+1500+3000; paid cash, card, cheque (a due paid), online; memberships' dues less what was paid
-        assertEquals("2700 500 400 1500 1000 250 1000 2700 2400 600 5700 1450", String.join(" ", text(home, R.id.thin_value_cash),
-                text(home, R.id.thin_value_cc), text(home, R.id.thin_value_check), text(home, R.id.thin_value_online),
-                text(home, R.id.thin_value_dueamount), text(home, R.id.thin_value_expense), text(home, R.id.thin_value_deposit),
-                text(home, R.id.thin_value_total_cash), text(home, R.id.thin_value_total_cc), text(home, R.id.thin_value_total_due),
-                text(home, R.id.thin_value_total_sale), text(home, R.id.thin_value_total_cashonhand)));
-        assertEquals("2700 2 1 3000 1", String.join(" ", text(home, R.id.thin_value_therapy_sale), text(home, R.id.thin_value_therapy_sale_count),
-                text(home, R.id.thin_value_used_by_members), text(home, R.id.thin_value_mem_sale), text(home, R.id.thin_value_mem_sale_count)));
-        waitFor("hours, rooms, appointments", () -> visibleTexts(home.findViewById(R.id.recycler_owner_hours)).contains("Asha Rao")
-                && visibleTexts(home.findViewById(R.id.recycler_owner_room)).contains("Jasmine")
+        assertEquals("2700 500 400 1500 1000 250 1000 2700 2400 600 5700 1450", texts(home, R.id.thin_value_cash, R.id.thin_value_cc,
+                R.id.thin_value_check, R.id.thin_value_online, R.id.thin_value_dueamount, R.id.thin_value_expense, R.id.thin_value_deposit,
+                R.id.thin_value_total_cash, R.id.thin_value_total_cc, R.id.thin_value_total_due, R.id.thin_value_total_sale, R.id.thin_value_total_cashonhand));
+        assertEquals("2700 2 1 3000 1", texts(home, R.id.thin_value_therapy_sale, R.id.thin_value_therapy_sale_count,
+                R.id.thin_value_used_by_members, R.id.thin_value_mem_sale, R.id.thin_value_mem_sale_count));
+        waitFor("hours, rooms, appointments", () -> visibleTexts(home.findViewById(R.id.recycler_owner_hours)).containsAll(List.of("Asha Rao", "BUSY", "03:00"))
+                && visibleTexts(home.findViewById(R.id.recycler_owner_room)).containsAll(List.of("Jasmine", "BUSY"))
                 && visibleTexts(home.findViewById(R.id.recycler_therapy_table)).contains("Meera Shah"));
-        List<String> hours = visibleTexts(home.findViewById(R.id.recycler_owner_hours));
-        assertTrue(hours.toString(), hours.containsAll(List.of("Asha Rao", "BUSY", "03:00")));
-        assertTrue(visibleTexts(home.findViewById(R.id.recycler_owner_room)).contains("BUSY"));
         click(home, R.id.linear_used_by_member);
         waitFor("the members' usage", () -> visibleTexts(home.findViewById(R.id.relative_pop_used_by_member)).containsAll(List.of("Orchid Spa", "M900")));
         click(home, R.id.relative_pop_used_by_member);
@@ -243,7 +237,7 @@ public class DeskJobsTest extends AppTestBase {
         waitFor("the cancellation", () -> "DELETE SUCCESSFULLY".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, backend.store.get("appointments", a.get("id")));
         assertEquals(List.of("New Appointment", "Appointment Cancelled"), backend.store.where("notifications", "user_id", "1").stream()
-                .filter(n -> n.get("info").startsWith("Nisha Verma")).map(n -> n.get("title")).collect(java.util.stream.Collectors.toList()));
+                .filter(n -> n.get("info").startsWith("Nisha Verma")).map(n -> n.get("title")).collect(Collectors.toList()));
     }
 
     @Test
@@ -279,14 +273,8 @@ public class DeskJobsTest extends AppTestBase {
         GridView grid = month.findViewById(R.id.calendar_grid);
         String today = String.valueOf(LocalDate.now().getDayOfMonth());
         waitFor("her month", () -> grid.getChildCount() == 42);
-        List<List<String>> marked = new java.util.ArrayList<>();
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            List<String> cell = visibleTexts(grid.getChildAt(i));
-            if (cell.size() == 3 && !cell.get(1).equals("-")) {
-                marked.add(cell);
-            }
-        }
-        assertEquals(List.of(List.of(today, "Absent", "Afternoon")), marked);
+        assertEquals(List.of(List.of(today, "Absent", "Afternoon")), IntStream.range(0, 42).mapToObj(i -> visibleTexts(grid.getChildAt(i)))
+                .filter(cell -> cell.size() == 3 && !cell.get(1).equals("-")).collect(Collectors.toList()));
     }
 
     @Test
