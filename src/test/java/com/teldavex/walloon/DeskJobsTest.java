@@ -326,4 +326,19 @@ public class DeskJobsTest extends AppTestBase {
         click(more, R.id.linear_view_expense);
         assertDialog(fragment(owner, "fragmentViewExpenses").getView(), "Session Expire: Current Session Expire, Log out.");
     }
+
+    @Test
+    public void attendanceMarkedMeanwhileElsewhereIsNotFilledTwice() {
+        String t = therapist("Ritu Saxena");
+        OwnerActivity owner = login("owner", "owner123", OwnerActivity.class);
+        View home = home(owner);
+        touchRow(home, R.id.recycler_owner_hours, "Ritu Saxena", false);
+        backend.store.insert("attendance", "spa_id", "2", "user_id", t, "kind", "2", "date", LocalDate.now().toString(), "present", "1", "shift", "2");
+        click(home, R.id.linear_present);
+        click(home, R.id.linear_morning_shift);
+        click(home, R.id.linear_save_attendance);
+        waitFor("the refusal", () -> ("Attendance is already filled for " + Backend.shown(LocalDate.now().toString()) + ".").equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2", backend.store.first("attendance", "user_id", t).get("shift"));
+        assertEquals(1, backend.store.where("attendance", "user_id", t).size());
+    }
 }
