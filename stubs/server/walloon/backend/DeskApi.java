@@ -30,13 +30,14 @@ final class DeskApi {
         b.on("android_app/manager_APPOINTMENT_ADD.php", r -> {
             Map<String, String> spa = r.spa();
             checkAppointment(r);
-            AuthApi.addAppointment(st, spa.get("id"), r.p("apt_date"), r.p("apt_name"), r.p("apt_mobile"), r.p("apt_member_id"),
-                    "4".equals(r.role()) ? "MEMBER" : "MANAGER");
+            boolean member = "4".equals(r.role());
+            AuthApi.addAppointment(st, spa.get("id"), r.p("apt_date"), r.p("apt_name"), r.p("apt_mobile"),
+                    member ? r.user.get("id") : r.p("apt_member_id"), member ? "MEMBER" : "MANAGER");
             return ok("Appointment booked for " + r.p("apt_date") + ".");
         });
 
         b.on("android_app/manager_APPOINTMENT_UPDATE.php", r -> {
-            Map<String, String> a = row(st, "appointments", r.p("apt_id"), r.spa());
+            Map<String, String> a = mine(st, r, r.spa());
             checkAppointment(r);
             String[] dt = r.p("apt_date").split("\\s+", 2);
             a.put("date", date(dt[0]).toString());
@@ -48,10 +49,7 @@ final class DeskApi {
 
         b.on("android_app/manager_APPOINTMENT_DELETE.php", r -> {
             Map<String, String> spa = r.spa();
-            Map<String, String> a = row(st, "appointments", r.p("apt_id"), spa);
-            if ("4".equals(r.role()) && !r.user.get("id").equals(a.get("member_id"))) {
-                return fail("Appointment not found.");
-            }
+            Map<String, String> a = mine(st, r, spa);
             st.delete("appointments", a);
             AuthApi.notifySpa(st, spa.get("id"), "APPOINTMENT", "Appointment Cancelled",
                     a.get("name") + " (" + a.get("mobile") + ") on " + Backend.shown(a.get("date")) + " " + a.get("time") + " is cancelled.");
@@ -377,6 +375,15 @@ final class DeskApi {
             throw new Backend.Refused("Not found in " + spa.get("name") + ".");
         }
         return row;
+    }
+
+    /** The apt_id appointment of the spa; a member may act only on his own. */
+    private static Map<String, String> mine(Store st, Backend.Req r, Map<String, String> spa) {
+        Map<String, String> a = row(st, "appointments", r.p("apt_id"), spa);
+        if ("4".equals(r.role()) && !r.user.get("id").equals(a.get("member_id"))) {
+            throw new Backend.Refused("Appointment not found.");
+        }
+        return a;
     }
 
     private static void checkAppointment(Backend.Req r) {
