@@ -1,24 +1,38 @@
 package com.teldavex.walloon;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.teldavex.walloon.Activity.LoginActivity;
+import com.teldavex.walloon.Activity.ManagerActivity;
 import com.teldavex.walloon.Activity.OwnerActivity;
+import com.teldavex.walloon.Helper.CurrentLocationService;
 import com.teldavex.walloon.Helper.PreferencesFile;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
 
+import java.io.File;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class OwnerSetupJobsTest extends AppTestBase {
@@ -36,6 +50,15 @@ public class OwnerSetupJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Picks a photo in the gallery the screen opens: the gallery answers with a file of the phone. */
+    private static void pickFromGallery(Activity a, View screen) throws Exception {
+        File photo = new File(a.getCacheDir(), "photo.jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        click(screen, R.id.linear_select_gallery);
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+    }
+
     private static OwnerActivity ownerMore() {
         OwnerActivity owner = login("owner", "owner123", OwnerActivity.class);
         click(owner, R.id.linear_more_owner);
@@ -49,11 +72,9 @@ public class OwnerSetupJobsTest extends AppTestBase {
         assertEquals("Lotus Spa", text(owner, R.id.thin_toolbar_title));
         click(owner, R.id.linear_toolbar_title);
         Fragment list = fragment(owner, "fragmentSpaListing");
-        System.out.println("LIST " + visibleTexts(list.getView()));
         tapRow(list.getView(), R.id.recycler_spa_list, 1);
         waitFor("the toolbar", () -> text(owner, R.id.thin_toolbar_title).equals("Orchid Spa"));
         assertEquals("3", new PreferencesFile(owner).getsingle_spa_id());
-        System.out.println("MORE " + visibleTexts(owner.getSupportFragmentManager().findFragmentByTag("fragmentOwnerMore").getView()));
     }
 
     @Test
@@ -80,13 +101,119 @@ public class OwnerSetupJobsTest extends AppTestBase {
         assertEquals("9898989898|ravi.patel@gmail.com|27|2702|411001",
                 String.join("|", me.get("phone"), me.get("email"), me.get("state"), me.get("city"), me.get("pin")));
 
-        java.io.File photo = new java.io.File(owner.getCacheDir(), "me.jpg");
-        java.nio.file.Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
         click(profile, R.id.linear_upload);
-        click(profile, R.id.linear_select_gallery);
-        Intent pick = shadowOf(owner).getNextStartedActivityForResult().intent;
-        shadowOf(owner).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        waitFor("the photo's name stored", () -> me.get("pic").startsWith("gallery_"));
+        pickFromGallery(owner, profile);
+        waitFor("the photo's name stored", () -> me.get("pic").matches("scaled_gallery_\\d+\\.jpg"));
         waitFor("the app to take the new photo", () -> new PreferencesFile(owner).getprofile_pic().equals(me.get("pic")));
+    }
+
+    @Test
+    public void ownerEditsASpaCentreWithLogoAndLocation() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        OwnerActivity owner = ownerMore();
+        click(owner, R.id.linear_spa_center);
+        View centres = fragment(owner, "fragmentSpaCenter").getView();
+        tapRow(centres, R.id.recycler_spa_list, 0);
+        View page = fragment(owner, "fragmentViewSpaPublic").getView();
+        waitFor("the spa page", () -> text(page, R.id.thin_spa_contact).equals("9825012345"));
+        Toolbar bar = page.findViewById(R.id.toolbar);
+        waitFor("the edit menu", () -> bar.getMenu().findItem(R.id.edit_spa) != null);
+        bar.getMenu().performIdentifierAction(R.id.edit_spa, 0);
+        View edit = fragment(owner, "fragmentEditSpa").getView();
+        type(edit, R.id.edit_contact_no, "9825099999");
+        type(edit, R.id.edit_email, "lotus.spa@gmail.com");
+        click(edit, R.id.linear_image_logo);
+        pickFromGallery(owner, edit);
+
+        ShadowLocationManager gps = shadowOf((LocationManager) owner.getSystemService(Context.LOCATION_SERVICE));
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(23.0225);
+        here.setLongitude(72.5714);
+        gps.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        click(edit, R.id.linear_add_location);
+        View map = fragment(owner, "fragmentSearchLocation").getView();
+        Intent service = shadowOf(owner).getNextStartedService();
+        Robolectric.buildService(CurrentLocationService.class, service).create().startCommand(0, 1);
+        waitFor("the location", () -> shown(map.findViewById(R.id.text_save)));
+        click(map, R.id.linear_save_button);
+        click(edit, R.id.linear_save_button);
+        Map<String, String> spa = backend.store.get("spas", "2");
+        waitFor("the logo stored", () -> spa.get("logo").matches("scaled_gallery_\\d+\\.jpg"));
+        waitFor("the spa stored", () -> spa.get("contact").equals("9825099999"));
+        assertEquals("23.0225,72.5714,lotus.spa@gmail.com", spa.get("lat") + "," + spa.get("lng") + "," + spa.get("email"));
+        assertTrue(dialog(edit).startsWith("Success: "));
+        click(edit, R.id.linear_session_ok);
+        waitFor("the page to show the new number", () -> text(page, R.id.thin_spa_contact).equals("9825099999"));
+    }
+
+    @Test
+    public void ownerAddsAManagerWhoLogsInThenEditsAndDeletesHim() throws Exception {
+        OwnerActivity owner = ownerMore();
+        waitFor("the counts", () -> text(owner, R.id.thin_count_center).equals("2"));
+        assertTrue(!shown(owner, R.id.linear_count_manager));
+        click(owner, R.id.linear_add_manager);
+        View list = fragment(owner, "fragmentOwnerManager").getView();
+        click(list, R.id.linear_new_manager);
+        View form = fragment(owner, "fragmentOwnerNEManager").getView();
+        click(form, R.id.edit_manager_of);
+        tapRow(form, R.id.recycler_spa_of, 0);
+        type(form, R.id.edit_manager_name, "Meera Shah");
+        type(form, R.id.edit_manager_contact, "9811122233");
+        ImageView check = form.findViewById(R.id.image_check_user_available);
+        type(form, R.id.edit_manager_username, "owner");
+        waitFor("the name check", () -> shown(check) && shadowOf(check.getBackground()).getCreatedFromResId() == R.drawable.available);
+        type(form, R.id.edit_manager_username, "meera");
+        waitFor("the name check", () -> shadowOf(check.getBackground()).getCreatedFromResId() == R.drawable.open);
+        type(form, R.id.edit_manager_password, "meera123");
+        type(form, R.id.edit_manager_email, "meera@gmail.com");
+        type(form, R.id.edit_manager_address, "7 Ashram Road, Ahmedabad");
+        click(form, R.id.edit_manager_state);
+        tapRow(form, R.id.recycler_state, 0);
+        click(form, R.id.edit_manager_city);
+        tapRow(form, R.id.recycler_city, 0);
+        pickFromGallery(owner, form);
+        click(form, R.id.linear_save_button);
+        assertDialog(form, "Success: Manager added successfully.");
+        click(form, R.id.linear_session_ok);
+        waitFor("the new manager listed", () -> visibleTexts(list).contains("Meera Shah"));
+        Map<String, String> meera = backend.store.first("users", "username", "meera");
+        assertEquals("2|2|24|2401", String.join("|", meera.get("role"), meera.get("spa_id"), meera.get("state"), meera.get("city")));
+        assertTrue(meera.get("pic").matches("scaled_gallery_\\d+\\.jpg"));
+        click(owner, R.id.linear_more_owner);
+        View more = fragment(owner, "fragmentOwnerMore").getView();
+        waitFor("the managers' count", () -> text(more, R.id.thin_count_manager).equals("1"));
+        assertTrue(shown(more.findViewById(R.id.linear_count_manager)));
+
+        click(more, R.id.linear_profile_owner);
+        click(fragment(owner, "fragmentOwnerProfile").getView(), R.id.linear_signout);
+        next(owner, LoginActivity.class);
+        ManagerActivity manager = login("meera", "meera123", ManagerActivity.class);
+        assertEquals("Lotus Spa", text(manager, R.id.thin_toolbar_title));
+        click(manager, R.id.linear_more);
+        click(fragment(manager, "fragmentManagerMore").getView(), R.id.linear_signout);
+        next(manager, LoginActivity.class);
+
+        OwnerActivity again = ownerMore();
+        click(again, R.id.linear_add_manager);
+        tapRow(fragment(again, "fragmentOwnerManager").getView(), R.id.recycler_manager_list, 0);
+        View details = fragment(again, "fragmentManagerDetails").getView();
+        waitFor("the details", () -> text(details, R.id.thin_manager_contact).equals("9811122233"));
+        assertEquals("Lotus Spa", text(details, R.id.thin_manager_of));
+        click(details, R.id.linear_edit_manager);
+        View edit = fragment(again, "fragmentOwnerNEManager").getView();
+        waitFor("the form filled", () -> text(edit, R.id.edit_manager_password).equals("meera123"));
+        type(edit, R.id.edit_manager_contact, "9811100000");
+        settle();
+        click(edit, R.id.linear_save_button);
+        assertDialog(edit, "Success: Profile updated successfully.");
+        click(edit, R.id.linear_session_ok);
+        waitFor("the details to show the new number", () -> text(details, R.id.thin_manager_contact).equals("9811100000"));
+        assertEquals("9811100000|meera123|24|2401", String.join("|", meera.get("phone"), meera.get("password"), meera.get("state"), meera.get("city")));
+        click(details, R.id.linear_delete_manager);
+        assertDialog(details, "Success.: Manager deleted successfully.");
+        assertEquals(null, backend.store.first("users", "username", "meera"));
     }
 }
