@@ -13,10 +13,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.teldavex.walloon.Activity.FindSpaActivity;
 import com.teldavex.walloon.Activity.LoginActivity;
 import com.teldavex.walloon.Activity.ManagerActivity;
 import com.teldavex.walloon.Activity.OwnerActivity;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Map;
@@ -57,6 +60,16 @@ public class OwnerSetupJobsTest extends AppTestBase {
         click(screen, R.id.linear_select_gallery);
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+    }
+
+    /** In the public finder, picks a city in the city search as a visitor would. */
+    private static void findSpasIn(FindSpaActivity finder, String city) {
+        click(finder, R.id.linear_cityname);
+        View search = fragment(finder, "searchCityFragment").getView();
+        type(search, R.id.edit_search, city);
+        RecyclerView places = search.findViewById(R.id.recycler_View);
+        waitFor("the place", () -> places.getChildCount() > 0);
+        click(places.getChildAt(0), R.id.relative_list);
     }
 
     private static OwnerActivity ownerMore() {
@@ -215,5 +228,38 @@ public class OwnerSetupJobsTest extends AppTestBase {
         click(details, R.id.linear_delete_manager);
         assertDialog(details, "Success.: Manager deleted successfully.");
         assertEquals(null, backend.store.first("users", "username", "meera"));
+    }
+
+    @Test
+    public void publicViewSwitchStaysAndDecidesWhetherTheFinderListsTheSpa() {
+        OwnerActivity owner = ownerMore();
+        click(owner, R.id.linear_setting);
+        View settings = fragment(owner, "fragmentOwnerSetting").getView();
+        RecyclerView spas = settings.findViewById(R.id.recycler_spa_list_setting);
+        waitFor("the spas' settings", () -> spas.getChildCount() == 2);
+        SwitchCompat publicView = spas.getChildAt(0).findViewById(R.id.switch_notification_public_view);
+        SwitchCompat sms = spas.getChildAt(0).findViewById(R.id.switch_sms);
+        assertTrue(publicView.isChecked() && sms.isChecked());
+        publicView.performClick();
+        sms.performClick();
+        assertTrue("a switch flipped while the first request runs goes back", sms.isChecked());
+        waitFor("the answer", () -> "Setting saved.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("OFF|ON", backend.store.get("spas", "2").get("public_view") + "|" + backend.store.get("spas", "2").get("sms"));
+
+        click(settings, R.id.linear_close);
+        click(owner, R.id.linear_setting);
+        RecyclerView again = fragment(owner, "fragmentOwnerSetting").getView().findViewById(R.id.recycler_spa_list_setting);
+        waitFor("the spas' settings", () -> again.getChildCount() == 2);
+        SwitchCompat lotus = again.getChildAt(0).findViewById(R.id.switch_notification_public_view);
+        SwitchCompat orchid = again.getChildAt(1).findViewById(R.id.switch_notification_public_view);
+        assertTrue(!lotus.isChecked() && orchid.isChecked());
+
+        FindSpaActivity finder = launch(FindSpaActivity.class, null);
+        RecyclerView found = finder.findViewById(R.id.recycler_spa_list);
+        findSpasIn(finder, "Mumbai");
+        waitFor("Orchid Spa, still public, found", () -> found.getChildCount() == 1 && visibleTexts(found).contains("Orchid Spa"));
+        findSpasIn(finder, "Ahmedabad");
+        settle();
+        assertEquals("Lotus Spa, no longer public, is not found", 0, found.getChildCount());
     }
 }
