@@ -262,4 +262,100 @@ public class OwnerSetupJobsTest extends AppTestBase {
         settle();
         assertEquals("Lotus Spa, no longer public, is not found", 0, found.getChildCount());
     }
+
+    @Test
+    public void managerViewsAndEditsHisOwnProfile() {
+        Map<String, String> kiran = backend.store.insert("users", "role", "2", "username", "kiran", "password", "kiran123",
+                "name", "Kiran Rao", "phone", "9822233344", "email", "kiran@gmail.com", "address", "9 Linking Road, Bandra",
+                "state", "27", "city", "2701", "pin", "", "pic", "", "join_date", "2024-03-01", "spa_id", "3");
+        ManagerActivity manager = login("kiran", "kiran123", ManagerActivity.class);
+        click(manager, R.id.linear_more);
+        click(fragment(manager, "fragmentManagerMore").getView(), R.id.linear_profile_owner);
+        View details = fragment(manager, "fragmentManagerDetails").getView();
+        waitFor("my details", () -> text(details, R.id.thin_manager_contact).equals("9822233344"));
+        assertEquals("Orchid Spa|1-3-2024|Maharashtra|Mumbai", String.join("|", text(details, R.id.thin_manager_of),
+                text(details, R.id.thin_manager_since), text(details, R.id.thin_manager_state), text(details, R.id.thin_manager_city)));
+        assertTrue(!shown(details.findViewById(R.id.linear_delete_manager)));
+        click(details, R.id.linear_edit_manager);
+        View edit = fragment(manager, "fragmentOwnerNEManager").getView();
+        waitFor("the form filled", () -> text(edit, R.id.edit_manager_city).equals("Mumbai"));
+        settle();
+        type(edit, R.id.edit_manager_email, "kiran.rao@");
+        click(edit, R.id.linear_save_button);
+        assertEquals("Invalid email", text(edit, R.id.text_manager_email));
+        type(edit, R.id.edit_manager_email, "kiran.rao@gmail.com");
+        type(edit, R.id.edit_manager_address, "11 Hill Road, Bandra West");
+        click(edit, R.id.linear_save_button);
+        assertDialog(edit, "Success: Profile updated successfully.");
+        click(edit, R.id.linear_session_ok);
+        waitFor("my details updated", () -> visibleTexts(details).contains("kiran.rao@gmail.com"));
+        assertEquals("kiran.rao@gmail.com|11 Hill Road, Bandra West|kiran123|3|2701", String.join("|", kiran.get("email"),
+                kiran.get("address"), kiran.get("password"), kiran.get("spa_id"), kiran.get("city")));
+    }
+
+    @Test
+    public void profileAndSpaFormsRefuseAShortZipAndContactNumber() {
+        OwnerActivity owner = ownerMore();
+        click(owner, R.id.linear_profile_owner);
+        View profile = fragment(owner, "fragmentOwnerProfile").getView();
+        waitFor("the profile", () -> text(profile, R.id.thin_zip_code).length() == 6);
+        click(profile, R.id.linear_edit_zip);
+        View edit = fragment(owner, "fragmentOwnerEditProfile").getView();
+        type(edit, R.id.edit_email, "ravi.patel@gmail.com");
+        type(edit, R.id.edit_zip_code, "38001");
+        settle();
+        click(edit, R.id.linear_save_button);
+        assertEquals("Zip code must be 6 digits.", text(edit, R.id.thin_error_zip_code));
+        settle();
+        assertEquals("380015", backend.store.get("users", "1").get("pin"));
+
+        click(owner, R.id.linear_more_owner);
+        click(fragment(owner, "fragmentOwnerMore").getView(), R.id.linear_spa_center);
+        tapRow(fragment(owner, "fragmentSpaCenter").getView(), R.id.recycler_spa_list, 1);
+        View page = fragment(owner, "fragmentViewSpaPublic").getView();
+        Toolbar bar = page.findViewById(R.id.toolbar);
+        waitFor("the spa page", () -> text(page, R.id.thin_spa_name).equals("Orchid Spa") && bar.getMenu().findItem(R.id.edit_spa) != null);
+        bar.getMenu().performIdentifierAction(R.id.edit_spa, 0);
+        View spa = fragment(owner, "fragmentEditSpa").getView();
+        type(spa, R.id.edit_email, "orchid.spa@gmail.com");
+        type(spa, R.id.edit_contact_no, "982005432");
+        settle();
+        click(spa, R.id.linear_save_button);
+        assertEquals("Provide Valid Contact Number.", text(spa, R.id.text_error_contact_no));
+        settle();
+        assertEquals("9820054321", backend.store.get("spas", "3").get("contact"));
+    }
+
+    @Test
+    public void managerFormRefusesAShortPasswordAndATakenNameAndAnExpiredSessionLogsOut() {
+        OwnerActivity owner = ownerMore();
+        click(owner, R.id.linear_add_manager);
+        View list = fragment(owner, "fragmentOwnerManager").getView();
+        click(list, R.id.linear_new_manager);
+        View form = fragment(owner, "fragmentOwnerNEManager").getView();
+        click(form, R.id.edit_manager_of);
+        tapRow(form, R.id.recycler_spa_of, 1);
+        type(form, R.id.edit_manager_name, "Anil Mehta");
+        type(form, R.id.edit_manager_contact, "9833344455");
+        type(form, R.id.edit_manager_username, "owner");
+        type(form, R.id.edit_manager_password, "anil1");
+        type(form, R.id.edit_manager_email, "anil@gmail.com");
+        type(form, R.id.edit_manager_address, "5 Marine Drive, Mumbai");
+        click(form, R.id.linear_save_button);
+        assertEquals("Password must be 6 or more characters long.", text(form, R.id.text_manager_password));
+        type(form, R.id.edit_manager_password, "anil12");
+        click(form, R.id.linear_save_button);
+        assertDialog(form, "Opps...!: User name already taken.");
+        assertEquals(1, backend.store.where("users", "username", "owner").size());
+
+        backend.store.where("sessions", "user_id", "1").forEach(x -> backend.store.delete("sessions", x));
+        click(form, R.id.linear_session_ok);
+        click(form, R.id.linear_close);
+        click(owner, R.id.linear_more_owner);
+        click(fragment(owner, "fragmentOwnerMore").getView(), R.id.linear_add_manager);
+        View expired = fragment(owner, "fragmentOwnerManager").getView();
+        assertDialog(expired, "Session Expire: Current Session Expire, Log out.");
+        click(expired, R.id.linear_session_ok);
+        next(owner, LoginActivity.class);
+    }
 }
