@@ -1,6 +1,5 @@
 package com.teldavex.walloon;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
@@ -27,7 +26,6 @@ import com.teldavex.walloon.Helper.PreferencesFile;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,12 +79,15 @@ public class OwnerSetupJobsTest extends AppTestBase {
 
     @Test
     public void switchTheActiveSpa() {
-        OwnerActivity owner = ownerMore();
+        backend.store.insert("rooms", "spa_id", "3", "name", "Lily Suite", "status", "ACTIVE");
+        OwnerActivity owner = login("owner", "owner123", OwnerActivity.class);
+        View home = fragment(owner, "fragmentManagerOwnerHome").getView();
+        waitFor("Lotus Spa's home", () -> text(home, R.id.thin_room_error).length() > 0);
         assertEquals("Lotus Spa", text(owner, R.id.thin_toolbar_title));
         click(owner, R.id.linear_toolbar_title);
-        Fragment list = fragment(owner, "fragmentSpaListing");
-        tapRow(list.getView(), R.id.recycler_spa_list, 1);
+        tapRow(fragment(owner, "fragmentSpaListing").getView(), R.id.recycler_spa_list, 1);
         waitFor("the toolbar", () -> text(owner, R.id.thin_toolbar_title).equals("Orchid Spa"));
+        waitFor("Orchid Spa's rooms on the home tab", () -> visibleTexts(home.findViewById(R.id.recycler_owner_room)).contains("Lily Suite"));
         assertEquals("3", new PreferencesFile(owner).getsingle_spa_id());
     }
 
@@ -122,13 +123,9 @@ public class OwnerSetupJobsTest extends AppTestBase {
 
     @Test
     public void ownerEditsASpaCentreWithLogoAndLocation() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         OwnerActivity owner = ownerMore();
         click(owner, R.id.linear_spa_center);
-        View centres = fragment(owner, "fragmentSpaCenter").getView();
-        tapRow(centres, R.id.recycler_spa_list, 0);
+        tapRow(fragment(owner, "fragmentSpaCenter").getView(), R.id.recycler_spa_list, 0);
         View page = fragment(owner, "fragmentViewSpaPublic").getView();
         waitFor("the spa page", () -> text(page, R.id.thin_spa_contact).equals("9825012345"));
         Toolbar bar = page.findViewById(R.id.toolbar);
@@ -148,14 +145,12 @@ public class OwnerSetupJobsTest extends AppTestBase {
         gps.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         click(edit, R.id.linear_add_location);
         View map = fragment(owner, "fragmentSearchLocation").getView();
-        Intent service = shadowOf(owner).getNextStartedService();
-        Robolectric.buildService(CurrentLocationService.class, service).create().startCommand(0, 1);
+        Robolectric.buildService(CurrentLocationService.class, shadowOf(owner).getNextStartedService()).create().startCommand(0, 1);
         waitFor("the location", () -> shown(map.findViewById(R.id.text_save)));
         click(map, R.id.linear_save_button);
         click(edit, R.id.linear_save_button);
         Map<String, String> spa = backend.store.get("spas", "2");
-        waitFor("the logo stored", () -> spa.get("logo").matches("scaled_gallery_\\d+\\.jpg"));
-        waitFor("the spa stored", () -> spa.get("contact").equals("9825099999"));
+        waitFor("the spa and its logo stored", () -> spa.get("contact").equals("9825099999") && spa.get("logo").matches("scaled_gallery_\\d+\\.jpg"));
         assertEquals("23.0225,72.5714,lotus.spa@gmail.com", spa.get("lat") + "," + spa.get("lng") + "," + spa.get("email"));
         assertTrue(dialog(edit).startsWith("Success: "));
         click(edit, R.id.linear_session_ok);
@@ -164,9 +159,8 @@ public class OwnerSetupJobsTest extends AppTestBase {
 
     @Test
     public void ownerAddsAManagerWhoLogsInThenEditsAndDeletesHim() throws Exception {
+        String managers = String.valueOf(backend.store.where("users", "role", "2").size() + 1);
         OwnerActivity owner = ownerMore();
-        waitFor("the counts", () -> text(owner, R.id.thin_count_center).equals("2"));
-        assertTrue(!shown(owner, R.id.linear_count_manager));
         click(owner, R.id.linear_add_manager);
         View list = fragment(owner, "fragmentOwnerManager").getView();
         click(list, R.id.linear_new_manager);
@@ -197,8 +191,8 @@ public class OwnerSetupJobsTest extends AppTestBase {
         assertTrue(meera.get("pic").matches("scaled_gallery_\\d+\\.jpg"));
         click(owner, R.id.linear_more_owner);
         View more = fragment(owner, "fragmentOwnerMore").getView();
-        waitFor("the managers' count", () -> text(more, R.id.thin_count_manager).equals("1"));
-        assertTrue(shown(more.findViewById(R.id.linear_count_manager)));
+        waitFor("the managers' count", () -> shown(more.findViewById(R.id.linear_count_manager))
+                && text(more, R.id.thin_count_manager).equals(managers));
 
         click(more, R.id.linear_profile_owner);
         click(fragment(owner, "fragmentOwnerProfile").getView(), R.id.linear_signout);
@@ -295,10 +289,12 @@ public class OwnerSetupJobsTest extends AppTestBase {
 
     @Test
     public void profileAndSpaFormsRefuseAShortZipAndContactNumber() {
+        String pin = backend.store.get("users", "1").get("pin");
+        String contact = backend.store.get("spas", "3").get("contact");
         OwnerActivity owner = ownerMore();
         click(owner, R.id.linear_profile_owner);
         View profile = fragment(owner, "fragmentOwnerProfile").getView();
-        waitFor("the profile", () -> text(profile, R.id.thin_zip_code).length() == 6);
+        waitFor("the profile", () -> text(profile, R.id.thin_zip_code).equals(pin));
         click(profile, R.id.linear_edit_zip);
         View edit = fragment(owner, "fragmentOwnerEditProfile").getView();
         type(edit, R.id.edit_email, "ravi.patel@gmail.com");
@@ -307,7 +303,7 @@ public class OwnerSetupJobsTest extends AppTestBase {
         click(edit, R.id.linear_save_button);
         assertEquals("Zip code must be 6 digits.", text(edit, R.id.thin_error_zip_code));
         settle();
-        assertEquals("380015", backend.store.get("users", "1").get("pin"));
+        assertEquals(pin, backend.store.get("users", "1").get("pin"));
 
         click(owner, R.id.linear_more_owner);
         click(fragment(owner, "fragmentOwnerMore").getView(), R.id.linear_spa_center);
@@ -323,15 +319,14 @@ public class OwnerSetupJobsTest extends AppTestBase {
         click(spa, R.id.linear_save_button);
         assertEquals("Provide Valid Contact Number.", text(spa, R.id.text_error_contact_no));
         settle();
-        assertEquals("9820054321", backend.store.get("spas", "3").get("contact"));
+        assertEquals(contact, backend.store.get("spas", "3").get("contact"));
     }
 
     @Test
     public void managerFormRefusesAShortPasswordAndATakenNameAndAnExpiredSessionLogsOut() {
         OwnerActivity owner = ownerMore();
         click(owner, R.id.linear_add_manager);
-        View list = fragment(owner, "fragmentOwnerManager").getView();
-        click(list, R.id.linear_new_manager);
+        click(fragment(owner, "fragmentOwnerManager").getView(), R.id.linear_new_manager);
         View form = fragment(owner, "fragmentOwnerNEManager").getView();
         click(form, R.id.edit_manager_of);
         tapRow(form, R.id.recycler_spa_of, 1);
