@@ -225,6 +225,46 @@ public class OwnerSetupJobsTest extends AppTestBase {
     }
 
     @Test
+    public void ownerAddsACoOwnerWithoutPhotoAndDeletesHim() {
+        OwnerActivity owner = ownerMore();
+        click(owner, R.id.linear_sub_admin);
+        View list = fragment(owner, "fragmentOwnerCoowner").getView();
+        click(list, R.id.linear_new_coowner);
+        View form = fragment(owner, "fragmentOwnerNECoowner").getView();
+        click(form, R.id.edit_coowner_of);
+        tapRow(form, R.id.recycler_spa_of, 1);
+        type(form, R.id.edit_coowner_name, "Sunil Desai");
+        type(form, R.id.edit_coowner_contact, "9844455566");
+        type(form, R.id.edit_coowner_username, "sunil");
+        type(form, R.id.edit_coowner_password, "sunil123");
+        type(form, R.id.edit_coowner_email, "sunil@gmail.com");
+        type(form, R.id.edit_coowner_address, "3 Carter Road, Bandra");
+        click(form, R.id.edit_coowner_state);
+        tapRow(form, R.id.recycler_state, 1);
+        click(form, R.id.edit_coowner_city);
+        tapRow(form, R.id.recycler_city, 0);
+        click(form, R.id.linear_save_button);
+        assertDialog(form, "Success: Manager added successfully.");
+        Map<String, String> sunil = backend.store.first("users", "username", "sunil");
+        assertEquals("2|3|27|2701|", String.join("|", sunil.get("role"), sunil.get("spa_id"), sunil.get("state"), sunil.get("city"), sunil.get("pic")));
+        click(form, R.id.linear_session_ok);
+        waitFor("the co-owner listed", () -> visibleTexts(list).contains("Sunil Desai"));
+        RecyclerView rows = list.findViewById(R.id.recycler_coowner_list);
+        int row = 0;
+        while (!visibleTexts(rows.getChildAt(row)).contains("Sunil Desai")) {
+            row++;
+        }
+        tapRow(list, R.id.recycler_coowner_list, row);
+        View details = fragment(owner, "fragmentCoownerDetails").getView();
+        waitFor("the details", () -> text(details, R.id.thin_coowner_of).equals("Orchid Spa"));
+        click(details, R.id.linear_delete_coowner);
+        assertDialog(details, "Success.: Manager deleted successfully.");
+        assertEquals(null, backend.store.first("users", "username", "sunil"));
+        click(details, R.id.linear_session_ok);
+        waitFor("the co-owner gone from the list", () -> !visibleTexts(list).contains("Sunil Desai"));
+    }
+
+    @Test
     public void publicViewSwitchStaysAndDecidesWhetherTheFinderListsTheSpa() {
         OwnerActivity owner = ownerMore();
         click(owner, R.id.linear_setting);

@@ -609,7 +609,7 @@ public class FragmentCoownerDetails extends Fragment implements FragmentOwnerNEC
                         }
 
 
-                        Fragment fragment = getFragmentManager().findFragmentByTag("fragmentManagerDetails");
+                        Fragment fragment = getFragmentManager().findFragmentByTag("fragmentCoownerDetails");
 
 
                         fragmentManager.beginTransaction()
@@ -621,7 +621,7 @@ public class FragmentCoownerDetails extends Fragment implements FragmentOwnerNEC
                     } else {
 
 
-                        Fragment fragment = getFragmentManager().findFragmentByTag("fragmentManagerDetails");
+                        Fragment fragment = getFragmentManager().findFragmentByTag("fragmentCoownerDetails");
 
 
                         fragmentManager.beginTransaction()

@@ -40,7 +40,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class FragmentOwnerCoowner extends Fragment implements FragmentManagerDetails.onOwnerManagerUiUpdate,
-        FragmentOwnerNEManager.onManagersListUpdateFromNEMANAGER{
+        FragmentOwnerNEManager.onManagersListUpdateFromNEMANAGER, FragmentOwnerNECoowner.onCoownersListUpdateFromNEMANAGER,
+        FragmentCoownerDetails.onOwnerCoownerUiUpdate{
 
     private Activity activity;
     private FragmentManager fragmentManager;
@@ -383,6 +384,11 @@ public class FragmentOwnerCoowner extends Fragment implements FragmentManagerDet
 
     @Override
     public void managerListupdate(String managerListupdate) {
+        updateLay();
+    }
+
+    @Override
+    public void onCoownerListUIupdate(String update) {
         updateLay();
     }
 }
