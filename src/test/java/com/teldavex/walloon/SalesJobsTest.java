@@ -1,6 +1,8 @@
 package com.teldavex.walloon;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,12 +16,19 @@ import com.teldavex.walloon.Activity.ManagerActivity;
 import com.teldavex.walloon.Activity.ManagerMemberActivity;
 import com.teldavex.walloon.Activity.ManagerTherapyActivity;
 import com.teldavex.walloon.Activity.MemberDashActivity;
+import com.teldavex.walloon.Activity.SearchActivityForTherapy;
+import com.teldavex.walloon.Helper.DownloadFileService;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Map;
 
+import walloon.backend.Backend;
 import walloon.backend.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -139,6 +148,92 @@ public class SalesJobsTest extends AppTestBase {
                 + paid.get("rate") + " " + paid.get("cash") + " " + paid.get("cc") + " " + paid.get("room_id") + " "
                 + paid.get("therapist_id") + " " + paid.get("notified"));
         assertEquals("4 9876500002 NO", dev.get("role") + " " + dev.get("phone") + " " + dev.get("is_member"));
+    }
+
+    @Test
+    public void managerCorrectsTimesOutCancelsAndPrintsTherapies() throws Exception {
+        Map<String, String> nila = customer("Nila Shah", "9876500003");
+        String first = invoice(nila, "1500").get("number"), second = invoice(nila, "2100").get("number");
+        ManagerActivity manager = login("meera", "meera123", ManagerActivity.class);
+        click(manager, R.id.linear_therapy);
+        View list = fragment(manager, "fragmentOMAddTherapy").getView();
+        tapRowWith(list.findViewById(R.id.recycler_therapy_table), first);
+        click(list, R.id.linear_pop_option_edit);
+        click(list, R.id.linear_room_click);
+        tapRowWith(list.findViewById(R.id.recycler_room_list), "Jasmine Room");
+        click(list, R.id.linear_therapist_click);
+        tapRowWith(list.findViewById(R.id.recycler_therapist_list), "Lin Chai");
+        click(list, R.id.linear_confirm_button);
+        assertEquals("Success: Therapist and room has been changed.", dialog(list));
+        Map<String, String> invoice = backend.store.first("invoices", "number", first);
+        assertEquals(room2.get("id") + " Lin Chai", invoice.get("room_id") + " " + backend.store.get("users", invoice.get("therapist_id")).get("name"));
+        click(list, R.id.linear_session_ok);
+
+        shadowOf(manager.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tapRowWith(list.findViewById(R.id.recycler_therapy_table), first);
+        click(list, R.id.linear_pop_option_invoice);
+        assertPdf(manager, list, "THERAPY-INVOICE-" + invoice.get("id"));
+
+        tapRowWith(list.findViewById(R.id.recycler_therapy_table), first);
+        click(list, R.id.linear_pop_option_timeout);
+        click(list, R.id.linear_session_yes_confirm);
+        waitFor("time out", () -> "DONE".equals(invoice.get("status")));
+
+        click(list, R.id.linear_pop_option_search);
+        SearchActivityForTherapy search = next(manager, SearchActivityForTherapy.class);
+        type(search, R.id.edit_search, "nila");
+        tapRowWith(search.findViewById(R.id.recycler_therapy_table), second);
+        click(search, R.id.linear_pop_option_cancel);
+        click(search, R.id.linear_session_yes_confirm);
+        waitFor("cancel", () -> "CANCEL".equals(backend.store.first("invoices", "number", second).get("status")));
+        tapRowWith(search.findViewById(R.id.recycler_therapy_table), second);
+        click(search, R.id.linear_pop_option_view);
+        View guest = fragment(search, "fragmentGuestDetails").getView();
+        waitFor("the guest's therapies", () -> visibleTexts(guest).containsAll(java.util.List.of("Nila Shah", first, second, "DONE", "CANCEL")));
+    }
+
+    private static Map<String, String> customer(String name, String phone) {
+        return backend.store.insert("users", "role", "4", "name", name, "phone", phone, "spa_id", "2", "is_member", "NO",
+                "join_date", Backend.today());
+    }
+
+    /** A therapy a manager recorded today for the customer, with the first therapist in the first room. */
+    private static Map<String, String> invoice(Map<String, String> guest, String rate) {
+        Map<String, String> i = backend.store.insert("invoices", "spa_id", "2", "date", Backend.today(), "room_id", room1.get("id"),
+                "guest_id", guest.get("id"), "guest_name", guest.get("name"), "phone", guest.get("phone"), "therapist_id", therapist.get("id"),
+                "therapy_id", therapy.get("id"), "country", "TH", "duration", "60", "rate", rate, "cash", rate, "cc", "0", "pay_mode", "0",
+                "membership_id", "", "complimentary", "NO", "status", "BUSY", "start_time", "10:00 AM", "end_time", "11:00 AM",
+                "notified", "NO", "answered", "NO");
+        i.put("number", "T" + i.get("id"));
+        return i;
+    }
+
+    /** Runs the download service the screen started and checks the PDF it saved and the screen's "VIEW FILE". */
+    private static void assertPdf(Activity activity, View screen, String file) throws Exception {
+        Intent[] started = new Intent[1];
+        waitFor("the download service", () -> {
+            started[0] = shadowOf(activity.getApplication()).getNextStartedService();
+            return started[0] != null && DownloadFileService.class.getName().equals(started[0].getComponent().getClassName());
+        });
+        Robolectric.buildService(DownloadFileService.class, started[0]).create().startCommand(0, 1);
+        waitFor("the downloaded file", () -> "VIEW FILE".equals(text(screen, R.id.thin_download_text)));
+        byte[] pdf = Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "Walloon/" + file + ".pdf").toPath());
+        assertEquals("%PDF", new String(pdf, 0, 4, StandardCharsets.US_ASCII));
+    }
+
+    /** Taps the row of a list that shows the given text. */
+    private static void tapRowWith(RecyclerView list, String text) {
+        int[] at = {-1};
+        waitFor("a row with " + text, () -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (visibleTexts(list.getChildAt(i)).contains(text)) {
+                    at[0] = list.getChildAdapterPosition(list.getChildAt(i));
+                    return true;
+                }
+            }
+            return false;
+        });
+        tapRow(list, at[0]);
     }
 
     /** Chooses the first therapist, the therapy and the duration at the given row of the therapy form. */
