@@ -16,6 +16,8 @@ import com.teldavex.walloon.Activity.ManagerActivity;
 import com.teldavex.walloon.Activity.ManagerMemberActivity;
 import com.teldavex.walloon.Activity.ManagerTherapyActivity;
 import com.teldavex.walloon.Activity.MemberDashActivity;
+import com.teldavex.walloon.Activity.OwnerActivity;
+import com.teldavex.walloon.Activity.SearchActivityForMembership;
 import com.teldavex.walloon.Activity.SearchActivityForTherapy;
 import com.teldavex.walloon.Helper.DownloadFileService;
 
@@ -195,6 +197,56 @@ public class SalesJobsTest extends AppTestBase {
     private static Map<String, String> customer(String name, String phone) {
         return backend.store.insert("users", "role", "4", "name", name, "phone", phone, "spa_id", "2", "is_member", "NO",
                 "join_date", Backend.today());
+    }
+
+    @Test
+    public void ownerReviewsPrintsAndCancelsAMembership() throws Exception {
+        Map<String, String> usha = member("Usha Iyer", "9876500004", "usha");
+        Map<String, String> m = membership(usha, "0");
+        invoice(usha, "0").put("membership_id", m.get("id"));
+        OwnerActivity owner = login("owner", "owner123", OwnerActivity.class);
+        click(owner, R.id.linear_member_owner);
+        View list = fragment(owner, "fragmentOMAddMember").getView();
+        RecyclerView table = list.findViewById(R.id.recycler_membership_table);
+        tapRowWith(table, m.get("number"));
+        click(list, R.id.linear_pop_option_view);
+        View details = fragment(owner, "fragmentMemberDetails").getView();
+        waitFor("the membership's details", () -> visibleTexts(details).containsAll(java.util.List.of("Usha Iyer", "Gold Ten", "Lotus Room")));
+
+        shadowOf(owner.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tapRowWith(table, m.get("number"));
+        click(list, R.id.linear_pop_option_invoice);
+        assertPdf(owner, list, "MEMBERSHIP-INVOICE-" + m.get("id"));
+
+        tapRowWith(table, m.get("number"));
+        click(list, R.id.linear_pop_option_cancel);
+        waitFor("the cancel preview", () -> shown(list.findViewById(R.id.relative_session_dialog_confirm)));
+        assertEquals("Cancel membership " + m.get("number") + " of Usha Iyer? 1 of 10 therapies are used.",
+                text(list, R.id.thin_session_dialog_message_confirm));
+        click(list, R.id.linear_session_yes_confirm);
+        assertEquals("Success: Membership " + m.get("number") + " cancelled.", dialog(list));
+        assertEquals("CANCEL NO", m.get("status") + " " + usha.get("is_member"));
+
+        click(list, R.id.linear_pop_option_search);
+        SearchActivityForMembership search = next(owner, SearchActivityForMembership.class);
+        type(search, R.id.edit_search, "usha");
+        tapRowWith(search.findViewById(R.id.recycler_membership_table), "CANCEL");
+        assertTrue(!shown(search, R.id.linear_pop_option_cancel));
+    }
+
+    private static Map<String, String> member(String name, String phone, String username) {
+        Map<String, String> g = customer(name, phone);
+        g.putAll(Store.row("username", username, "password", username + "123", "is_member", "YES"));
+        return g;
+    }
+
+    /** A Gold Ten membership sold today: paid in cash but for the due amount. */
+    private static Map<String, String> membership(Map<String, String> guest, String due) {
+        Map<String, String> m = backend.store.insert("memberships", "spa_id", "2", "guest_id", guest.get("id"), "package_id", gold.get("id"),
+                "date", Backend.today(), "expire_date", java.time.LocalDate.now().plusYears(1).toString(), "rate", "10000",
+                "cash", String.valueOf(10000 - Integer.parseInt(due)), "cc", "0", "due", due, "pay_mode", "0", "status", "ACTIVE", "total_therapy", "10");
+        m.put("number", "M" + m.get("id"));
+        return m;
     }
 
     /** A therapy a manager recorded today for the customer, with the first therapist in the first room. */
