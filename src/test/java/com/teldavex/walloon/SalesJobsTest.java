@@ -194,6 +194,39 @@ public class SalesJobsTest extends AppTestBase {
         waitFor("the guest's therapies", () -> visibleTexts(guest).containsAll(java.util.List.of("Nila Shah", first, second, "DONE", "CANCEL")));
     }
 
+    @Test
+    public void managerCollectsADueAndTheOwnerDeletesThePayment() {
+        Map<String, String> ganesh = member("Ganesh Pillai", "9876500005", "ganesh");
+        Map<String, String> m = membership(ganesh, "3000");
+        ManagerActivity manager = login("meera", "meera123", ManagerActivity.class);
+        click(manager, R.id.linear_more);
+        click(fragment(manager, "fragmentManagerMore").getView(), R.id.linear_due_amount);
+        View due = fragment(manager, "fragmentAddDueAmount").getView();
+        type(due, R.id.edit_guestselect, "ganesh");
+        tapRow(due.findViewById(R.id.recycler_guest), 0);
+        waitFor("the member's due", () -> text(due, R.id.edit_price).equals("3000"));
+        assertEquals("Gold Ten (" + m.get("number") + ")", text(due, R.id.edit_membership_select));
+        type(due, R.id.edit_cash, "1200");
+        click(due, R.id.linear_radio_online);
+        type(due, R.id.edit_des, "UPI ref 5521");
+        click(due, R.id.linear_save_button);
+        assertEquals("Success: Due amount 1200 received, 1800 left.", dialog(due));
+        Map<String, String> paid = backend.store.first("dues", "membership_id", m.get("id"));
+        assertEquals("1200 4 UPI ref 5521 " + Backend.today(), paid.get("amount") + " " + paid.get("mode") + " " + paid.get("info") + " " + paid.get("date"));
+        signOut(manager);
+
+        OwnerActivity owner = login("owner", "owner123", OwnerActivity.class);
+        click(owner, R.id.linear_more_owner);
+        click(fragment(owner, "fragmentOwnerMore").getView(), R.id.linear_add_paid_due);
+        View payments = fragment(owner, "fragmentOwnerDueAmount").getView();
+        RecyclerView table = payments.findViewById(R.id.recycler_therapy_table);
+        tapRowWith(table, "Ganesh Pillai");
+        assertTrue(visibleTexts(table).toString(), visibleTexts(table).containsAll(java.util.List.of("Gold Ten (" + m.get("number") + ")", "1200", "Online")));
+        click(payments, R.id.linear_pop_option_cancel);
+        click(payments, R.id.linear_session_ok_confirm);
+        waitFor("the payment to be deleted", () -> backend.store.where("dues", "membership_id", m.get("id")).isEmpty());
+    }
+
     private static Map<String, String> customer(String name, String phone) {
         return backend.store.insert("users", "role", "4", "name", name, "phone", phone, "spa_id", "2", "is_member", "NO",
                 "join_date", Backend.today());

@@ -1098,6 +1098,7 @@ public class FragmentAddDueAmount extends Fragment implements Validator.Validati
         linear_save_button.setFocusable(false);
         validated = true;
         Log.d("Fullis_REAL", "TRUE");
+        c_des = edit_des.getText().toString().trim();
         addDueAmount();
     }
 
