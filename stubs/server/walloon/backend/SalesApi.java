@@ -182,7 +182,7 @@ final class SalesApi {
                 }
                 rows.add(obj("w_member_id", g.get("id"), "w_member_name", g.get("name"), "w_member_username", g.get("username"),
                         "w_member_phone", g.get("phone"), "w_member_issue_date", shown(latest.get("date")), "w_member_total_package", ms.size(),
-                        "w_member_remaining_therapy", remain, "w_member_latest_package", st.get("packages", latest.get("package_id")).get("name")));
+                        "w_member_remaining_therapy", remain, "w_member_latest_package", latest.get("id")));
             }
             return rows.isEmpty() ? none("No member available.", "page", "1", "data", rows) : page(rows, r, 10);
         });

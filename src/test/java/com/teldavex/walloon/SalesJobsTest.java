@@ -227,6 +227,31 @@ public class SalesJobsTest extends AppTestBase {
         waitFor("the payment to be deleted", () -> backend.store.where("dues", "membership_id", m.get("id")).isEmpty());
     }
 
+    @Test
+    public void ownerLooksUpCustomersAndMembers() {
+        Map<String, String> farah = customer("Farah Khan", "9876500006");
+        String therapyNo = invoice(farah, "1500").get("number");
+        Map<String, String> joseph = member("Joseph Dsouza", "9876500007", "joseph");
+        Map<String, String> m = membership(joseph, "2000");
+        invoice(joseph, "0").put("membership_id", m.get("id"));
+        OwnerActivity owner = login("owner", "owner123", OwnerActivity.class);
+        click(owner, R.id.linear_more_owner);
+        View more = fragment(owner, "fragmentOwnerMore").getView();
+        click(more, R.id.linear_view_customers);
+        tapRowWith(fragment(owner, "fragmentViewGuest").getView().findViewById(R.id.recycler_therapy_table), "Farah Khan");
+        View guest = fragment(owner, "fragmentGuestDetails").getView();
+        waitFor("the customer's therapies", () -> visibleTexts(guest).containsAll(java.util.List.of("Farah Khan", therapyNo, "Thai Massage")));
+
+        click(more, R.id.linear_view_members);
+        RecyclerView members = fragment(owner, "fragmentViewMember").getView().findViewById(R.id.recycler_therapy_table);
+        tapRowWith(members, "Joseph Dsouza");
+        assertTrue(visibleTexts(members).containsAll(java.util.List.of("joseph", "9876500007", "9")));
+        View details = fragment(owner, "fragmentMemberDetails").getView();
+        waitFor("the member's package", () -> visibleTexts(details).containsAll(java.util.List.of("Joseph Dsouza", "Gold Ten", "2000")));
+        click(details, R.id.linear_member_more);
+        assertNotNull(fragment(owner, "fragmentMemberMore"));
+    }
+
     private static Map<String, String> customer(String name, String phone) {
         return backend.store.insert("users", "role", "4", "name", name, "phone", phone, "spa_id", "2", "is_member", "NO",
                 "join_date", Backend.today());
