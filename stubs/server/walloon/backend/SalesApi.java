@@ -173,8 +173,11 @@ final class SalesApi {
 
         b.on("android_app/manager_MEMBER_LIST.php", r -> {
             List<Map<String, Object>> rows = new ArrayList<>();
-            for (Map<String, String> g : st.where("users", "role", "4", "spa_id", r.spa().get("id"), "is_member", "YES")) {
+            for (Map<String, String> g : reversed(st.where("users", "role", "4", "spa_id", r.spa().get("id"), "is_member", "YES"))) {
                 List<Map<String, String>> ms = st.where("memberships", "guest_id", g.get("id"));
+                if (ms.isEmpty()) {
+                    continue;
+                }
                 Map<String, String> latest = ms.get(ms.size() - 1);
                 int remain = 0;
                 for (Map<String, String> m : ms) {

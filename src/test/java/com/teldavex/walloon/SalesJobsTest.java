@@ -24,6 +24,7 @@ import com.teldavex.walloon.Helper.DownloadFileService;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -35,6 +36,7 @@ import walloon.backend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -250,6 +252,100 @@ public class SalesJobsTest extends AppTestBase {
         waitFor("the member's package", () -> visibleTexts(details).containsAll(java.util.List.of("Joseph Dsouza", "Gold Ten", "2000")));
         click(details, R.id.linear_member_more);
         assertNotNull(fragment(owner, "fragmentMemberMore"));
+    }
+
+    @Test
+    public void membershipSaleChecksTheCustomerThePaymentAndTheLogin() {
+        membership(member("Rekha Nair", "9876500009", "rekha"), "0");
+        ManagerActivity manager = login("meera", "meera123", ManagerActivity.class);
+        click(manager, R.id.linear_member);
+        click(fragment(manager, "fragmentOMAddMember").getView(), R.id.linear_new_membership);
+        ManagerMemberActivity sale = next(manager, ManagerMemberActivity.class);
+        click(sale, R.id.edit_package);
+        assertEquals("Please Provide Guest Name.", ShadowToast.getTextOfLatestToast());
+
+        click(sale, R.id.edit_guestselect);
+        GetMemberDataForAddActivity pick = next(sale, GetMemberDataForAddActivity.class);
+        type(pick, R.id.edit_guestselect, "Neha Joshi");
+        click(pick, R.id.linear_next);
+        shadowOf(sale).receiveResult(shadowOf(sale).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                shadowOf(pick).getResultIntent());
+        type(sale, R.id.edit_contact_number, "9876500010");
+        type(sale, R.id.edit_username, "rekha");
+        type(sale, R.id.edit_password, "neha1234");
+        click(sale, R.id.edit_package);
+        tapRow(sale.findViewById(R.id.recycler_for_package_list), 0);
+        type(sale, R.id.edit_cash, "5000");
+        click(sale, R.id.linear_save_button);
+        assertEquals("Check Payment Methods", ShadowToast.getTextOfLatestToast());
+        assertTrue(sale.findViewById(R.id.linear_save_button).isEnabled());
+
+        type(sale, R.id.edit_due, "5000");
+        click(sale, R.id.linear_save_button);
+        click(sale, R.id.linear_confirm_button);
+        View screen = sale.findViewById(android.R.id.content);
+        assertEquals("Opps...!: Username rekha is already taken.", dialog(screen));
+        assertNull(backend.store.first("users", "name", "Neha Joshi"));
+        click(sale, R.id.linear_session_ok);
+
+        type(sale, R.id.edit_username, "neha");
+        click(sale, R.id.linear_save_button);
+        click(sale, R.id.linear_confirm_button);
+        waitFor("the sale", () -> text(screen, R.id.text_session_dialog_title).equals("Success"));
+        Map<String, String> neha = backend.store.first("users", "name", "Neha Joshi");
+        Map<String, String> m = backend.store.first("memberships", "guest_id", neha.get("id"));
+        assertEquals("neha 9876500010 YES 5000 5000 0", neha.get("username") + " " + neha.get("phone") + " " + neha.get("is_member")
+                + " " + m.get("cash") + " " + m.get("due") + " " + m.get("pay_mode"));
+    }
+
+    @Test
+    public void aMemberTakesATherapyOnTheMembership() {
+        Map<String, String> omar = member("Omar Sheikh", "9876500011", "omar");
+        Map<String, String> m = membership(omar, "0");
+        ManagerActivity manager = login("meera", "meera123", ManagerActivity.class);
+        click(manager, R.id.linear_therapy);
+        click(fragment(manager, "fragmentOMAddTherapy").getView(), R.id.linear_new_therapy);
+        ManagerTherapyActivity sale = next(manager, ManagerTherapyActivity.class);
+        click(sale, R.id.edit_rooms);
+        tapRow(sale.findViewById(R.id.recycler_for_room_list), 0);
+        click(sale, R.id.edit_guestselect);
+        GetMemberDataForAddActivity pick = next(sale, GetMemberDataForAddActivity.class);
+        type(pick, R.id.edit_guestselect, "omar");
+        tapRow(pick.findViewById(R.id.recycler_guest), 0);
+        shadowOf(sale).receiveResult(shadowOf(sale).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                shadowOf(pick).getResultIntent());
+        waitFor("the membership", () -> text(sale, R.id.edit_membership_select).equals("Gold Ten (" + m.get("number") + ")"));
+        click(sale, R.id.edit_therapy);
+        assertEquals("Please Select Therapist First.", ShadowToast.getTextOfLatestToast());
+        pickTherapy(sale.findViewById(android.R.id.content), 0);
+        assertTrue(!shown(sale, R.id.linear_price));
+        click(sale, R.id.linear_save_button);
+        click(sale, R.id.linear_confirm_button);
+        assertTrue(dialog(sale.findViewById(android.R.id.content)).startsWith("Success: Therapy T"));
+        Map<String, String> used = backend.store.first("invoices", "membership_id", m.get("id"));
+        assertEquals("Omar Sheikh 0 0 1500", used.get("guest_name") + " " + used.get("cash") + " " + used.get("cc") + " " + used.get("rate"));
+    }
+
+    @Test
+    public void aDueIsOnlyTakenFromAMemberWhoOwesIt() {
+        membership(member("Sunil Verma", "9876500012", "sunil"), "0");
+        Map<String, String> m = membership(member("Tara Menon", "9876500013", "tara"), "500");
+        ManagerActivity manager = login("meera", "meera123", ManagerActivity.class);
+        click(manager, R.id.linear_more);
+        click(fragment(manager, "fragmentManagerMore").getView(), R.id.linear_due_amount);
+        View due = fragment(manager, "fragmentAddDueAmount").getView();
+        type(due, R.id.edit_guestselect, "sunil");
+        tapRow(due.findViewById(R.id.recycler_guest), 0);
+        waitFor("the no-due notice", () -> "Selected Member does not belong with due amount.".equals(ShadowToast.getTextOfLatestToast()));
+
+        type(due, R.id.edit_guestselect, "tara");
+        tapRow(due.findViewById(R.id.recycler_guest), 0);
+        waitFor("the member's due", () -> text(due, R.id.edit_price).equals("500"));
+        type(due, R.id.edit_cash, "800");
+        click(due, R.id.linear_save_button);
+        settle();
+        assertTrue(!shown(due.findViewById(R.id.relative_session_dialog)));
+        assertTrue(backend.store.where("dues", "membership_id", m.get("id")).isEmpty());
     }
 
     private static Map<String, String> customer(String name, String phone) {

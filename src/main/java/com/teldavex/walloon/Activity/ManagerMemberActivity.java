@@ -1357,6 +1357,8 @@ public class ManagerMemberActivity extends AppCompatActivity implements Validato
             if(othervalue>0){
                 if(!radio_cc.isChecked() && !radio_check.isChecked() && !radio_online.isChecked()){
                     Toast.makeText(activity,"Select Payment Type",Toast.LENGTH_LONG).show();
+                    linear_save_button.setEnabled(true);
+                    linear_save_button.setClickable(true);
                 }else{
                     if(radio_cc.isChecked()){
                         c_pay_type="1";
@@ -1413,6 +1415,8 @@ public class ManagerMemberActivity extends AppCompatActivity implements Validato
             }
         }else{
             Toast.makeText(activity,"Check Payment Methods",Toast.LENGTH_LONG).show();
+            linear_save_button.setEnabled(true);
+            linear_save_button.setClickable(true);
         }
     }
     @Override
