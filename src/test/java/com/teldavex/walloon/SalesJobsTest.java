@@ -106,7 +106,9 @@ public class SalesJobsTest extends AppTestBase {
         click(sale, R.id.linear_session_ok);
         assertTrue(sale.isFinishing());
         signOut(manager);
-        assertNotNull(login("kiran", "kiran123", MemberDashActivity.class));
+        MemberDashActivity member = login("kiran", "kiran123", MemberDashActivity.class);
+        View own = fragment(member, "fragmentMemberDetails").getView();
+        waitFor("the member's package", () -> visibleTexts(own).containsAll(java.util.List.of("Kiran Rao", "Gold Ten", "1500")));
     }
 
     @Test
@@ -236,6 +238,8 @@ public class SalesJobsTest extends AppTestBase {
         Map<String, String> joseph = member("Joseph Dsouza", "9876500007", "joseph");
         Map<String, String> m = membership(joseph, "2000");
         invoice(joseph, "0").put("membership_id", m.get("id"));
+        backend.store.insert("dues", "spa_id", "2", "member_id", joseph.get("id"), "membership_id", m.get("id"), "amount", "750",
+                "mode", "3", "date", Backend.today(), "info", "");
         OwnerActivity owner = login("owner", "owner123", OwnerActivity.class);
         click(owner, R.id.linear_more_owner);
         View more = fragment(owner, "fragmentOwnerMore").getView();
@@ -249,9 +253,10 @@ public class SalesJobsTest extends AppTestBase {
         tapRowWith(members, "Joseph Dsouza");
         assertTrue(visibleTexts(members).containsAll(java.util.List.of("joseph", "9876500007", "9")));
         View details = fragment(owner, "fragmentMemberDetails").getView();
-        waitFor("the member's package", () -> visibleTexts(details).containsAll(java.util.List.of("Joseph Dsouza", "Gold Ten", "2000")));
+        waitFor("the member's package", () -> visibleTexts(details).containsAll(java.util.List.of("Joseph Dsouza", "Gold Ten", "1250")));
         click(details, R.id.linear_member_more);
-        assertNotNull(fragment(owner, "fragmentMemberMore"));
+        View payments = fragment(owner, "fragmentMemberMore").getView();
+        waitFor("the member's payments", () -> visibleTexts(payments).containsAll(java.util.List.of("750", "Cheque")));
     }
 
     @Test
