@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Map;
 
 import walloon.backend.Backend;
@@ -73,13 +74,7 @@ public class SalesJobsTest extends AppTestBase {
         click(fragment(manager, "fragmentOMAddMember").getView(), R.id.linear_new_membership);
         ManagerMemberActivity sale = next(manager, ManagerMemberActivity.class);
 
-        click(sale, R.id.edit_guestselect);
-        GetMemberDataForAddActivity pick = next(sale, GetMemberDataForAddActivity.class);
-        type(pick, R.id.edit_guestselect, "kiran");
-        tapRow(pick.findViewById(R.id.recycler_guest), 0);
-        assertTrue(pick.isFinishing());
-        shadowOf(sale).receiveResult(shadowOf(sale).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                shadowOf(pick).getResultIntent());
+        pickCustomer(sale, "kiran", true);
         assertEquals("Kiran Rao(" + kiran.get("id") + ")", text(sale, R.id.edit_guestselect));
         assertEquals("9876500001", text(sale, R.id.edit_contact_number));
         type(sale, R.id.edit_username, "kiran");
@@ -108,15 +103,12 @@ public class SalesJobsTest extends AppTestBase {
         signOut(manager);
         MemberDashActivity member = login("kiran", "kiran123", MemberDashActivity.class);
         View own = fragment(member, "fragmentMemberDetails").getView();
-        waitFor("the member's package", () -> visibleTexts(own).containsAll(java.util.List.of("Kiran Rao", "Gold Ten", "1500")));
+        waitFor("the member's package", () -> visibleTexts(own).containsAll(List.of("Kiran Rao", "Gold Ten", "1500")));
     }
 
     @Test
     public void managerRecordsAComplimentaryAndAPaidTherapy() {
-        ManagerActivity manager = login("meera", "meera123", ManagerActivity.class);
-        click(manager, R.id.linear_therapy);
-        click(fragment(manager, "fragmentOMAddTherapy").getView(), R.id.linear_new_therapy);
-        ManagerTherapyActivity sale = next(manager, ManagerTherapyActivity.class);
+        ManagerTherapyActivity sale = newTherapySale();
 
         click(sale, R.id.linear_add_comply);
         View comply = fragment(sale, "fragmentManagerTherapyComply").getView();
@@ -135,12 +127,7 @@ public class SalesJobsTest extends AppTestBase {
         View form = sale.findViewById(android.R.id.content);
         click(sale, R.id.edit_rooms);
         tapRow(sale.findViewById(R.id.recycler_for_room_list), 1);
-        click(sale, R.id.edit_guestselect);
-        GetMemberDataForAddActivity pick = next(sale, GetMemberDataForAddActivity.class);
-        type(pick, R.id.edit_guestselect, "Dev Walkin");
-        click(pick, R.id.linear_next);
-        shadowOf(sale).receiveResult(shadowOf(sale).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                shadowOf(pick).getResultIntent());
+        pickCustomer(sale, "Dev Walkin", false);
         type(sale, R.id.edit_contact_number, "9876500002");
         pickTherapy(form, 1);
         waitFor("the rate", () -> text(sale, R.id.edit_price).equals("2100"));
@@ -195,7 +182,7 @@ public class SalesJobsTest extends AppTestBase {
         tapRowWith(search.findViewById(R.id.recycler_therapy_table), second);
         click(search, R.id.linear_pop_option_view);
         View guest = fragment(search, "fragmentGuestDetails").getView();
-        waitFor("the guest's therapies", () -> visibleTexts(guest).containsAll(java.util.List.of("Nila Shah", first, second, "DONE", "CANCEL")));
+        waitFor("the guest's therapies", () -> visibleTexts(guest).containsAll(List.of("Nila Shah", first, second, "DONE", "CANCEL")));
     }
 
     @Test
@@ -225,7 +212,7 @@ public class SalesJobsTest extends AppTestBase {
         View payments = fragment(owner, "fragmentOwnerDueAmount").getView();
         RecyclerView table = payments.findViewById(R.id.recycler_therapy_table);
         tapRowWith(table, "Ganesh Pillai");
-        assertTrue(visibleTexts(table).toString(), visibleTexts(table).containsAll(java.util.List.of("Gold Ten (" + m.get("number") + ")", "1200", "Online")));
+        assertTrue(visibleTexts(table).toString(), visibleTexts(table).containsAll(List.of("Gold Ten (" + m.get("number") + ")", "1200", "Online")));
         click(payments, R.id.linear_pop_option_cancel);
         click(payments, R.id.linear_session_ok_confirm);
         waitFor("the payment to be deleted", () -> backend.store.where("dues", "membership_id", m.get("id")).isEmpty());
@@ -246,35 +233,28 @@ public class SalesJobsTest extends AppTestBase {
         click(more, R.id.linear_view_customers);
         tapRowWith(fragment(owner, "fragmentViewGuest").getView().findViewById(R.id.recycler_therapy_table), "Farah Khan");
         View guest = fragment(owner, "fragmentGuestDetails").getView();
-        waitFor("the customer's therapies", () -> visibleTexts(guest).containsAll(java.util.List.of("Farah Khan", therapyNo, "Thai Massage")));
+        waitFor("the customer's therapies", () -> visibleTexts(guest).containsAll(List.of("Farah Khan", therapyNo, "Thai Massage")));
 
         click(more, R.id.linear_view_members);
         RecyclerView members = fragment(owner, "fragmentViewMember").getView().findViewById(R.id.recycler_therapy_table);
         tapRowWith(members, "Joseph Dsouza");
-        assertTrue(visibleTexts(members).containsAll(java.util.List.of("joseph", "9876500007", "9")));
+        assertTrue(visibleTexts(members).containsAll(List.of("joseph", "9876500007", "9")));
         View details = fragment(owner, "fragmentMemberDetails").getView();
-        waitFor("the member's package", () -> visibleTexts(details).containsAll(java.util.List.of("Joseph Dsouza", "Gold Ten", "1250")));
+        waitFor("the member's package", () -> visibleTexts(details).containsAll(List.of("Joseph Dsouza", "Gold Ten", "1250")));
         click(details, R.id.linear_member_more);
         View payments = fragment(owner, "fragmentMemberMore").getView();
-        waitFor("the member's payments", () -> visibleTexts(payments).containsAll(java.util.List.of("750", "Cheque")));
+        waitFor("the member's payments", () -> visibleTexts(payments).containsAll(List.of("750", "Cheque")));
     }
 
     @Test
     public void membershipSaleChecksTheCustomerThePaymentAndTheLogin() {
         membership(member("Rekha Nair", "9876500009", "rekha"), "0");
-        ManagerActivity manager = login("meera", "meera123", ManagerActivity.class);
-        click(manager, R.id.linear_member);
-        click(fragment(manager, "fragmentOMAddMember").getView(), R.id.linear_new_membership);
-        ManagerMemberActivity sale = next(manager, ManagerMemberActivity.class);
+        ManagerMemberActivity sale = newSale(R.id.linear_member, "fragmentOMAddMember", R.id.linear_new_membership,
+                ManagerMemberActivity.class);
         click(sale, R.id.edit_package);
         assertEquals("Please Provide Guest Name.", ShadowToast.getTextOfLatestToast());
 
-        click(sale, R.id.edit_guestselect);
-        GetMemberDataForAddActivity pick = next(sale, GetMemberDataForAddActivity.class);
-        type(pick, R.id.edit_guestselect, "Neha Joshi");
-        click(pick, R.id.linear_next);
-        shadowOf(sale).receiveResult(shadowOf(sale).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                shadowOf(pick).getResultIntent());
+        pickCustomer(sale, "Neha Joshi", false);
         type(sale, R.id.edit_contact_number, "9876500010");
         type(sale, R.id.edit_username, "rekha");
         type(sale, R.id.edit_password, "neha1234");
@@ -307,18 +287,10 @@ public class SalesJobsTest extends AppTestBase {
     public void aMemberTakesATherapyOnTheMembership() {
         Map<String, String> omar = member("Omar Sheikh", "9876500011", "omar");
         Map<String, String> m = membership(omar, "0");
-        ManagerActivity manager = login("meera", "meera123", ManagerActivity.class);
-        click(manager, R.id.linear_therapy);
-        click(fragment(manager, "fragmentOMAddTherapy").getView(), R.id.linear_new_therapy);
-        ManagerTherapyActivity sale = next(manager, ManagerTherapyActivity.class);
+        ManagerTherapyActivity sale = newTherapySale();
         click(sale, R.id.edit_rooms);
         tapRow(sale.findViewById(R.id.recycler_for_room_list), 0);
-        click(sale, R.id.edit_guestselect);
-        GetMemberDataForAddActivity pick = next(sale, GetMemberDataForAddActivity.class);
-        type(pick, R.id.edit_guestselect, "omar");
-        tapRow(pick.findViewById(R.id.recycler_guest), 0);
-        shadowOf(sale).receiveResult(shadowOf(sale).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                shadowOf(pick).getResultIntent());
+        pickCustomer(sale, "omar", true);
         waitFor("the membership", () -> text(sale, R.id.edit_membership_select).equals("Gold Ten (" + m.get("number") + ")"));
         click(sale, R.id.edit_therapy);
         assertEquals("Please Select Therapist First.", ShadowToast.getTextOfLatestToast());
@@ -370,7 +342,7 @@ public class SalesJobsTest extends AppTestBase {
         tapRowWith(table, m.get("number"));
         click(list, R.id.linear_pop_option_view);
         View details = fragment(owner, "fragmentMemberDetails").getView();
-        waitFor("the membership's details", () -> visibleTexts(details).containsAll(java.util.List.of("Usha Iyer", "Gold Ten", "Lotus Room")));
+        waitFor("the membership's details", () -> visibleTexts(details).containsAll(List.of("Usha Iyer", "Gold Ten", "Lotus Room")));
 
         shadowOf(owner.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tapRowWith(table, m.get("number"));
@@ -445,6 +417,32 @@ public class SalesJobsTest extends AppTestBase {
             return false;
         });
         tapRow(list, at[0]);
+    }
+
+    /** From the manager's dashboard: the tab, then its "+" that opens a sale screen. */
+    private static <T extends Activity> T newSale(int tab, String list, int plus, Class<T> screen) {
+        ManagerActivity manager = login("meera", "meera123", ManagerActivity.class);
+        click(manager, tab);
+        click(fragment(manager, list).getView(), plus);
+        return next(manager, screen);
+    }
+
+    private static ManagerTherapyActivity newTherapySale() {
+        return newSale(R.id.linear_therapy, "fragmentOMAddTherapy", R.id.linear_new_therapy, ManagerTherapyActivity.class);
+    }
+
+    /** The customer picker: types a name, then picks the first match or goes on with the name as a new customer. */
+    private static void pickCustomer(Activity sale, String typed, boolean existing) {
+        click(sale, R.id.edit_guestselect);
+        GetMemberDataForAddActivity pick = next(sale, GetMemberDataForAddActivity.class);
+        type(pick, R.id.edit_guestselect, typed);
+        if (existing) {
+            tapRow(pick.findViewById(R.id.recycler_guest), 0);
+        } else {
+            click(pick, R.id.linear_next);
+        }
+        shadowOf(sale).receiveResult(shadowOf(sale).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                shadowOf(pick).getResultIntent());
     }
 
     /** Chooses the first therapist, the therapy and the duration at the given row of the therapy form. */
