@@ -19,6 +19,7 @@ import static walloon.backend.Backend.page;
 import static walloon.backend.Backend.shown;
 
 final class SalesApi {
+    private static final List<String> MODES = List.of("", "Cash", "Card", "Cheque", "Online");
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("hh:mm a", Locale.US);
 
     private SalesApi() {
@@ -239,7 +240,7 @@ final class SalesApi {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, String> m : st.where("memberships", "guest_id", g.get("id"))) {
                 if ("ACTIVE".equals(status(st, m))) {
-                    rows.add(obj("w_package_id", m.get("id"), "w_package_name", st.get("packages", m.get("package_id")).get("name") + " (" + m.get("number") + ")"));
+                    rows.add(obj("w_package_id", m.get("id"), "w_package_name", packageOf(st, m)));
                 }
             }
             return rows.isEmpty() ? none("No active membership.", "membership_status", "NO", "number_of_package", "0", "data", rows)
@@ -260,8 +261,10 @@ final class SalesApi {
                 if (g == null || !m.get("guest_id").equals(g.get("id")) || !"ACTIVE".equals(status(st, m))) {
                     return fail("This membership can't be used.");
                 }
-                if (st.first("package_countries", "package_id", m.get("package_id"), "country", i.get("country")) == null) {
-                    return fail("This membership has no therapies of this therapist's country.");
+                Map<String, String> c = st.first("package_countries", "package_id", m.get("package_id"), "country", i.get("country"));
+                long usedHere = used(st, m).stream().filter(x -> i.get("country").equals(x.get("country"))).count();
+                if (c == null || usedHere >= amount(c.get("therapies"))) {
+                    return fail("This membership has no therapies of this therapist's country left.");
                 }
                 cash = 0;
                 cc = 0;
@@ -274,7 +277,8 @@ final class SalesApi {
                         "spa_id", spa.get("id"), "join_date", Backend.today(), "is_member", "NO");
             }
             String other = r.p("taken_other_guest");
-            i.putAll(Store.row("guest_id", g.get("id"), "guest_name", "1".equals(r.p("w_is_self_taken")) || other.isEmpty() ? g.get("name") : other,
+            String taker = "1".equals(r.p("w_is_self_taken")) || other.isEmpty() ? g.get("name") : other;
+            i.putAll(Store.row("guest_id", g.get("id"), "guest_name", taker,
                     "phone", g.get("phone"), "cash", "" + cash, "cc", "" + cc, "pay_mode", byMembership ? "" : r.p("w_pay_mode"),
                     "complimentary", "NO", "taken_other_guest", other));
             return saved(st, i);
@@ -322,8 +326,10 @@ final class SalesApi {
             }
             i.put("status", cancel ? "CANCEL" : "DONE");
             i.put("end_time", LocalTime.now().format(TIME));
+            track(st, i.get("membership_id"));
             if (cancel) {
-                AuthApi.notifySpa(st, i.get("spa_id"), "THERAPY", "Therapy Cancelled", "Therapy " + i.get("number") + " of " + i.get("guest_name") + " was cancelled.");
+                AuthApi.notifySpa(st, i.get("spa_id"), "THERAPY", "Therapy Cancelled",
+                        "Therapy " + i.get("number") + " of " + i.get("guest_name") + " was cancelled.");
             }
             return ok("Therapy " + i.get("number") + (cancel ? " cancelled." : " timed out."));
         });
@@ -439,11 +445,11 @@ final class SalesApi {
             for (Map<String, String> m : st.where("memberships", "guest_id", g.get("id"))) {
                 if (!"CANCEL".equals(m.get("status")) && dueLeft(st, m) > 0) {
                     rows.add(obj("w_member_pack_due_amount", dueLeft(st, m), "w_member_pack_id", m.get("id"),
-                            "w_member_pack_name", st.get("packages", m.get("package_id")).get("name") + " (" + m.get("number") + ")"));
+                            "w_member_pack_name", packageOf(st, m)));
                 }
             }
-            return rows.isEmpty() ? none("No due amount for this member.", "w_member_id", g.get("id"), "w_member_spa_id", g.get("spa_id"), "data", rows)
-                    : ok("", "w_member_id", g.get("id"), "w_member_spa_id", g.get("spa_id"), "data", rows);
+            Object[] kv = {"w_member_id", g.get("id"), "w_member_spa_id", g.get("spa_id"), "data", rows};
+            return rows.isEmpty() ? none("No due amount for this member.", kv) : ok("", kv);
         });
 
         b.on("android_app/manager_MEMBER_DUE_SUBMIT.php", r -> {
@@ -470,9 +476,8 @@ final class SalesApi {
                 if (Backend.inRange(d.get("date"), r)) {
                     Map<String, String> g = st.get("users", d.get("member_id"));
                     Map<String, String> m = st.get("memberships", d.get("membership_id"));
-                    rows.add(obj("w_due_date", shown(d.get("date")), "w_due_mode", List.of("", "Cash", "Card", "Cheque", "Online").get(amount(d.get("mode"))),
-                            "w_due_info", d.get("info"), "w_due_amt", d.get("amount"),
-                            "w_due_pack", st.get("packages", m.get("package_id")).get("name") + " (" + m.get("number") + ")",
+                    rows.add(obj("w_due_date", shown(d.get("date")), "w_due_mode", MODES.get(amount(d.get("mode"))),
+                            "w_due_info", d.get("info"), "w_due_amt", d.get("amount"), "w_due_pack", packageOf(st, m),
                             "w_due_pay_id", d.get("id"), "w_due_guest", g.get("name"), "w_due_phone", g.get("phone")));
                 }
             }
@@ -516,6 +521,7 @@ final class SalesApi {
     private static Map<String, Object> saved(Store st, Map<String, String> fields) {
         Map<String, String> i = st.insert("invoices", fields);
         i.put("number", "T" + i.get("id"));
+        track(st, i.get("membership_id"));
         AuthApi.notifySpa(st, i.get("spa_id"), "THERAPY", "New Therapy", i.get("guest_name") + " takes " + therapyName(st, i)
                 + " with " + name(st, i.get("therapist_id")) + " (" + i.get("number") + ").");
         return ok("Therapy " + i.get("number") + " recorded for " + i.get("guest_name") + ".", "w_invoice_auto_id", i.get("id"));
@@ -573,6 +579,14 @@ final class SalesApi {
         return over ? "OVER" : "ACTIVE";
     }
 
+    /** Keeps a membership's stored status in step with its use (OVER once all its therapies are used). */
+    private static void track(Store st, String membershipId) {
+        Map<String, String> m = st.get("memberships", membershipId);
+        if (m != null) {
+            m.put("status", status(st, m));
+        }
+    }
+
     private static List<Map<String, String>> used(Store st, Map<String, String> m) {
         List<Map<String, String>> out = new ArrayList<>();
         st.where("invoices", "membership_id", m.get("id")).stream().filter(i -> !"CANCEL".equals(i.get("status"))).forEach(out::add);
@@ -581,6 +595,11 @@ final class SalesApi {
 
     private static int dueLeft(Store st, Map<String, String> m) {
         return amount(m.get("due")) - st.where("dues", "membership_id", m.get("id")).stream().mapToInt(d -> amount(d.get("amount"))).sum();
+    }
+
+    /** A sold membership as its lists name it: the package, then the membership number. */
+    private static String packageOf(Store st, Map<String, String> m) {
+        return st.get("packages", m.get("package_id")).get("name") + " (" + m.get("number") + ")";
     }
 
     private static String name(Store st, String userId) {

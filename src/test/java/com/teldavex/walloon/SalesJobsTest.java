@@ -59,7 +59,8 @@ public class SalesJobsTest extends AppTestBase {
         therapy = st.insert("therapies", "spa_id", "2", "name", "Thai Massage", "status", "ACTIVE");
         st.insert("therapy_rates", "therapy_id", therapy.get("id"), "country", "TH", "duration", "60", "rate", "1500");
         st.insert("therapy_rates", "therapy_id", therapy.get("id"), "country", "TH", "duration", "90", "rate", "2100");
-        gold = st.insert("packages", "spa_id", "2", "name", "Gold Ten", "rate", "10000", "total_therapy", "10", "duration", "600", "status", "ACTIVE");
+        gold = st.insert("packages", "spa_id", "2", "name", "Gold Ten", "rate", "10000", "total_therapy", "10", "duration", "600",
+                "status", "ACTIVE");
         st.insert("package_countries", "package_id", gold.get("id"), "country", "TH", "therapies", "10");
         room1 = st.insert("rooms", "spa_id", "2", "name", "Lotus Room", "status", "ACTIVE");
         room2 = st.insert("rooms", "spa_id", "2", "name", "Jasmine Room", "status", "ACTIVE");
@@ -159,7 +160,8 @@ public class SalesJobsTest extends AppTestBase {
         click(list, R.id.linear_confirm_button);
         assertEquals("Success: Therapist and room has been changed.", dialog(list));
         Map<String, String> invoice = backend.store.first("invoices", "number", first);
-        assertEquals(room2.get("id") + " Lin Chai", invoice.get("room_id") + " " + backend.store.get("users", invoice.get("therapist_id")).get("name"));
+        assertEquals(room2.get("id") + " Lin Chai", invoice.get("room_id") + " "
+                + backend.store.get("users", invoice.get("therapist_id")).get("name"));
         click(list, R.id.linear_session_ok);
 
         shadowOf(manager.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -203,7 +205,8 @@ public class SalesJobsTest extends AppTestBase {
         click(due, R.id.linear_save_button);
         assertEquals("Success: Due amount 1200 received, 1800 left.", dialog(due));
         Map<String, String> paid = backend.store.first("dues", "membership_id", m.get("id"));
-        assertEquals("1200 4 UPI ref 5521 " + Backend.today(), paid.get("amount") + " " + paid.get("mode") + " " + paid.get("info") + " " + paid.get("date"));
+        assertEquals("1200 4 UPI ref 5521 " + Backend.today(), paid.get("amount") + " " + paid.get("mode") + " " + paid.get("info")
+                + " " + paid.get("date"));
         signOut(manager);
 
         OwnerActivity owner = login("owner", "owner123", OwnerActivity.class);
@@ -212,7 +215,7 @@ public class SalesJobsTest extends AppTestBase {
         View payments = fragment(owner, "fragmentOwnerDueAmount").getView();
         RecyclerView table = payments.findViewById(R.id.recycler_therapy_table);
         tapRowWith(table, "Ganesh Pillai");
-        assertTrue(visibleTexts(table).toString(), visibleTexts(table).containsAll(List.of("Gold Ten (" + m.get("number") + ")", "1200", "Online")));
+        assertTrue(visibleTexts(table).containsAll(List.of("Gold Ten (" + m.get("number") + ")", "1200", "Online")));
         click(payments, R.id.linear_pop_option_cancel);
         click(payments, R.id.linear_session_ok_confirm);
         waitFor("the payment to be deleted", () -> backend.store.where("dues", "membership_id", m.get("id")).isEmpty());
@@ -306,7 +309,7 @@ public class SalesJobsTest extends AppTestBase {
     @Test
     public void aDueIsOnlyTakenFromAMemberWhoOwesIt() {
         membership(member("Sunil Verma", "9876500012", "sunil"), "0");
-        Map<String, String> m = membership(member("Tara Menon", "9876500013", "tara"), "500");
+        Map<String, String> tara = member("Tara Menon", "9876500013", "tara"), m = membership(tara, "500");
         ManagerActivity manager = login("meera", "meera123", ManagerActivity.class);
         click(manager, R.id.linear_more);
         click(fragment(manager, "fragmentManagerMore").getView(), R.id.linear_due_amount);
@@ -315,8 +318,9 @@ public class SalesJobsTest extends AppTestBase {
         tapRow(due.findViewById(R.id.recycler_guest), 0);
         waitFor("the no-due notice", () -> "Selected Member does not belong with due amount.".equals(ShadowToast.getTextOfLatestToast()));
 
+        settle();
         type(due, R.id.edit_guestselect, "tara");
-        tapRow(due.findViewById(R.id.recycler_guest), 0);
+        tapRowWith(due.findViewById(R.id.recycler_guest), "Tara Menon(" + m.get("number") + ")(9876500013)(" + tara.get("id") + ")");
         waitFor("the member's due", () -> text(due, R.id.edit_price).equals("500"));
         type(due, R.id.edit_cash, "800");
         click(due, R.id.linear_save_button);
@@ -375,7 +379,8 @@ public class SalesJobsTest extends AppTestBase {
     private static Map<String, String> membership(Map<String, String> guest, String due) {
         Map<String, String> m = backend.store.insert("memberships", "spa_id", "2", "guest_id", guest.get("id"), "package_id", gold.get("id"),
                 "date", Backend.today(), "expire_date", java.time.LocalDate.now().plusYears(1).toString(), "rate", "10000",
-                "cash", String.valueOf(10000 - Integer.parseInt(due)), "cc", "0", "due", due, "pay_mode", "0", "status", "ACTIVE", "total_therapy", "10");
+                "cash", String.valueOf(10000 - Integer.parseInt(due)), "cc", "0", "due", due, "pay_mode", "0", "status", "ACTIVE",
+                "total_therapy", "10");
         m.put("number", "M" + m.get("id"));
         return m;
     }
