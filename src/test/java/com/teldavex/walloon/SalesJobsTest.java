@@ -307,6 +307,25 @@ public class SalesJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aTherapyRowOffersOnlyTheChangesItsStateAllows() {
+        Map<String, String> vikram = customer("Vikram Rao", "9876500014");
+        Map<String, String> busy = invoice(vikram, "1500"), cancelled = invoice(vikram, "1500");
+        cancelled.put("status", "CANCEL");
+        OwnerActivity owner = login("owner", "owner123", OwnerActivity.class);
+        click(owner, R.id.linear_therapy_owner);
+        View list = fragment(owner, "fragmentOMAddTherapy").getView();
+        tapRowWith(list.findViewById(R.id.recycler_therapy_table), cancelled.get("number"));
+        assertTrue(shown(list.findViewById(R.id.linear_pop_option_view)) && !shown(list.findViewById(R.id.linear_pop_option_edit))
+                && !shown(list.findViewById(R.id.linear_pop_option_cancel)) && !shown(list.findViewById(R.id.linear_pop_option_timeout)));
+        tapRowWith(list.findViewById(R.id.recycler_therapy_table), busy.get("number"));
+        click(list, R.id.linear_pop_option_edit);
+        click(list, R.id.linear_confirm_button);
+        settle();
+        assertTrue(!shown(list.findViewById(R.id.relative_session_dialog)));
+        assertEquals(room1.get("id") + " " + therapist.get("id"), busy.get("room_id") + " " + busy.get("therapist_id"));
+    }
+
+    @Test
     public void aDueIsOnlyTakenFromAMemberWhoOwesIt() {
         membership(member("Sunil Verma", "9876500012", "sunil"), "0");
         Map<String, String> tara = member("Tara Menon", "9876500013", "tara"), m = membership(tara, "500");
