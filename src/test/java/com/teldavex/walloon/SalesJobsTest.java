@@ -1,6 +1,8 @@
 package com.teldavex.walloon;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,16 +16,28 @@ import com.teldavex.walloon.Activity.ManagerActivity;
 import com.teldavex.walloon.Activity.ManagerMemberActivity;
 import com.teldavex.walloon.Activity.ManagerTherapyActivity;
 import com.teldavex.walloon.Activity.MemberDashActivity;
+import com.teldavex.walloon.Activity.OwnerActivity;
+import com.teldavex.walloon.Activity.SearchActivityForMembership;
+import com.teldavex.walloon.Activity.SearchActivityForTherapy;
+import com.teldavex.walloon.Helper.DownloadFileService;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
 import java.util.Map;
 
+import walloon.backend.Backend;
 import walloon.backend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,7 +59,8 @@ public class SalesJobsTest extends AppTestBase {
         therapy = st.insert("therapies", "spa_id", "2", "name", "Thai Massage", "status", "ACTIVE");
         st.insert("therapy_rates", "therapy_id", therapy.get("id"), "country", "TH", "duration", "60", "rate", "1500");
         st.insert("therapy_rates", "therapy_id", therapy.get("id"), "country", "TH", "duration", "90", "rate", "2100");
-        gold = st.insert("packages", "spa_id", "2", "name", "Gold Ten", "rate", "10000", "total_therapy", "10", "duration", "600", "status", "ACTIVE");
+        gold = st.insert("packages", "spa_id", "2", "name", "Gold Ten", "rate", "10000", "total_therapy", "10", "duration", "600",
+                "status", "ACTIVE");
         st.insert("package_countries", "package_id", gold.get("id"), "country", "TH", "therapies", "10");
         room1 = st.insert("rooms", "spa_id", "2", "name", "Lotus Room", "status", "ACTIVE");
         room2 = st.insert("rooms", "spa_id", "2", "name", "Jasmine Room", "status", "ACTIVE");
@@ -60,13 +75,7 @@ public class SalesJobsTest extends AppTestBase {
         click(fragment(manager, "fragmentOMAddMember").getView(), R.id.linear_new_membership);
         ManagerMemberActivity sale = next(manager, ManagerMemberActivity.class);
 
-        click(sale, R.id.edit_guestselect);
-        GetMemberDataForAddActivity pick = next(sale, GetMemberDataForAddActivity.class);
-        type(pick, R.id.edit_guestselect, "kiran");
-        tapRow(pick.findViewById(R.id.recycler_guest), 0);
-        assertTrue(pick.isFinishing());
-        shadowOf(sale).receiveResult(shadowOf(sale).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                shadowOf(pick).getResultIntent());
+        pickCustomer(sale, "kiran", true);
         assertEquals("Kiran Rao(" + kiran.get("id") + ")", text(sale, R.id.edit_guestselect));
         assertEquals("9876500001", text(sale, R.id.edit_contact_number));
         type(sale, R.id.edit_username, "kiran");
@@ -93,15 +102,14 @@ public class SalesJobsTest extends AppTestBase {
         click(sale, R.id.linear_session_ok);
         assertTrue(sale.isFinishing());
         signOut(manager);
-        assertNotNull(login("kiran", "kiran123", MemberDashActivity.class));
+        MemberDashActivity member = login("kiran", "kiran123", MemberDashActivity.class);
+        View own = fragment(member, "fragmentMemberDetails").getView();
+        waitFor("the member's package", () -> visibleTexts(own).containsAll(List.of("Kiran Rao", "Gold Ten", "1500")));
     }
 
     @Test
     public void managerRecordsAComplimentaryAndAPaidTherapy() {
-        ManagerActivity manager = login("meera", "meera123", ManagerActivity.class);
-        click(manager, R.id.linear_therapy);
-        click(fragment(manager, "fragmentOMAddTherapy").getView(), R.id.linear_new_therapy);
-        ManagerTherapyActivity sale = next(manager, ManagerTherapyActivity.class);
+        ManagerTherapyActivity sale = newTherapySale();
 
         click(sale, R.id.linear_add_comply);
         View comply = fragment(sale, "fragmentManagerTherapyComply").getView();
@@ -120,12 +128,7 @@ public class SalesJobsTest extends AppTestBase {
         View form = sale.findViewById(android.R.id.content);
         click(sale, R.id.edit_rooms);
         tapRow(sale.findViewById(R.id.recycler_for_room_list), 1);
-        click(sale, R.id.edit_guestselect);
-        GetMemberDataForAddActivity pick = next(sale, GetMemberDataForAddActivity.class);
-        type(pick, R.id.edit_guestselect, "Dev Walkin");
-        click(pick, R.id.linear_next);
-        shadowOf(sale).receiveResult(shadowOf(sale).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                shadowOf(pick).getResultIntent());
+        pickCustomer(sale, "Dev Walkin", false);
         type(sale, R.id.edit_contact_number, "9876500002");
         pickTherapy(form, 1);
         waitFor("the rate", () -> text(sale, R.id.edit_price).equals("2100"));
@@ -139,6 +142,331 @@ public class SalesJobsTest extends AppTestBase {
                 + paid.get("rate") + " " + paid.get("cash") + " " + paid.get("cc") + " " + paid.get("room_id") + " "
                 + paid.get("therapist_id") + " " + paid.get("notified"));
         assertEquals("4 9876500002 NO", dev.get("role") + " " + dev.get("phone") + " " + dev.get("is_member"));
+    }
+
+    @Test
+    public void managerCorrectsTimesOutCancelsAndPrintsTherapies() throws Exception {
+        Map<String, String> nila = customer("Nila Shah", "9876500003");
+        String first = invoice(nila, "1500").get("number"), second = invoice(nila, "2100").get("number");
+        ManagerActivity manager = login("meera", "meera123", ManagerActivity.class);
+        click(manager, R.id.linear_therapy);
+        View list = fragment(manager, "fragmentOMAddTherapy").getView();
+        tapRowWith(list.findViewById(R.id.recycler_therapy_table), first);
+        click(list, R.id.linear_pop_option_edit);
+        click(list, R.id.linear_room_click);
+        tapRowWith(list.findViewById(R.id.recycler_room_list), "Jasmine Room");
+        click(list, R.id.linear_therapist_click);
+        tapRowWith(list.findViewById(R.id.recycler_therapist_list), "Lin Chai");
+        click(list, R.id.linear_confirm_button);
+        assertEquals("Success: Therapist and room has been changed.", dialog(list));
+        Map<String, String> invoice = backend.store.first("invoices", "number", first);
+        assertEquals(room2.get("id") + " Lin Chai", invoice.get("room_id") + " "
+                + backend.store.get("users", invoice.get("therapist_id")).get("name"));
+        click(list, R.id.linear_session_ok);
+
+        shadowOf(manager.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tapRowWith(list.findViewById(R.id.recycler_therapy_table), first);
+        click(list, R.id.linear_pop_option_invoice);
+        assertPdf(manager, list, "THERAPY-INVOICE-" + invoice.get("id"));
+
+        tapRowWith(list.findViewById(R.id.recycler_therapy_table), first);
+        click(list, R.id.linear_pop_option_timeout);
+        click(list, R.id.linear_session_yes_confirm);
+        waitFor("time out", () -> "DONE".equals(invoice.get("status")));
+
+        click(list, R.id.linear_pop_option_search);
+        SearchActivityForTherapy search = next(manager, SearchActivityForTherapy.class);
+        type(search, R.id.edit_search, "nila");
+        tapRowWith(search.findViewById(R.id.recycler_therapy_table), second);
+        click(search, R.id.linear_pop_option_cancel);
+        click(search, R.id.linear_session_yes_confirm);
+        waitFor("cancel", () -> "CANCEL".equals(backend.store.first("invoices", "number", second).get("status")));
+        tapRowWith(search.findViewById(R.id.recycler_therapy_table), second);
+        click(search, R.id.linear_pop_option_view);
+        View guest = fragment(search, "fragmentGuestDetails").getView();
+        waitFor("the guest's therapies", () -> visibleTexts(guest).containsAll(List.of("Nila Shah", first, second, "DONE", "CANCEL")));
+    }
+
+    @Test
+    public void managerCollectsADueAndTheOwnerDeletesThePayment() {
+        Map<String, String> ganesh = member("Ganesh Pillai", "9876500005", "ganesh");
+        Map<String, String> m = membership(ganesh, "3000");
+        ManagerActivity manager = login("meera", "meera123", ManagerActivity.class);
+        click(manager, R.id.linear_more);
+        click(fragment(manager, "fragmentManagerMore").getView(), R.id.linear_due_amount);
+        View due = fragment(manager, "fragmentAddDueAmount").getView();
+        type(due, R.id.edit_guestselect, "ganesh");
+        tapRow(due.findViewById(R.id.recycler_guest), 0);
+        waitFor("the member's due", () -> text(due, R.id.edit_price).equals("3000"));
+        assertEquals("Gold Ten (" + m.get("number") + ")", text(due, R.id.edit_membership_select));
+        type(due, R.id.edit_cash, "1200");
+        click(due, R.id.linear_radio_online);
+        type(due, R.id.edit_des, "UPI ref 5521");
+        click(due, R.id.linear_save_button);
+        assertEquals("Success: Due amount 1200 received, 1800 left.", dialog(due));
+        Map<String, String> paid = backend.store.first("dues", "membership_id", m.get("id"));
+        assertEquals("1200 4 UPI ref 5521 " + Backend.today(), paid.get("amount") + " " + paid.get("mode") + " " + paid.get("info")
+                + " " + paid.get("date"));
+        signOut(manager);
+
+        OwnerActivity owner = login("owner", "owner123", OwnerActivity.class);
+        click(owner, R.id.linear_more_owner);
+        click(fragment(owner, "fragmentOwnerMore").getView(), R.id.linear_add_paid_due);
+        View payments = fragment(owner, "fragmentOwnerDueAmount").getView();
+        RecyclerView table = payments.findViewById(R.id.recycler_therapy_table);
+        tapRowWith(table, "Ganesh Pillai");
+        assertTrue(visibleTexts(table).containsAll(List.of("Gold Ten (" + m.get("number") + ")", "1200", "Online")));
+        click(payments, R.id.linear_pop_option_cancel);
+        click(payments, R.id.linear_session_ok_confirm);
+        waitFor("the payment to be deleted", () -> backend.store.where("dues", "membership_id", m.get("id")).isEmpty());
+    }
+
+    @Test
+    public void ownerLooksUpCustomersAndMembers() {
+        Map<String, String> farah = customer("Farah Khan", "9876500006");
+        String therapyNo = invoice(farah, "1500").get("number");
+        Map<String, String> joseph = member("Joseph Dsouza", "9876500007", "joseph");
+        Map<String, String> m = membership(joseph, "2000");
+        invoice(joseph, "0").put("membership_id", m.get("id"));
+        backend.store.insert("dues", "spa_id", "2", "member_id", joseph.get("id"), "membership_id", m.get("id"), "amount", "750",
+                "mode", "3", "date", Backend.today(), "info", "");
+        OwnerActivity owner = login("owner", "owner123", OwnerActivity.class);
+        click(owner, R.id.linear_more_owner);
+        View more = fragment(owner, "fragmentOwnerMore").getView();
+        click(more, R.id.linear_view_customers);
+        tapRowWith(fragment(owner, "fragmentViewGuest").getView().findViewById(R.id.recycler_therapy_table), "Farah Khan");
+        View guest = fragment(owner, "fragmentGuestDetails").getView();
+        waitFor("the customer's therapies", () -> visibleTexts(guest).containsAll(List.of("Farah Khan", therapyNo, "Thai Massage")));
+
+        click(more, R.id.linear_view_members);
+        RecyclerView members = fragment(owner, "fragmentViewMember").getView().findViewById(R.id.recycler_therapy_table);
+        tapRowWith(members, "Joseph Dsouza");
+        assertTrue(visibleTexts(members).containsAll(List.of("joseph", "9876500007", "9")));
+        View details = fragment(owner, "fragmentMemberDetails").getView();
+        waitFor("the member's package", () -> visibleTexts(details).containsAll(List.of("Joseph Dsouza", "Gold Ten", "1250")));
+        click(details, R.id.linear_member_more);
+        View payments = fragment(owner, "fragmentMemberMore").getView();
+        waitFor("the member's payments", () -> visibleTexts(payments).containsAll(List.of("750", "Cheque")));
+    }
+
+    @Test
+    public void membershipSaleChecksTheCustomerThePaymentAndTheLogin() {
+        membership(member("Rekha Nair", "9876500009", "rekha"), "0");
+        ManagerMemberActivity sale = newSale(R.id.linear_member, "fragmentOMAddMember", R.id.linear_new_membership,
+                ManagerMemberActivity.class);
+        click(sale, R.id.edit_package);
+        assertEquals("Please Provide Guest Name.", ShadowToast.getTextOfLatestToast());
+
+        pickCustomer(sale, "Neha Joshi", false);
+        type(sale, R.id.edit_contact_number, "9876500010");
+        type(sale, R.id.edit_username, "rekha");
+        type(sale, R.id.edit_password, "neha1234");
+        click(sale, R.id.edit_package);
+        tapRow(sale.findViewById(R.id.recycler_for_package_list), 0);
+        type(sale, R.id.edit_cash, "5000");
+        click(sale, R.id.linear_save_button);
+        assertEquals("Check Payment Methods", ShadowToast.getTextOfLatestToast());
+        assertTrue(sale.findViewById(R.id.linear_save_button).isEnabled());
+
+        type(sale, R.id.edit_due, "5000");
+        click(sale, R.id.linear_save_button);
+        click(sale, R.id.linear_confirm_button);
+        View screen = sale.findViewById(android.R.id.content);
+        assertEquals("Opps...!: Username rekha is already taken.", dialog(screen));
+        assertNull(backend.store.first("users", "name", "Neha Joshi"));
+        click(sale, R.id.linear_session_ok);
+
+        type(sale, R.id.edit_username, "neha");
+        click(sale, R.id.linear_save_button);
+        click(sale, R.id.linear_confirm_button);
+        waitFor("the sale", () -> text(screen, R.id.text_session_dialog_title).equals("Success"));
+        Map<String, String> neha = backend.store.first("users", "name", "Neha Joshi");
+        Map<String, String> m = backend.store.first("memberships", "guest_id", neha.get("id"));
+        assertEquals("neha 9876500010 YES 5000 5000 0", neha.get("username") + " " + neha.get("phone") + " " + neha.get("is_member")
+                + " " + m.get("cash") + " " + m.get("due") + " " + m.get("pay_mode"));
+    }
+
+    @Test
+    public void aMemberTakesATherapyOnTheMembership() {
+        Map<String, String> omar = member("Omar Sheikh", "9876500011", "omar");
+        Map<String, String> m = membership(omar, "0");
+        ManagerTherapyActivity sale = newTherapySale();
+        click(sale, R.id.edit_rooms);
+        tapRow(sale.findViewById(R.id.recycler_for_room_list), 0);
+        pickCustomer(sale, "omar", true);
+        waitFor("the membership", () -> text(sale, R.id.edit_membership_select).equals("Gold Ten (" + m.get("number") + ")"));
+        click(sale, R.id.edit_therapy);
+        assertEquals("Please Select Therapist First.", ShadowToast.getTextOfLatestToast());
+        pickTherapy(sale.findViewById(android.R.id.content), 0);
+        assertTrue(!shown(sale, R.id.linear_price));
+        click(sale, R.id.linear_save_button);
+        click(sale, R.id.linear_confirm_button);
+        assertTrue(dialog(sale.findViewById(android.R.id.content)).startsWith("Success: Therapy T"));
+        Map<String, String> used = backend.store.first("invoices", "membership_id", m.get("id"));
+        assertEquals("Omar Sheikh 0 0 1500", used.get("guest_name") + " " + used.get("cash") + " " + used.get("cc") + " " + used.get("rate"));
+    }
+
+    @Test
+    public void aTherapyRowOffersOnlyTheChangesItsStateAllows() {
+        Map<String, String> vikram = customer("Vikram Rao", "9876500014");
+        Map<String, String> busy = invoice(vikram, "1500"), cancelled = invoice(vikram, "1500");
+        cancelled.put("status", "CANCEL");
+        OwnerActivity owner = login("owner", "owner123", OwnerActivity.class);
+        click(owner, R.id.linear_therapy_owner);
+        View list = fragment(owner, "fragmentOMAddTherapy").getView();
+        tapRowWith(list.findViewById(R.id.recycler_therapy_table), cancelled.get("number"));
+        assertTrue(shown(list.findViewById(R.id.linear_pop_option_view)) && !shown(list.findViewById(R.id.linear_pop_option_edit))
+                && !shown(list.findViewById(R.id.linear_pop_option_cancel)) && !shown(list.findViewById(R.id.linear_pop_option_timeout)));
+        tapRowWith(list.findViewById(R.id.recycler_therapy_table), busy.get("number"));
+        click(list, R.id.linear_pop_option_edit);
+        click(list, R.id.linear_confirm_button);
+        settle();
+        assertTrue(!shown(list.findViewById(R.id.relative_session_dialog)));
+        assertEquals(room1.get("id") + " " + therapist.get("id"), busy.get("room_id") + " " + busy.get("therapist_id"));
+    }
+
+    @Test
+    public void aDueIsOnlyTakenFromAMemberWhoOwesIt() {
+        membership(member("Sunil Verma", "9876500012", "sunil"), "0");
+        Map<String, String> tara = member("Tara Menon", "9876500013", "tara"), m = membership(tara, "500");
+        ManagerActivity manager = login("meera", "meera123", ManagerActivity.class);
+        click(manager, R.id.linear_more);
+        click(fragment(manager, "fragmentManagerMore").getView(), R.id.linear_due_amount);
+        View due = fragment(manager, "fragmentAddDueAmount").getView();
+        type(due, R.id.edit_guestselect, "sunil");
+        tapRow(due.findViewById(R.id.recycler_guest), 0);
+        waitFor("the no-due notice", () -> "Selected Member does not belong with due amount.".equals(ShadowToast.getTextOfLatestToast()));
+
+        settle();
+        type(due, R.id.edit_guestselect, "tara");
+        tapRowWith(due.findViewById(R.id.recycler_guest), "Tara Menon(" + m.get("number") + ")(9876500013)(" + tara.get("id") + ")");
+        waitFor("the member's due", () -> text(due, R.id.edit_price).equals("500"));
+        type(due, R.id.edit_cash, "800");
+        click(due, R.id.linear_save_button);
+        settle();
+        assertTrue(!shown(due.findViewById(R.id.relative_session_dialog)));
+        assertTrue(backend.store.where("dues", "membership_id", m.get("id")).isEmpty());
+    }
+
+    private static Map<String, String> customer(String name, String phone) {
+        return backend.store.insert("users", "role", "4", "name", name, "phone", phone, "spa_id", "2", "is_member", "NO",
+                "join_date", Backend.today());
+    }
+
+    @Test
+    public void ownerReviewsPrintsAndCancelsAMembership() throws Exception {
+        Map<String, String> usha = member("Usha Iyer", "9876500004", "usha");
+        Map<String, String> m = membership(usha, "0");
+        invoice(usha, "0").put("membership_id", m.get("id"));
+        OwnerActivity owner = login("owner", "owner123", OwnerActivity.class);
+        click(owner, R.id.linear_member_owner);
+        View list = fragment(owner, "fragmentOMAddMember").getView();
+        RecyclerView table = list.findViewById(R.id.recycler_membership_table);
+        tapRowWith(table, m.get("number"));
+        click(list, R.id.linear_pop_option_view);
+        View details = fragment(owner, "fragmentMemberDetails").getView();
+        waitFor("the membership's details", () -> visibleTexts(details).containsAll(List.of("Usha Iyer", "Gold Ten", "Lotus Room")));
+
+        shadowOf(owner.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tapRowWith(table, m.get("number"));
+        click(list, R.id.linear_pop_option_invoice);
+        assertPdf(owner, list, "MEMBERSHIP-INVOICE-" + m.get("id"));
+
+        tapRowWith(table, m.get("number"));
+        click(list, R.id.linear_pop_option_cancel);
+        waitFor("the cancel preview", () -> shown(list.findViewById(R.id.relative_session_dialog_confirm)));
+        assertEquals("Cancel membership " + m.get("number") + " of Usha Iyer? 1 of 10 therapies are used.",
+                text(list, R.id.thin_session_dialog_message_confirm));
+        click(list, R.id.linear_session_yes_confirm);
+        assertEquals("Success: Membership " + m.get("number") + " cancelled.", dialog(list));
+        assertEquals("CANCEL NO", m.get("status") + " " + usha.get("is_member"));
+
+        click(list, R.id.linear_pop_option_search);
+        SearchActivityForMembership search = next(owner, SearchActivityForMembership.class);
+        type(search, R.id.edit_search, "usha");
+        tapRowWith(search.findViewById(R.id.recycler_membership_table), "CANCEL");
+        assertTrue(!shown(search, R.id.linear_pop_option_cancel));
+    }
+
+    private static Map<String, String> member(String name, String phone, String username) {
+        Map<String, String> g = customer(name, phone);
+        g.putAll(Store.row("username", username, "password", username + "123", "is_member", "YES"));
+        return g;
+    }
+
+    /** A Gold Ten membership sold today: paid in cash but for the due amount. */
+    private static Map<String, String> membership(Map<String, String> guest, String due) {
+        Map<String, String> m = backend.store.insert("memberships", "spa_id", "2", "guest_id", guest.get("id"), "package_id", gold.get("id"),
+                "date", Backend.today(), "expire_date", java.time.LocalDate.now().plusYears(1).toString(), "rate", "10000",
+                "cash", String.valueOf(10000 - Integer.parseInt(due)), "cc", "0", "due", due, "pay_mode", "0", "status", "ACTIVE",
+                "total_therapy", "10");
+        m.put("number", "M" + m.get("id"));
+        return m;
+    }
+
+    /** A therapy a manager recorded today for the customer, with the first therapist in the first room. */
+    private static Map<String, String> invoice(Map<String, String> guest, String rate) {
+        Map<String, String> i = backend.store.insert("invoices", "spa_id", "2", "date", Backend.today(), "room_id", room1.get("id"),
+                "guest_id", guest.get("id"), "guest_name", guest.get("name"), "phone", guest.get("phone"), "therapist_id", therapist.get("id"),
+                "therapy_id", therapy.get("id"), "country", "TH", "duration", "60", "rate", rate, "cash", rate, "cc", "0", "pay_mode", "0",
+                "membership_id", "", "complimentary", "NO", "status", "BUSY", "start_time", "10:00 AM", "end_time", "11:00 AM",
+                "notified", "NO", "answered", "NO");
+        i.put("number", "T" + i.get("id"));
+        return i;
+    }
+
+    /** Runs the download service the screen started and checks the PDF it saved and the screen's "VIEW FILE". */
+    private static void assertPdf(Activity activity, View screen, String file) throws Exception {
+        Intent[] started = new Intent[1];
+        waitFor("the download service", () -> {
+            started[0] = shadowOf(activity.getApplication()).getNextStartedService();
+            return started[0] != null && DownloadFileService.class.getName().equals(started[0].getComponent().getClassName());
+        });
+        Robolectric.buildService(DownloadFileService.class, started[0]).create().startCommand(0, 1);
+        waitFor("the downloaded file", () -> "VIEW FILE".equals(text(screen, R.id.thin_download_text)));
+        byte[] pdf = Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "Walloon/" + file + ".pdf").toPath());
+        assertEquals("%PDF", new String(pdf, 0, 4, StandardCharsets.US_ASCII));
+    }
+
+    /** Taps the row of a list that shows the given text. */
+    private static void tapRowWith(RecyclerView list, String text) {
+        int[] at = {-1};
+        waitFor("a row with " + text, () -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (visibleTexts(list.getChildAt(i)).contains(text)) {
+                    at[0] = list.getChildAdapterPosition(list.getChildAt(i));
+                    return true;
+                }
+            }
+            return false;
+        });
+        tapRow(list, at[0]);
+    }
+
+    /** From the manager's dashboard: the tab, then its "+" that opens a sale screen. */
+    private static <T extends Activity> T newSale(int tab, String list, int plus, Class<T> screen) {
+        ManagerActivity manager = login("meera", "meera123", ManagerActivity.class);
+        click(manager, tab);
+        click(fragment(manager, list).getView(), plus);
+        return next(manager, screen);
+    }
+
+    private static ManagerTherapyActivity newTherapySale() {
+        return newSale(R.id.linear_therapy, "fragmentOMAddTherapy", R.id.linear_new_therapy, ManagerTherapyActivity.class);
+    }
+
+    /** The customer picker: types a name, then picks the first match or goes on with the name as a new customer. */
+    private static void pickCustomer(Activity sale, String typed, boolean existing) {
+        click(sale, R.id.edit_guestselect);
+        GetMemberDataForAddActivity pick = next(sale, GetMemberDataForAddActivity.class);
+        type(pick, R.id.edit_guestselect, typed);
+        if (existing) {
+            tapRow(pick.findViewById(R.id.recycler_guest), 0);
+        } else {
+            click(pick, R.id.linear_next);
+        }
+        shadowOf(sale).receiveResult(shadowOf(sale).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                shadowOf(pick).getResultIntent());
     }
 
     /** Chooses the first therapist, the therapy and the duration at the given row of the therapy form. */
