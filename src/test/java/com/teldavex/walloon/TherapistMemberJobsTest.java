@@ -1,6 +1,11 @@
 package com.teldavex.walloon;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +19,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.List;
@@ -62,6 +69,28 @@ public class TherapistMemberJobsTest extends AppTestBase {
     private static List<String> rows(View list) {
         waitFor("the list rows", () -> ((RecyclerView) list).getChildCount() > 0);
         return visibleTexts(list);
+    }
+
+    /** Taps a list row as a finger would: the lists take taps through RecyclerTouchListener. */
+    private static void tapRow(View root, int listId, int position) {
+        RecyclerView list = root.findViewById(listId);
+        waitFor("row " + position, () -> list.getChildCount() > position);
+        View row = list.getChildAt(position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A package sold to the member, as a manager's membership sale stores it. */
+    private String sold(Map<String, String> member, String name, String total, String date) {
+        String pkg = st.insert("packages", "spa_id", "2", "name", name, "rate", "9000", "total_therapy", total,
+                "duration", "60", "status", "ACTIVE").get("id");
+        return st.insert("memberships", "spa_id", "2", "guest_id", member.get("id"), "package_id", pkg, "number", "M-" + name,
+                "date", date, "expire_date", LocalDate.parse(date).plusYears(1).toString(), "rate", "9000", "cash", "5000", "cc", "0",
+                "due", "4000", "pay_mode", "0", "status", "ACTIVE", "total_therapy", total).get("id");
     }
 
     /** Starts the new-therapy poll the shown therapist dashboard asked for, as the system would. */
@@ -153,6 +182,84 @@ public class TherapistMemberJobsTest extends AppTestBase {
         } finally {
             poll.destroy();
         }
+    }
+
+    @Test
+    public void therapistSeesMyProfileAndAttendanceAndEditsMyContact() {
+        Map<String, String> me = therapist("nok33");
+        st.insert("attendance", "spa_id", "2", "user_id", me.get("id"), "kind", "2", "date", TODAY, "present", "1", "shift", "2");
+        TherapistActivity dash = login("nok33", "pass123", TherapistActivity.class);
+        click(dash, R.id.linear_profile_therapist);
+        View details = fragment(dash, "fragmentTherapistDetails").getView();
+        waitFor("my profile", () -> text(details, R.id.thin_therapist_username).equals("nok33"));
+        assertEquals(List.of("Lotus Spa", "Thailand", "9876500001"), List.of(text(details, R.id.thin_therapist_of),
+                text(details, R.id.thin_therapist_country), text(details, R.id.thin_therapist_contact)));
+        assertFalse(shown(details.findViewById(R.id.linear_delete_therapist)));
+
+        click(details, R.id.linear_calender_therapist);
+        View attendance = fragment(dash, "fragmentAttendanceTable").getView();
+        waitFor("my attendance", () -> visibleTexts(attendance).contains("Present"));
+        assertTrue(visibleTexts(attendance).contains("Afternoon"));
+        click(attendance, R.id.linear_close);
+
+        click(details, R.id.linear_edit_therapist);
+        View edit = fragment(dash, "fragmentOwnerNETherapist").getView();
+        waitFor("my saved password", () -> text(edit, R.id.edit_therapist_password).equals("pass123"));
+        type(edit, R.id.edit_therapist_contact, "9876509876");
+        click(edit, R.id.linear_save_button);
+        assertDialog(edit, "Success: Therapist profile updated successfully.");
+        assertEquals(List.of("9876509876", "pass123", "2", "TH"), List.of(me.get("phone"), me.get("password"), me.get("spa_id"), me.get("country")));
+    }
+
+    @Test
+    public void memberSeesMyPackagesAndTheirUsageAndSwitchesBetweenThem() {
+        Map<String, String> me = member("asha34");
+        sold(me, "Silver 5", "5", LocalDate.now().minusMonths(2).toString());
+        String gold = sold(me, "Gold 10", "10", TODAY);
+        Map<String, String> used = invoice(therapist("nok34"), TODAY, "Asha asha34", "DONE");
+        used.put("membership_id", gold);
+
+        MemberDashActivity dash = login("asha34", "pass123", MemberDashActivity.class);
+        View details = fragment(dash, "fragmentMemberDetails").getView();
+        waitFor("my newest package", () -> text(details, R.id.thin_package_name).equals("Gold 10"));
+        assertEquals(List.of("10", "1", "9.0"), List.of(text(details, R.id.thin_total_therapy), text(details, R.id.thin_used_therapy),
+                text(details, R.id.thin_remaining_therapy)));
+
+        click(details, R.id.linear_nother_package);
+        assertTrue(visibleTexts(details.findViewById(R.id.linear_pop_for_package)).containsAll(List.of("Gold 10", "Silver 5")));
+        tapRow(details, R.id.recycler_for_package_list, 1);
+        waitFor("the other package", () -> text(details, R.id.thin_package_name).equals("Silver 5"));
+        assertEquals(List.of("5", "0", "5.0"), List.of(text(details, R.id.thin_total_therapy), text(details, R.id.thin_used_therapy),
+                text(details, R.id.thin_remaining_therapy)));
+    }
+
+    @Test
+    public void memberBooksAnAppointmentSeesItWithMyPaymentsAndCancelsIt() {
+        Map<String, String> me = member("asha35");
+        sold(me, "Gold 35", "10", TODAY);
+        MemberDashActivity dash = login("asha35", "pass123", MemberDashActivity.class);
+        View details = fragment(dash, "fragmentMemberDetails").getView();
+        waitFor("my package", () -> text(details, R.id.thin_package_name).equals("Gold 35"));
+        click(details, R.id.linear_appointment_book);
+        View book = fragment(dash, "fragmentAppointment").getView();
+        assertEquals(List.of("Asha asha35", "9876500002"), List.of(text(book, R.id.edit_name), text(book, R.id.edit_number)));
+        click(book, R.id.edit_date);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String when = text(book, R.id.edit_date) + " " + text(book, R.id.edit_time);
+        click(book, R.id.linear_save_button);
+        assertDialog(book, "Success: Appointment booked for " + when + ".");
+        Map<String, String> a = st.first("appointments", "member_id", me.get("id"));
+        assertEquals(List.of(TODAY, "MEMBER", "2"), List.of(a.get("date"), a.get("source"), a.get("spa_id")));
+        click(book, R.id.linear_session_ok);
+
+        click(details, R.id.linear_member_more);
+        View more = fragment(dash, "fragmentMemberMore").getView();
+        waitFor("my appointment", () -> visibleTexts(more.findViewById(R.id.recycler_therapy_table)).contains(a.get("time")));
+        tapRow(more, R.id.recycler_therapy_table, 0);
+        click(more, R.id.linear_pop_option_cancel);
+        waitFor("the cancellation", () -> "DELETE SUCCESSFULLY".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, st.get("appointments", a.get("id")));
     }
 
     @Test
