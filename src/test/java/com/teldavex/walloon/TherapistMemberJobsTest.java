@@ -26,6 +26,7 @@ import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
 
+import walloon.backend.Backend;
 import walloon.backend.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -129,7 +130,7 @@ public class TherapistMemberJobsTest extends AppTestBase {
     }
 
     @Test
-    public void therapyRecordedForTheTherapistReachesTheShownAppAndTheAnswerIsRecorded() {
+    public void therapyRecordedForTheTherapistReachesTheShownAppAndComesAgainUntilAnswered() {
         Map<String, String> me = therapist("nok32");
         TherapistActivity dash = login("nok32", "pass123", TherapistActivity.class);
         Map<String, String> sale = invoice(me, TODAY, "Dev Walkin", "BUSY");
@@ -139,46 +140,24 @@ public class TherapistMemberJobsTest extends AppTestBase {
         ServiceController<SensorServiceForActivity> poll = startPoll();
         try {
             waitFor("the new therapy panel", () -> shown(dash, R.id.relative_new_therapy));
-            assertEquals("Dev Walkin", text(dash, R.id.thin_new_therapy_guest));
-            assertEquals("Thai Massage", text(dash, R.id.thin_new_therapy_therapy));
-            assertEquals("Room Jasmine", text(dash, R.id.thin_new_therapy_room));
-            assertEquals(LocalDate.now().getDayOfMonth() + "-" + LocalDate.now().getMonthValue() + "-" + LocalDate.now().getYear()
-                    + " 10:30 AM", text(dash, R.id.thin_new_therapy_time));
+            assertEquals(List.of("Dev Walkin", "Thai Massage", "Room Jasmine", Backend.shown(TODAY) + " 10:30 AM"),
+                    List.of(text(dash, R.id.thin_new_therapy_guest), text(dash, R.id.thin_new_therapy_therapy),
+                            text(dash, R.id.thin_new_therapy_room), text(dash, R.id.thin_new_therapy_time)));
             assertEquals("YES", sale.get("notified"));
-
-            click(dash, R.id.linear_new_therapy_button);
-            assertDialog(dash.getWindow().getDecorView(), "Success: Therapy accepted.");
-            assertEquals("YES", sale.get("answered"));
-            assertFalse(shown(dash, R.id.relative_new_therapy));
-        } finally {
-            poll.destroy();
-        }
-    }
-
-    @Test
-    public void therapyToldOfBeforeComesAgainOnEachPollUntilAnswered() {
-        Map<String, String> me = therapist("nok32b");
-        Map<String, String> sale = invoice(me, TODAY, "Ravi Waiting", "BUSY");
-        sale.put("answered", "NO");
-        TherapistActivity dash = login("nok32b", "pass123", TherapistActivity.class);
-        ServiceController<SensorServiceForActivity> poll = startPoll();
-        try {
-            waitFor("the waiting therapy", () -> shown(dash, R.id.relative_new_therapy));
-            assertEquals("Ravi Waiting", text(dash, R.id.thin_new_therapy_guest));
             dash.onBackPressed();
             assertFalse(shown(dash, R.id.relative_new_therapy));
 
-            poll.get().getData();
+            poll.get().getData(); // the timer's next tick: told of before, not answered yet
             waitFor("the therapy again", () -> shown(dash, R.id.relative_new_therapy));
             assertEquals("NO", sale.get("answered"));
             click(dash, R.id.linear_new_therapy_button);
             assertDialog(dash.getWindow().getDecorView(), "Success: Therapy accepted.");
+            assertEquals("YES", sale.get("answered"));
             click(dash, R.id.linear_session_ok);
 
             poll.get().getData();
             settle();
             assertFalse(shown(dash, R.id.relative_new_therapy));
-            assertEquals("YES", sale.get("answered"));
         } finally {
             poll.destroy();
         }
@@ -234,9 +213,11 @@ public class TherapistMemberJobsTest extends AppTestBase {
     }
 
     @Test
-    public void memberBooksAnAppointmentSeesItWithMyPaymentsAndCancelsIt() {
+    public void memberBooksAnAppointmentThenSeesItBesideMyPaymentsAndCancelsIt() {
         Map<String, String> me = member("asha35");
-        sold(me, "Gold 35", "10", TODAY);
+        String gold = sold(me, "Gold 35", "10", TODAY);
+        st.insert("dues", "spa_id", "2", "member_id", me.get("id"), "membership_id", gold, "amount", "1500", "mode", "2",
+                "date", TODAY, "info", "second part");
         MemberDashActivity dash = login("asha35", "pass123", MemberDashActivity.class);
         View details = fragment(dash, "fragmentMemberDetails").getView();
         waitFor("my package", () -> text(details, R.id.thin_package_name).equals("Gold 35"));
@@ -255,28 +236,13 @@ public class TherapistMemberJobsTest extends AppTestBase {
 
         click(details, R.id.linear_member_more);
         View more = fragment(dash, "fragmentMemberMore").getView();
+        List<String> payments = rows(more.findViewById(R.id.recycler_tansection));
+        assertTrue(payments.toString(), payments.containsAll(List.of("Gold 35", "Card", "1500")));
         waitFor("my appointment", () -> visibleTexts(more.findViewById(R.id.recycler_therapy_table)).contains(a.get("time")));
         tapRow(more, R.id.recycler_therapy_table, 0);
         click(more, R.id.linear_pop_option_cancel);
         waitFor("the cancellation", () -> "DELETE SUCCESSFULLY".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, st.get("appointments", a.get("id")));
-    }
-
-    @Test
-    public void memberSeesPaymentsOfMyPackages() {
-        Map<String, String> me = member("asha36");
-        String pkg = st.insert("packages", "spa_id", "2", "name", "Gold 10", "rate", "9000", "total_therapy", "10",
-                "duration", "60", "status", "ACTIVE").get("id");
-        String sold = st.insert("memberships", "spa_id", "2", "guest_id", me.get("id"), "package_id", pkg, "number", "M36",
-                "date", TODAY, "rate", "9000", "cash", "5000", "due", "2500", "status", "ACTIVE", "total_therapy", "10").get("id");
-        st.insert("dues", "spa_id", "2", "member_id", me.get("id"), "membership_id", sold, "amount", "1500", "mode", "2",
-                "date", TODAY, "info", "second part");
-
-        MemberDashActivity dash = login("asha36", "pass123", MemberDashActivity.class);
-        click(fragment(dash, "fragmentMemberDetails").getView(), R.id.linear_member_more);
-        View payments = fragment(dash, "fragmentMemberMore").getView().findViewById(R.id.recycler_tansection);
-        List<String> shown = rows(payments);
-        assertTrue(shown.toString(), shown.containsAll(List.of("Gold 10", "Card", "1500")));
     }
 
     @Test
