@@ -273,7 +273,7 @@ public class TherapistMemberJobsTest extends AppTestBase {
     }
 
     @Test
-    public void memberProfileEditChecksThePasswordAndRefusesATakenUsername() {
+    public void memberProfileEditChecksThePasswordRefusesATakenUsernameAndEndsWithTheSession() {
         Map<String, String> me = member("asha37b");
         member("taken37");
         MemberDashActivity dash = login("asha37b", "pass123", MemberDashActivity.class);
@@ -294,5 +294,11 @@ public class TherapistMemberJobsTest extends AppTestBase {
         assertDialog(edit, "Opps...!: Username is not available, choose another.");
         assertEquals("asha37b", me.get("username"));
         assertEquals("pass123", me.get("password"));
+        click(edit, R.id.linear_session_ok);
+
+        st.where("sessions", "user_id", me.get("id")).forEach(x -> st.delete("sessions", x)); // signed out from another device
+        View profile = fragment(dash, "fragmentMemberProfile").getView();
+        click(profile, R.id.linear_edit_therapist);
+        assertDialog(fragment(dash, "fragmentOwnerEditMember").getView(), "Session Expire: Current Session Expire, Log out.");
     }
 }
