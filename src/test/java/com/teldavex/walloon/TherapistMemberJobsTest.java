@@ -1,6 +1,11 @@
 package com.teldavex.walloon;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,11 +19,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
 
+import walloon.backend.Backend;
 import walloon.backend.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -64,6 +72,28 @@ public class TherapistMemberJobsTest extends AppTestBase {
         return visibleTexts(list);
     }
 
+    /** Taps a list row as a finger would: the lists take taps through RecyclerTouchListener. */
+    private static void tapRow(View root, int listId, int position) {
+        RecyclerView list = root.findViewById(listId);
+        waitFor("row " + position, () -> list.getChildCount() > position);
+        View row = list.getChildAt(position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A package sold to the member, as a manager's membership sale stores it. */
+    private String sold(Map<String, String> member, String name, String total, String date) {
+        String pkg = st.insert("packages", "spa_id", "2", "name", name, "rate", "9000", "total_therapy", total,
+                "duration", "60", "status", "ACTIVE").get("id");
+        return st.insert("memberships", "spa_id", "2", "guest_id", member.get("id"), "package_id", pkg, "number", "M-" + name,
+                "date", date, "expire_date", LocalDate.parse(date).plusYears(1).toString(), "rate", "9000", "cash", "5000", "cc", "0",
+                "due", "4000", "pay_mode", "0", "status", "ACTIVE", "total_therapy", total).get("id");
+    }
+
     /** Starts the new-therapy poll the shown therapist dashboard asked for, as the system would. */
     private static ServiceController<SensorServiceForActivity> startPoll() {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -100,7 +130,7 @@ public class TherapistMemberJobsTest extends AppTestBase {
     }
 
     @Test
-    public void therapyRecordedForTheTherapistReachesTheShownAppAndTheAnswerIsRecorded() {
+    public void therapyRecordedForTheTherapistReachesTheShownAppAndComesAgainUntilAnswered() {
         Map<String, String> me = therapist("nok32");
         TherapistActivity dash = login("nok32", "pass123", TherapistActivity.class);
         Map<String, String> sale = invoice(me, TODAY, "Dev Walkin", "BUSY");
@@ -110,66 +140,109 @@ public class TherapistMemberJobsTest extends AppTestBase {
         ServiceController<SensorServiceForActivity> poll = startPoll();
         try {
             waitFor("the new therapy panel", () -> shown(dash, R.id.relative_new_therapy));
-            assertEquals("Dev Walkin", text(dash, R.id.thin_new_therapy_guest));
-            assertEquals("Thai Massage", text(dash, R.id.thin_new_therapy_therapy));
-            assertEquals("Room Jasmine", text(dash, R.id.thin_new_therapy_room));
-            assertEquals(LocalDate.now().getDayOfMonth() + "-" + LocalDate.now().getMonthValue() + "-" + LocalDate.now().getYear()
-                    + " 10:30 AM", text(dash, R.id.thin_new_therapy_time));
+            assertEquals(List.of("Dev Walkin", "Thai Massage", "Room Jasmine", Backend.shown(TODAY) + " 10:30 AM"),
+                    List.of(text(dash, R.id.thin_new_therapy_guest), text(dash, R.id.thin_new_therapy_therapy),
+                            text(dash, R.id.thin_new_therapy_room), text(dash, R.id.thin_new_therapy_time)));
             assertEquals("YES", sale.get("notified"));
-
-            click(dash, R.id.linear_new_therapy_button);
-            assertDialog(dash.getWindow().getDecorView(), "Success: Therapy accepted.");
-            assertEquals("YES", sale.get("answered"));
-            assertFalse(shown(dash, R.id.relative_new_therapy));
-        } finally {
-            poll.destroy();
-        }
-    }
-
-    @Test
-    public void therapyToldOfBeforeComesAgainOnEachPollUntilAnswered() {
-        Map<String, String> me = therapist("nok32b");
-        Map<String, String> sale = invoice(me, TODAY, "Ravi Waiting", "BUSY");
-        sale.put("answered", "NO");
-        TherapistActivity dash = login("nok32b", "pass123", TherapistActivity.class);
-        ServiceController<SensorServiceForActivity> poll = startPoll();
-        try {
-            waitFor("the waiting therapy", () -> shown(dash, R.id.relative_new_therapy));
-            assertEquals("Ravi Waiting", text(dash, R.id.thin_new_therapy_guest));
             dash.onBackPressed();
             assertFalse(shown(dash, R.id.relative_new_therapy));
 
-            poll.get().getData();
+            poll.get().getData(); // the timer's next tick: told of before, not answered yet
             waitFor("the therapy again", () -> shown(dash, R.id.relative_new_therapy));
             assertEquals("NO", sale.get("answered"));
             click(dash, R.id.linear_new_therapy_button);
             assertDialog(dash.getWindow().getDecorView(), "Success: Therapy accepted.");
+            assertEquals("YES", sale.get("answered"));
             click(dash, R.id.linear_session_ok);
 
             poll.get().getData();
             settle();
             assertFalse(shown(dash, R.id.relative_new_therapy));
-            assertEquals("YES", sale.get("answered"));
         } finally {
             poll.destroy();
         }
     }
 
     @Test
-    public void memberSeesPaymentsOfMyPackages() {
-        Map<String, String> me = member("asha36");
-        String pkg = st.insert("packages", "spa_id", "2", "name", "Gold 10", "rate", "9000", "total_therapy", "10",
-                "duration", "60", "status", "ACTIVE").get("id");
-        String sold = st.insert("memberships", "spa_id", "2", "guest_id", me.get("id"), "package_id", pkg, "number", "M36",
-                "date", TODAY, "rate", "9000", "cash", "5000", "due", "2500", "status", "ACTIVE", "total_therapy", "10").get("id");
-        st.insert("dues", "spa_id", "2", "member_id", me.get("id"), "membership_id", sold, "amount", "1500", "mode", "2",
-                "date", TODAY, "info", "second part");
+    public void therapistSeesMyProfileAndAttendanceAndEditsMyContact() {
+        Map<String, String> me = therapist("nok33");
+        st.insert("attendance", "spa_id", "2", "user_id", me.get("id"), "kind", "2", "date", TODAY, "present", "1", "shift", "2");
+        TherapistActivity dash = login("nok33", "pass123", TherapistActivity.class);
+        click(dash, R.id.linear_profile_therapist);
+        View details = fragment(dash, "fragmentTherapistDetails").getView();
+        waitFor("my profile", () -> text(details, R.id.thin_therapist_username).equals("nok33"));
+        assertEquals(List.of("Lotus Spa", "Thailand", "9876500001"), List.of(text(details, R.id.thin_therapist_of),
+                text(details, R.id.thin_therapist_country), text(details, R.id.thin_therapist_contact)));
+        assertFalse(shown(details.findViewById(R.id.linear_delete_therapist)));
 
-        MemberDashActivity dash = login("asha36", "pass123", MemberDashActivity.class);
-        click(fragment(dash, "fragmentMemberDetails").getView(), R.id.linear_member_more);
-        View payments = fragment(dash, "fragmentMemberMore").getView().findViewById(R.id.recycler_tansection);
-        List<String> shown = rows(payments);
-        assertTrue(shown.toString(), shown.containsAll(List.of("Gold 10", "Card", "1500")));
+        click(details, R.id.linear_calender_therapist);
+        View attendance = fragment(dash, "fragmentAttendanceTable").getView();
+        waitFor("my attendance", () -> visibleTexts(attendance).contains("Present"));
+        assertTrue(visibleTexts(attendance).contains("Afternoon"));
+        click(attendance, R.id.linear_close);
+
+        click(details, R.id.linear_edit_therapist);
+        View edit = fragment(dash, "fragmentOwnerNETherapist").getView();
+        waitFor("my saved password", () -> text(edit, R.id.edit_therapist_password).equals("pass123"));
+        type(edit, R.id.edit_therapist_contact, "9876509876");
+        click(edit, R.id.linear_save_button);
+        assertDialog(edit, "Success: Therapist profile updated successfully.");
+        assertEquals(List.of("9876509876", "pass123", "2", "TH"), List.of(me.get("phone"), me.get("password"), me.get("spa_id"), me.get("country")));
+    }
+
+    @Test
+    public void memberSeesMyPackagesAndTheirUsageAndSwitchesBetweenThem() {
+        Map<String, String> me = member("asha34");
+        sold(me, "Silver 5", "5", LocalDate.now().minusMonths(2).toString());
+        String gold = sold(me, "Gold 10", "10", TODAY);
+        Map<String, String> used = invoice(therapist("nok34"), TODAY, "Asha asha34", "DONE");
+        used.put("membership_id", gold);
+
+        MemberDashActivity dash = login("asha34", "pass123", MemberDashActivity.class);
+        View details = fragment(dash, "fragmentMemberDetails").getView();
+        waitFor("my newest package", () -> text(details, R.id.thin_package_name).equals("Gold 10"));
+        assertEquals(List.of("10", "1", "9.0"), List.of(text(details, R.id.thin_total_therapy), text(details, R.id.thin_used_therapy),
+                text(details, R.id.thin_remaining_therapy)));
+
+        click(details, R.id.linear_nother_package);
+        assertTrue(visibleTexts(details.findViewById(R.id.linear_pop_for_package)).containsAll(List.of("Gold 10", "Silver 5")));
+        tapRow(details, R.id.recycler_for_package_list, 1);
+        waitFor("the other package", () -> text(details, R.id.thin_package_name).equals("Silver 5"));
+        assertEquals(List.of("5", "0", "5.0"), List.of(text(details, R.id.thin_total_therapy), text(details, R.id.thin_used_therapy),
+                text(details, R.id.thin_remaining_therapy)));
+    }
+
+    @Test
+    public void memberBooksAnAppointmentThenSeesItBesideMyPaymentsAndCancelsIt() {
+        Map<String, String> me = member("asha35");
+        String gold = sold(me, "Gold 35", "10", TODAY);
+        st.insert("dues", "spa_id", "2", "member_id", me.get("id"), "membership_id", gold, "amount", "1500", "mode", "2",
+                "date", TODAY, "info", "second part");
+        MemberDashActivity dash = login("asha35", "pass123", MemberDashActivity.class);
+        View details = fragment(dash, "fragmentMemberDetails").getView();
+        waitFor("my package", () -> text(details, R.id.thin_package_name).equals("Gold 35"));
+        click(details, R.id.linear_appointment_book);
+        View book = fragment(dash, "fragmentAppointment").getView();
+        assertEquals(List.of("Asha asha35", "9876500002"), List.of(text(book, R.id.edit_name), text(book, R.id.edit_number)));
+        click(book, R.id.edit_date);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String when = text(book, R.id.edit_date) + " " + text(book, R.id.edit_time);
+        click(book, R.id.linear_save_button);
+        assertDialog(book, "Success: Appointment booked for " + when + ".");
+        Map<String, String> a = st.first("appointments", "member_id", me.get("id"));
+        assertEquals(List.of(TODAY, "MEMBER", "2"), List.of(a.get("date"), a.get("source"), a.get("spa_id")));
+        click(book, R.id.linear_session_ok);
+
+        click(details, R.id.linear_member_more);
+        View more = fragment(dash, "fragmentMemberMore").getView();
+        List<String> payments = rows(more.findViewById(R.id.recycler_tansection));
+        assertTrue(payments.toString(), payments.containsAll(List.of("Gold 35", "Card", "1500")));
+        waitFor("my appointment", () -> visibleTexts(more.findViewById(R.id.recycler_therapy_table)).contains(a.get("time")));
+        tapRow(more, R.id.recycler_therapy_table, 0);
+        click(more, R.id.linear_pop_option_cancel);
+        waitFor("the cancellation", () -> "DELETE SUCCESSFULLY".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, st.get("appointments", a.get("id")));
     }
 
     @Test
@@ -200,7 +273,7 @@ public class TherapistMemberJobsTest extends AppTestBase {
     }
 
     @Test
-    public void memberProfileEditChecksThePasswordAndRefusesATakenUsername() {
+    public void memberProfileEditChecksThePasswordRefusesATakenUsernameAndEndsWithTheSession() {
         Map<String, String> me = member("asha37b");
         member("taken37");
         MemberDashActivity dash = login("asha37b", "pass123", MemberDashActivity.class);
@@ -221,5 +294,11 @@ public class TherapistMemberJobsTest extends AppTestBase {
         assertDialog(edit, "Opps...!: Username is not available, choose another.");
         assertEquals("asha37b", me.get("username"));
         assertEquals("pass123", me.get("password"));
+        click(edit, R.id.linear_session_ok);
+
+        st.where("sessions", "user_id", me.get("id")).forEach(x -> st.delete("sessions", x)); // signed out from another device
+        View profile = fragment(dash, "fragmentMemberProfile").getView();
+        click(profile, R.id.linear_edit_therapist);
+        assertDialog(fragment(dash, "fragmentOwnerEditMember").getView(), "Session Expire: Current Session Expire, Log out.");
     }
 }
