@@ -3,6 +3,8 @@ package com.teldavex.walloon;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -10,9 +12,14 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+
+import com.teldavex.walloon.Activity.FindSpaActivity;
 import com.teldavex.walloon.Activity.LoginActivity;
 import com.teldavex.walloon.Activity.SplashActivity;
+import com.teldavex.walloon.Fragments.SearchCityFragment;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -182,6 +189,34 @@ public abstract class AppTestBase {
                 collect(((ViewGroup) v).getChildAt(i), out);
             }
         }
+    }
+
+    /** Taps a list row as a finger would: the lists take taps through RecyclerTouchListener. */
+    protected static void tap(RecyclerView list, View row) {
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** In the public finder, opens the city search and, once its place client is connected, types; answers the predictions. */
+    protected static RecyclerView searchCity(FindSpaActivity finder, String typed) {
+        click(finder, R.id.linear_cityname);
+        Fragment search = fragment(finder, "searchCityFragment");
+        waitFor("the place client", () -> {
+            try {
+                java.lang.reflect.Field client = SearchCityFragment.class.getDeclaredField("googleApiClient");
+                client.setAccessible(true);
+                return ((GoogleApiClient) client.get(search)).isConnected();
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+        type(search.getView(), R.id.edit_search, typed);
+        RecyclerView places = search.getView().findViewById(R.id.recycler_View);
+        waitFor("the predictions", () -> places.getChildCount() > 0);
+        return places;
     }
 
     /** Waits for the session dialog of a screen and answers its title and message. */

@@ -2,8 +2,6 @@ package com.teldavex.walloon;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -122,7 +120,7 @@ public class AuthJobsTest extends AppTestBase {
         RecyclerView rows = list.findViewById(R.id.recycler_view_for_noti);
         waitFor("the list", () -> rows.getChildCount() > 0);
         assertTrue(visibleTexts(rows.getChildAt(0)).toString(), visibleTexts(rows.getChildAt(0)).contains("Orchid Spa"));
-        tap(rows, 0);
+        tap(rows, rows.getChildAt(0));
         assertEquals("New Appointment", text(list, R.id.thin_title));
         assertTrue(text(list, R.id.thin_des).startsWith("Nina Desai (9811122233) booked for "));
     }
@@ -229,15 +227,5 @@ public class AuthJobsTest extends AppTestBase {
 
     private static Map<String, String> last(List<Map<String, String>> rows) {
         return rows.get(rows.size() - 1);
-    }
-
-    /** Taps a list row as a finger would: the lists read taps through RecyclerTouchListener. */
-    static void tap(RecyclerView list, int position) {
-        View row = list.getChildAt(position);
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }

@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -65,12 +63,7 @@ public class CatalogJobsTest extends AppTestBase {
             return row[0] != null;
         });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // a user's pause: two quick taps make a double tap
-        float x = row[0].getLeft() + row[0].getWidth() / 2f;
-        float y = row[0].getTop() + row[0].getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(list, row[0]);
     }
 
     /** Taps a pick-list field, then the item of the list it opens. */
@@ -90,10 +83,16 @@ public class CatalogJobsTest extends AppTestBase {
         type(login, R.id.edit_userid, user);
         type(login, R.id.edit_password, password);
         click(login, R.id.linear_save_button_in);
-        waitFor("the login", () -> !text(login, R.id.text_login_error).isEmpty() || shadowOf(login).peekNextStartedActivity() != null);
+        Intent[] dashboard = new Intent[1];
+        waitFor("the login", () -> {
+            for (Intent i = shadowOf(login).getNextStartedActivity(); i != null; i = shadowOf(login).getNextStartedActivity()) {
+                dashboard[0] = i.getComponent() != null && TherapistActivity.class.getName().equals(i.getComponent().getClassName()) ? i : dashboard[0];
+            }
+            return dashboard[0] != null || !text(login, R.id.text_login_error).isEmpty();
+        });
         String error = text(login, R.id.text_login_error);
-        if (error.isEmpty()) {
-            next(login, TherapistActivity.class);
+        if (dashboard[0] != null) {
+            launch(TherapistActivity.class, dashboard[0]);
         }
         saved.forEach((file, values) -> {
             SharedPreferences.Editor e = prefs(file).edit().clear();
@@ -143,6 +142,7 @@ public class CatalogJobsTest extends AppTestBase {
         click(details, R.id.linear_edit_therapist);
         View edit = fragment(owner, "fragmentOwnerNETherapist").getView();
         waitFor("the saved password", () -> text(edit, R.id.edit_therapist_password).equals("nok12345"));
+        waitFor("the country list", () -> ((RecyclerView) edit.findViewById(R.id.recycler_state)).getAdapter().getItemCount() > 0);
         type(edit, R.id.edit_therapist_contact, "9876509999");
         type(edit, R.id.edit_therapist_password, "lotus777");
         click(edit, R.id.linear_select_gallery);

@@ -6,9 +6,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -37,17 +34,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class OwnerSetupJobsTest extends AppTestBase {
 
-    /** Taps a list row as a finger would: the lists take taps through RecyclerTouchListener. */
     private static void tapRow(View root, int listId, int position) {
         RecyclerView list = root.findViewById(listId);
         waitFor("row " + position, () -> list.getChildCount() > position);
-        View row = list.getChildAt(position);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(list, list.getChildAt(position));
     }
 
     /** Picks a photo in the gallery the screen opens: the gallery answers with a file of the phone. */
@@ -61,12 +51,7 @@ public class OwnerSetupJobsTest extends AppTestBase {
 
     /** In the public finder, picks a city in the city search as a visitor would. */
     private static void findSpasIn(FindSpaActivity finder, String city) {
-        click(finder, R.id.linear_cityname);
-        View search = fragment(finder, "searchCityFragment").getView();
-        type(search, R.id.edit_search, city);
-        RecyclerView places = search.findViewById(R.id.recycler_View);
-        waitFor("the place", () -> places.getChildCount() > 0);
-        click(places.getChildAt(0), R.id.relative_list);
+        click(searchCity(finder, city).getChildAt(0), R.id.relative_list);
     }
 
     private static OwnerActivity ownerMore() {

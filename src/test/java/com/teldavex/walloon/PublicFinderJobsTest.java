@@ -30,11 +30,8 @@ public class PublicFinderJobsTest extends AppTestBase {
         backend.store.insert("spas", "owner_id", "1", "name", "Hidden Spa", "city", "2401", "state", "24", "public_view", "OFF");
         Map<String, String> manager = backend.store.insert("users", "role", "2", "spa_id", "2", "username", "sana", "password", "sana123");
         FindSpaActivity finder = finder();
-        click(finder, R.id.linear_cityname);
-        View search = fragment(finder, "searchCityFragment").getView();
-        type(search, R.id.edit_search, "ahmed");
-        RecyclerView places = search.findViewById(R.id.recycler_View);
-        waitFor("the predictions", () -> places.getChildCount() == 1);
+        RecyclerView places = searchCity(finder, "ahmed");
+        assertEquals(1, places.getChildCount());
         assertEquals("Ahmedabad", text(places.getChildAt(0), R.id.text_place));
         click(places.getChildAt(0), R.id.relative_list);
         assertEquals("Ahmedabad", text(finder, R.id.thin_toolbar_cityname));
@@ -43,7 +40,7 @@ public class PublicFinderJobsTest extends AppTestBase {
         waitFor("the spa list", () -> spas.getChildCount() > 0);
         assertEquals(1, spas.getChildCount());
         assertEquals("Lotus Spa", text(spas.getChildAt(0), R.id.thin_spa_name));
-        AuthJobsTest.tap(spas, 0);
+        tap(spas, spas.getChildAt(0));
         View page = fragment(finder, "fragmentViewSpaPublic").getView();
         waitFor("the spa page", () -> text(page, R.id.thin_spa_name).equals("Lotus Spa"));
         assertEquals("4 CG Road, Navrangpura, Ahmedabad, Gujarat 380009", text(page, R.id.thin_spa_address));

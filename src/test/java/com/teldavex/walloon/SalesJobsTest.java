@@ -3,9 +3,6 @@ package com.teldavex.walloon;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -485,14 +482,8 @@ public class SalesJobsTest extends AppTestBase {
         next(manager, LoginActivity.class);
     }
 
-    /** Taps a row of a list as a finger would (the app's RecyclerTouchListener reads the touch events). */
     private static void tapRow(RecyclerView list, int position) {
         waitFor("row " + position, () -> list.getLayoutManager().findViewByPosition(position) != null);
-        View row = list.getLayoutManager().findViewByPosition(position);
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(list, list.getLayoutManager().findViewByPosition(position));
     }
 }

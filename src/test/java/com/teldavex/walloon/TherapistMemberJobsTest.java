@@ -3,9 +3,6 @@ package com.teldavex.walloon;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -72,17 +69,10 @@ public class TherapistMemberJobsTest extends AppTestBase {
         return visibleTexts(list);
     }
 
-    /** Taps a list row as a finger would: the lists take taps through RecyclerTouchListener. */
     private static void tapRow(View root, int listId, int position) {
         RecyclerView list = root.findViewById(listId);
         waitFor("row " + position, () -> list.getChildCount() > position);
-        View row = list.getChildAt(position);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(list, list.getChildAt(position));
     }
 
     /** A package sold to the member, as a manager's membership sale stores it. */
@@ -119,6 +109,8 @@ public class TherapistMemberJobsTest extends AppTestBase {
         List<String> today = rows(list);
         assertTrue(today.toString(), today.contains("Mira Today") && today.contains("Room Jasmine") && today.contains("60 MINUTES"));
         assertFalse(today.contains("Karan Earlier") || today.contains("Cancelled Guest") || today.contains("Not Mine"));
+        waitFor("my hours", () -> text(dash, R.id.thin_total_therapist_hours).equals("3:00"));
+        assertEquals("1:00 1:00", text(dash, R.id.thin_between_therapist_hours) + " " + text(dash, R.id.thin_today_therapist_hours));
 
         click(dash, R.id.linear_calender_therapist);
         click(fragment(dash, "fragmentDateSetting").getView(), R.id.linear_seven);
@@ -127,6 +119,7 @@ public class TherapistMemberJobsTest extends AppTestBase {
         List<String> shown = visibleTexts(week);
         assertTrue(shown.toString(), shown.contains("Mira Today") && shown.contains("Thai Massage"));
         assertFalse(shown.contains("Old Guest") || shown.contains("Not Mine"));
+        waitFor("the week's hours", () -> text(dash, R.id.thin_between_therapist_hours).equals("2:00"));
     }
 
     @Test
@@ -184,6 +177,7 @@ public class TherapistMemberJobsTest extends AppTestBase {
         click(details, R.id.linear_edit_therapist);
         View edit = fragment(dash, "fragmentOwnerNETherapist").getView();
         waitFor("my saved password", () -> text(edit, R.id.edit_therapist_password).equals("pass123"));
+        waitFor("the country list", () -> ((RecyclerView) edit.findViewById(R.id.recycler_state)).getAdapter().getItemCount() > 0);
         type(edit, R.id.edit_therapist_contact, "9876509876");
         click(edit, R.id.linear_save_button);
         assertDialog(edit, "Success: Therapist profile updated successfully.");
@@ -261,6 +255,7 @@ public class TherapistMemberJobsTest extends AppTestBase {
         click(profile, R.id.linear_edit_therapist);
         View edit = fragment(dash, "fragmentOwnerEditMember").getView();
         waitFor("the form filled", () -> text(edit, R.id.edit_manager_password).equals("pass123"));
+        waitFor("the city list", () -> ((RecyclerView) edit.findViewById(R.id.recycler_city)).getAdapter().getItemCount() > 0);
         type(edit, R.id.edit_manager_name, "Asha Mehta");
         type(edit, R.id.edit_manager_contact, "9123456780");
         type(edit, R.id.edit_manager_password, "newpass1");

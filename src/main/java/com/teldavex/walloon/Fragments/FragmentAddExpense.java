@@ -227,7 +227,9 @@ public class FragmentAddExpense extends Fragment implements Validator.Validation
 
             edit_date.setText(date);
             String[] day = date.split("-");
-            myDay = Integer.parseInt(day[0]); myMonth = Integer.parseInt(day[1]) - 1; myYear = Integer.parseInt(day[2]);
+            myDay = Integer.parseInt(day[0]);
+            myMonth = Integer.parseInt(day[1]) - 1;
+            myYear = Integer.parseInt(day[2]);
             edit_type.setText(type);
             edit_amount.setText(amount);
             edit_des.setText(des);
