@@ -200,8 +200,14 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The public finder attaches its toolbar's and banners' click listeners in an AsyncTask's onPostExecute: wait for them. */
+    protected static void waitForTaps(FindSpaActivity finder) {
+        waitFor("the finder to take taps", () -> finder.findViewById(R.id.linear_cityname).hasOnClickListeners());
+    }
+
     /** In the public finder, opens the city search and, once its place client is connected, types; answers the predictions. */
     protected static RecyclerView searchCity(FindSpaActivity finder, String typed) {
+        waitForTaps(finder);
         click(finder, R.id.linear_cityname);
         Fragment search = fragment(finder, "searchCityFragment");
         waitFor("the place client", () -> {

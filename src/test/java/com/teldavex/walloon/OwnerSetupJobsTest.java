@@ -40,6 +40,28 @@ public class OwnerSetupJobsTest extends AppTestBase {
         tap(list, list.getChildAt(position));
     }
 
+    /** Taps the row of a list that shows the given text, once it is drawn. */
+    private static void tapRow(View root, int listId, String text) {
+        RecyclerView list = root.findViewById(listId);
+        View[] row = new View[1];
+        waitFor(text + "'s row", () -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (visibleTexts(list.getChildAt(i)).contains(text)) {
+                    row[0] = list.getChildAt(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        tap(list, row[0]);
+    }
+
+    /** A state and city form resolves its codes from the names it shows when the city list of that state answers. */
+    private static void waitForCities(View form) {
+        RecyclerView cities = form.findViewById(R.id.recycler_city);
+        waitFor("the city list", () -> cities.getAdapter().getItemCount() > 0);
+    }
+
     /** Picks a photo in the gallery the screen opens: the gallery answers with a file of the phone. */
     private static void pickFromGallery(Activity a, View screen) throws Exception {
         File photo = new File(a.getCacheDir(), "photo.jpg");
@@ -86,6 +108,7 @@ public class OwnerSetupJobsTest extends AppTestBase {
         View edit = fragment(owner, "fragmentOwnerEditProfile").getView();
         type(edit, R.id.edit_contact_no, "9898989898");
         type(edit, R.id.edit_email, "ravi.patel@gmail.com");
+        waitForCities(edit);
         click(edit, R.id.edit_state);
         tapRow(edit, R.id.recycler_state, 1);
         click(edit, R.id.edit_city);
@@ -132,6 +155,7 @@ public class OwnerSetupJobsTest extends AppTestBase {
         Robolectric.buildService(CurrentLocationService.class, shadowOf(owner).getNextStartedService()).create().startCommand(0, 1);
         waitFor("the location", () -> shown(map.findViewById(R.id.text_save)));
         click(map, R.id.linear_save_button);
+        waitForCities(edit);
         click(edit, R.id.linear_save_button);
         Map<String, String> spa = backend.store.get("spas", "2");
         waitFor("the spa and its logo stored", () -> spa.get("contact").equals("9825099999") && spa.get("logo").matches("scaled_gallery_\\d+\\.jpg"));
@@ -189,7 +213,7 @@ public class OwnerSetupJobsTest extends AppTestBase {
 
         OwnerActivity again = ownerMore();
         click(again, R.id.linear_add_manager);
-        tapRow(fragment(again, "fragmentOwnerManager").getView(), R.id.recycler_manager_list, 0);
+        tapRow(fragment(again, "fragmentOwnerManager").getView(), R.id.recycler_manager_list, "Meera Shah");
         View details = fragment(again, "fragmentManagerDetails").getView();
         waitFor("the details", () -> text(details, R.id.thin_manager_contact).equals("9811122233"));
         assertEquals("Lotus Spa", text(details, R.id.thin_manager_of));
@@ -197,7 +221,7 @@ public class OwnerSetupJobsTest extends AppTestBase {
         View edit = fragment(again, "fragmentOwnerNEManager").getView();
         waitFor("the form filled", () -> text(edit, R.id.edit_manager_password).equals("meera123"));
         type(edit, R.id.edit_manager_contact, "9811100000");
-        settle();
+        waitForCities(edit);
         click(edit, R.id.linear_save_button);
         assertDialog(edit, "Success: Profile updated successfully.");
         click(edit, R.id.linear_session_ok);
@@ -232,13 +256,7 @@ public class OwnerSetupJobsTest extends AppTestBase {
         Map<String, String> sunil = backend.store.first("users", "username", "sunil");
         assertEquals("2|3|27|2701|", String.join("|", sunil.get("role"), sunil.get("spa_id"), sunil.get("state"), sunil.get("city"), sunil.get("pic")));
         click(form, R.id.linear_session_ok);
-        waitFor("the co-owner listed", () -> visibleTexts(list).contains("Sunil Desai"));
-        RecyclerView rows = list.findViewById(R.id.recycler_coowner_list);
-        int row = 0;
-        while (!visibleTexts(rows.getChildAt(row)).contains("Sunil Desai")) {
-            row++;
-        }
-        tapRow(list, R.id.recycler_coowner_list, row);
+        tapRow(list, R.id.recycler_coowner_list, "Sunil Desai");
         View details = fragment(owner, "fragmentCoownerDetails").getView();
         waitFor("the details", () -> text(details, R.id.thin_coowner_of).equals("Orchid Spa"));
         click(details, R.id.linear_delete_coowner);
@@ -297,7 +315,7 @@ public class OwnerSetupJobsTest extends AppTestBase {
         click(details, R.id.linear_edit_manager);
         View edit = fragment(manager, "fragmentOwnerNEManager").getView();
         waitFor("the form filled", () -> text(edit, R.id.edit_manager_city).equals("Mumbai"));
-        settle();
+        waitForCities(edit);
         type(edit, R.id.edit_manager_email, "kiran.rao@");
         click(edit, R.id.linear_save_button);
         assertEquals("Invalid email", text(edit, R.id.text_manager_email));
@@ -323,7 +341,7 @@ public class OwnerSetupJobsTest extends AppTestBase {
         View edit = fragment(owner, "fragmentOwnerEditProfile").getView();
         type(edit, R.id.edit_email, "ravi.patel@gmail.com");
         type(edit, R.id.edit_zip_code, "38001");
-        settle();
+        waitForCities(edit);
         click(edit, R.id.linear_save_button);
         assertEquals("Zip code must be 6 digits.", text(edit, R.id.thin_error_zip_code));
         settle();
@@ -339,7 +357,7 @@ public class OwnerSetupJobsTest extends AppTestBase {
         View spa = fragment(owner, "fragmentEditSpa").getView();
         type(spa, R.id.edit_email, "orchid.spa@gmail.com");
         type(spa, R.id.edit_contact_no, "982005432");
-        settle();
+        waitForCities(spa);
         click(spa, R.id.linear_save_button);
         assertEquals("Provide Valid Contact Number.", text(spa, R.id.text_error_contact_no));
         settle();

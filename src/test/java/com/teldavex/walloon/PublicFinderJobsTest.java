@@ -21,7 +21,9 @@ public class PublicFinderJobsTest extends AppTestBase {
 
     /** The public spa finder as the host starts it: a walloon: link with no spa in it. */
     private static FindSpaActivity finder() {
-        return launch(FindSpaActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("walloon://find")));
+        FindSpaActivity finder = launch(FindSpaActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("walloon://find")));
+        waitForTaps(finder);
+        return finder;
     }
 
     /** Job 7: choose a city, see its public spas, open one and request an appointment, which the owner hears of. */
@@ -109,6 +111,7 @@ public class PublicFinderJobsTest extends AppTestBase {
         assertTrue(shown(appointment.findViewById(R.id.linear_save_master)));
         click(appointment, R.id.linear_close);
 
+        waitForTaps(finder);
         click(finder, R.id.linear_promotion_banner_click);
         View promote = fragment(finder, "fragmentPromoteCenter").getView();
         type(promote, R.id.edit_center_name, "Neem Spa");
