@@ -81,8 +81,9 @@ public class SalesJobsTest extends AppTestBase {
         click(sale, R.id.edit_package);
         tapRow(sale.findViewById(R.id.recycler_for_package_list), 0);
         assertEquals("10000", text(sale, R.id.edit_price));
-        waitFor("package details", () -> shown(sale, R.id.linear_pop_for_details));
-        assertEquals("[Thailand, 10 hrs]", visibleTexts(sale.findViewById(R.id.recycler_for_package_details)).toString());
+        RecyclerView details = sale.findViewById(R.id.recycler_for_package_details);
+        waitFor("package details", () -> shown(sale, R.id.linear_pop_for_details) && drawn(details));
+        assertEquals("[Thailand, 10 hrs]", visibleTexts(details).toString());
         click(sale, R.id.linear_pop_for_details_close);
         type(sale, R.id.edit_cash, "6000");
         type(sale, R.id.edit_other, "2500");
@@ -417,7 +418,8 @@ public class SalesJobsTest extends AppTestBase {
         Intent[] started = new Intent[1];
         waitFor("the download service", () -> {
             started[0] = shadowOf(activity.getApplication()).getNextStartedService();
-            return started[0] != null && DownloadFileService.class.getName().equals(started[0].getComponent().getClassName());
+            return started[0] != null && started[0].getComponent() != null
+                    && DownloadFileService.class.getName().equals(started[0].getComponent().getClassName());
         });
         Robolectric.buildService(DownloadFileService.class, started[0]).create().startCommand(0, 1);
         waitFor("the downloaded file", () -> "VIEW FILE".equals(text(screen, R.id.thin_download_text)));
@@ -425,19 +427,25 @@ public class SalesJobsTest extends AppTestBase {
         assertEquals("%PDF", new String(pdf, 0, 4, StandardCharsets.US_ASCII));
     }
 
-    /** Taps the row of a list that shows the given text. */
+    /** Taps the row of a list that shows the given text, as soon as it is drawn (before another reply can redraw the list). */
     private static void tapRowWith(RecyclerView list, String text) {
-        int[] at = {-1};
+        View[] row = {null};
         waitFor("a row with " + text, () -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
+            for (int i = 0; drawn(list) && i < list.getChildCount(); i++) {
                 if (visibleTexts(list.getChildAt(i)).contains(text)) {
-                    at[0] = list.getChildAdapterPosition(list.getChildAt(i));
+                    row[0] = list.getChildAt(i);
                     return true;
                 }
             }
             return false;
         });
-        tapRow(list, at[0]);
+        tap(list, row[0]);
+    }
+
+    /** Whether the list shows rows and what its adapter holds now: a reply that changed the rows is laid out (else a tap is lost). */
+    private static boolean drawn(RecyclerView list) {
+        return list.getAdapter() != null && list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0
+                && !list.hasPendingAdapterUpdates();
     }
 
     /** From the manager's dashboard: the tab, then its "+" that opens a sale screen. */
@@ -462,8 +470,11 @@ public class SalesJobsTest extends AppTestBase {
         } else {
             click(pick, R.id.linear_next);
         }
-        shadowOf(sale).receiveResult(shadowOf(sale).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                shadowOf(pick).getResultIntent());
+        Intent asked = shadowOf(sale).getNextStartedActivityForResult().intent;
+        while (asked.getComponent() == null || !GetMemberDataForAddActivity.class.getName().equals(asked.getComponent().getClassName())) {
+            asked = shadowOf(sale).getNextStartedActivityForResult().intent;
+        }
+        shadowOf(sale).receiveResult(asked, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
     }
 
     /** Chooses the first therapist, the therapy and the duration at the given row of the therapy form. */
@@ -483,7 +494,7 @@ public class SalesJobsTest extends AppTestBase {
     }
 
     private static void tapRow(RecyclerView list, int position) {
-        waitFor("row " + position, () -> list.getLayoutManager().findViewByPosition(position) != null);
+        waitFor("row " + position, () -> drawn(list) && list.getLayoutManager().findViewByPosition(position) != null);
         tap(list, list.getLayoutManager().findViewByPosition(position));
     }
 }

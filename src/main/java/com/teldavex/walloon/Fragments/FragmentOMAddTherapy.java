@@ -1630,10 +1630,11 @@ public class FragmentOMAddTherapy extends Fragment {
         linear_confirm_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // One change after the other: the therapist's reply tells "Therapist and room has been changed."
+                // only once the room's change has been answered too.
                 if (!room_id.equals("")) {
                     updateTherapyRoom();
-                }
-                if (!therapist_id.equals("")) {
+                } else if (!therapist_id.equals("")) {
                     updateTherapyTherapist();
                 }
 
@@ -1715,7 +1716,7 @@ public class FragmentOMAddTherapy extends Fragment {
 
 
                             } else if (!room_id.equals("") && !therapist_id.equals("")) {
-
+                                updateTherapyTherapist();
                             }
                         } else {
 
