@@ -158,8 +158,8 @@ public class SalesJobsTest extends AppTestBase {
         click(list, R.id.linear_confirm_button);
         assertEquals("Success: Therapist and room has been changed.", dialog(list));
         Map<String, String> invoice = backend.store.first("invoices", "number", first);
-        assertEquals(room2.get("id") + " Lin Chai", invoice.get("room_id") + " "
-                + backend.store.get("users", invoice.get("therapist_id")).get("name"));
+        waitFor("both changes stored", () -> room2.get("id").equals(invoice.get("room_id"))); // two requests at once
+        assertEquals("Lin Chai", backend.store.get("users", invoice.get("therapist_id")).get("name"));
         click(list, R.id.linear_session_ok);
 
         shadowOf(manager.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -1630,11 +1630,10 @@ public class FragmentOMAddTherapy extends Fragment {
         linear_confirm_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // One change after the other: the therapist's reply tells "Therapist and room has been changed."
-                // only once the room's change has been answered too.
                 if (!room_id.equals("")) {
                     updateTherapyRoom();
-                } else if (!therapist_id.equals("")) {
+                }
+                if (!therapist_id.equals("")) {
                     updateTherapyTherapist();
                 }
 
@@ -1716,7 +1715,7 @@ public class FragmentOMAddTherapy extends Fragment {
 
 
                             } else if (!room_id.equals("") && !therapist_id.equals("")) {
-                                updateTherapyTherapist();
+
                             }
                         } else {
 
