@@ -3,12 +3,14 @@ package com.teldavex.walloon;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.teldavex.walloon.Activity.MemberDashActivity;
 import com.teldavex.walloon.Activity.TherapistActivity;
+import com.teldavex.walloon.Helper.CustomRetrofitAdapter;
 import com.teldavex.walloon.Helper.SensorServiceForActivity;
 
 import org.junit.Before;
@@ -23,11 +25,14 @@ import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import walloon.backend.Backend;
 import walloon.backend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,11 +91,20 @@ public class TherapistMemberJobsTest extends AppTestBase {
 
     /** Starts the new-therapy poll the shown therapist dashboard asked for, as the system would. */
     private static ServiceController<SensorServiceForActivity> startPoll() {
+        // the started-service queue is the application's: skip other services and intents without a component
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        while (!SensorServiceForActivity.class.getName().equals(started.getComponent().getClassName())) {
+        while (started != null && (started.getComponent() == null
+                || !SensorServiceForActivity.class.getName().equals(started.getComponent().getClassName()))) {
             started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         }
+        assertNotNull("the dashboard started no SensorServiceForActivity", started);
         return Robolectric.buildService(SensorServiceForActivity.class, started).create().startCommand(0, 1);
+    }
+
+    /** Waits until no request of the app is on its way and every answer has been handled on the main looper. */
+    private static void answered(String what) {
+        Dispatcher calls = ((OkHttpClient) CustomRetrofitAdapter.CustomAdapter().callFactory()).dispatcher();
+        waitFor(what, () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     @Test
@@ -133,6 +147,9 @@ public class TherapistMemberJobsTest extends AppTestBase {
         ServiceController<SensorServiceForActivity> poll = startPoll();
         try {
             waitFor("the new therapy panel", () -> shown(dash, R.id.relative_new_therapy));
+            // the service's timer came once; it comes again only 30 s of real time later, which a loaded machine
+            // may reach: from here the test plays its ticks, so none lands after the answer
+            poll.get().stoptimertask();
             assertEquals(List.of("Dev Walkin", "Thai Massage", "Room Jasmine", Backend.shown(TODAY) + " 10:30 AM"),
                     List.of(text(dash, R.id.thin_new_therapy_guest), text(dash, R.id.thin_new_therapy_therapy),
                             text(dash, R.id.thin_new_therapy_room), text(dash, R.id.thin_new_therapy_time)));
@@ -149,7 +166,7 @@ public class TherapistMemberJobsTest extends AppTestBase {
             click(dash, R.id.linear_session_ok);
 
             poll.get().getData();
-            settle();
+            answered("the answer to the tick");
             assertFalse(shown(dash, R.id.relative_new_therapy));
         } finally {
             poll.destroy();
