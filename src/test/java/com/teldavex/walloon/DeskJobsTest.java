@@ -44,13 +44,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class DeskJobsTest extends AppTestBase {
 
-    /** Taps (or long-presses), as a finger would, the list row showing the text (lists take touches through RecyclerTouchListener). */
+    /**
+     * Taps (or long-presses), as a finger would, the list row showing the text (lists take touches through RecyclerTouchListener),
+     * once the rows on screen are drawn from the list's current data (a reload that landed but is not laid out yet leaves the old
+     * rows on screen, and a touch on them reaches no row or another one).
+     */
     private static void touchRow(View root, int listId, String text, boolean longPress) {
         RecyclerView list = root.findViewById(listId);
         View[] row = new View[1];
         waitFor("a row with " + text, () -> {
+            if (list.hasPendingAdapterUpdates()) {
+                return false;
+            }
             for (int i = 0; i < list.getChildCount(); i++) {
-                if (visibleTexts(list.getChildAt(i)).contains(text)) {
+                if (visibleTexts(list.getChildAt(i)).contains(text) && list.getChildAdapterPosition(list.getChildAt(i)) != RecyclerView.NO_POSITION) {
                     row[0] = list.getChildAt(i);
                     return true;
                 }
@@ -74,6 +81,17 @@ public class DeskJobsTest extends AppTestBase {
                 .anyMatch(f -> f instanceof FragmentManagerOwnerHome && f.getView() != null));
         return a.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FragmentManagerOwnerHome && f.getView() != null)
                 .findFirst().get().getView();
+    }
+
+    /** The texts of the list row showing the text (none while no such row is drawn). */
+    private static List<String> rowWith(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> row = visibleTexts(list.getChildAt(i));
+            if (row.contains(text)) {
+                return row;
+            }
+        }
+        return List.of();
     }
 
     private static String texts(View root, int... ids) {
@@ -130,7 +148,7 @@ public class DeskJobsTest extends AppTestBase {
         Intent[] started = new Intent[1];
         waitFor("the download service", () -> {
             Intent i = shadowOf(owner).getNextStartedService();
-            while (i != null && !DownloadFileService.class.getName().equals(i.getComponent().getClassName())) {
+            while (i != null && (i.getComponent() == null || !DownloadFileService.class.getName().equals(i.getComponent().getClassName()))) {
                 i = shadowOf(owner).getNextStartedService();
             }
             return (started[0] = i) != null;
@@ -256,7 +274,7 @@ public class DeskJobsTest extends AppTestBase {
         waitFor("the new attendance", () -> "Attendance Filled Successfully".equals(ShadowToast.getTextOfLatestToast()));
         Map<String, String> a = backend.store.first("attendance", "user_id", t);
         assertEquals("2 " + LocalDate.now() + " 1 1", a.get("kind") + " " + a.get("date") + " " + a.get("present") + " " + a.get("shift"));
-        waitFor("her row marked", () -> visibleTexts(home.findViewById(R.id.recycler_owner_hours)).containsAll(List.of("Present", "Morning")));
+        waitFor("her row marked", () -> rowWith(home.findViewById(R.id.recycler_owner_hours), "Deepa Nair").containsAll(List.of("Present", "Morning")));
 
         touchRow(home, R.id.recycler_owner_hours, "Deepa Nair", false);
         click(home, R.id.linear_absent);
@@ -284,7 +302,9 @@ public class DeskJobsTest extends AppTestBase {
         fragment(owner, "fragmentOMAddTherapy");
         click(owner, R.id.linear_calender_owner);
         click(fragment(owner, "fragmentDateSetting").getView(), R.id.linear_yesterday);
-        settle();
+        View therapies = fragment(owner, "fragmentOMAddTherapy").getView();
+        waitFor("yesterday's therapies", () -> shown(therapies.findViewById(R.id.linear_therapy_error))
+                || ((RecyclerView) therapies.findViewById(R.id.recycler_therapy_table)).getChildCount() > 0);
         assertTrue(owner.getSupportFragmentManager().findFragmentByTag("fragmentOMAddTherapy").isVisible());
 
         click(owner, R.id.linear_home_owner);
