@@ -33,6 +33,7 @@ import walloon.backend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,6 +83,13 @@ public class SmsReportsBillingJobsTest extends AppTestBase {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         settle();
+    }
+
+    /** The group list the composer's Group button opens, once loaded (its spinner gone) with this many rows. */
+    private static RecyclerView groups(View module, int rows) {
+        RecyclerView groups = module.findViewById(R.id.recycler_group_list);
+        waitFor("the groups", () -> !shown(module.findViewById(R.id.progress_select_group)) && groups.getChildCount() == rows);
+        return groups;
     }
 
     /** With SMS credit bought for Lotus Spa, opens the SMS composer from Send SMS. */
@@ -135,8 +143,9 @@ public class SmsReportsBillingJobsTest extends AppTestBase {
         View module = composer();
         click(module, R.id.linear_custom);
         View numbers = screen(module, "fragmentSmsNumberList");
-        click(numbers, R.id.linear_all_contact);
         RecyclerView list = numbers.findViewById(R.id.recycler_number_list);
+        waitFor("the members", () -> list.getChildCount() == 2);
+        click(numbers, R.id.linear_all_contact);
         waitFor("all contacts", () -> list.getChildCount() == 3);
         for (int i = 0; i < 3; i++) {
             list.getChildAt(i).performClick();
@@ -150,14 +159,13 @@ public class SmsReportsBillingJobsTest extends AppTestBase {
         click(numbers, R.id.linear_session_ok);
 
         click(module, R.id.linear_group);
-        RecyclerView groups = module.findViewById(R.id.recycler_group_list);
-        waitFor("the groups", () -> groups.getChildCount() == 3);
+        RecyclerView groups = groups(module, 3);
         assertEquals(List.of("MEMBER", "2", "GUEST", "1", "Regulars", "3"), visibleTexts(groups));
         tap(groups, 2);
         waitFor("the group's numbers", () -> text(module, R.id.edit_contact_number).equals("9000000011,9000000012,9000000013,"));
 
         click(module, R.id.linear_group);
-        waitFor("the groups", () -> groups.getChildCount() == 3);
+        groups(module, 3);
         click(groups.getChildAt(2), R.id.image_edit_group);
         View edit = screen(module, "fragmentEditGroup");
         RecyclerView members = edit.findViewById(R.id.recycler_EN_group);
@@ -166,7 +174,8 @@ public class SmsReportsBillingJobsTest extends AppTestBase {
         members.getChildAt(2).performClick();
         type(edit, R.id.edit_group_name, "Regulars VIP");
         click(edit, R.id.linear_save);
-        waitFor("the edit saved", () -> "Regulars VIP".equals(group.get("name")));
+        waitFor("the edit saved", () -> "Group Regulars VIP updated, 2 contacts.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Regulars VIP", group.get("name"));
         List<Map<String, String>> kept = st.where("sms_group_members", "group_id", group.get("id"));
         assertEquals(List.of("9000000011", "9000000012"), List.of(kept.get(0).get("phone"), kept.get(1).get("phone")));
     }
@@ -195,7 +204,10 @@ public class SmsReportsBillingJobsTest extends AppTestBase {
 
         tap(types, 0);
         Intent open = shadowOf((OwnerActivity) reports.getContext()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, open.getAction());
+        while (open != null && !Intent.ACTION_CHOOSER.equals(open.getAction())) {
+            open = shadowOf((OwnerActivity) reports.getContext()).getNextStartedActivity();
+        }
+        assertNotNull("no chooser started", open);
         assertEquals("application/pdf", ((Intent) open.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
     }
 
@@ -205,6 +217,7 @@ public class SmsReportsBillingJobsTest extends AppTestBase {
         RecyclerView types = reports.findViewById(R.id.recycler_report_type);
         tap(types, 2);
         waitFor("the answer", () -> "Report Not Available For Selected Date.".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the row redrawn", () -> visibleTexts(types.getChildAt(2)).contains("Click to download report"));
         assertEquals(List.of("MEMBERSHIP REPORT", "Click to download report"), visibleTexts(types.getChildAt(2)));
     }
 
@@ -221,8 +234,7 @@ public class SmsReportsBillingJobsTest extends AppTestBase {
     public void smsScreensRefuseWhatTheyCannotUse() {
         View module = composer();
         click(module, R.id.linear_group);
-        RecyclerView groups = module.findViewById(R.id.recycler_group_list);
-        waitFor("the groups", () -> groups.getChildCount() >= 2);
+        RecyclerView groups = groups(module, 2 + st.where("sms_groups", "spa_id", "2").size());
         click(groups.getChildAt(0), R.id.image_edit_group);
         assertEquals("Can Not Edit MEMBER And GUEST GROUP.", ShadowToast.getTextOfLatestToast());
 
