@@ -52,17 +52,22 @@ public class CatalogJobsTest extends AppTestBase {
         return fragment(owner, tag).getView();
     }
 
-    /** Taps, as a finger would, the list row showing the text (the lists take taps through RecyclerTouchListener). */
+    /**
+     * Taps, as a finger would, the list row showing the text (the lists take taps through RecyclerTouchListener), once the
+     * list shows what it holds: a row drawn before a reload is laid out has no adapter position and the tap is dropped.
+     */
     private static void tapRow(View root, int listId, String text) {
         RecyclerView list = root.findViewById(listId);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // a user's pause: two quick taps make a double tap
         View[] row = new View[1];
         waitFor("a row with " + text, () -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                row[0] = visibleTexts(list.getChildAt(i)).contains(text) ? list.getChildAt(i) : row[0];
+            row[0] = null;
+            for (int i = 0; i < list.getChildCount() && !list.hasPendingAdapterUpdates(); i++) {
+                View child = list.getChildAt(i);
+                row[0] = visibleTexts(child).contains(text) && list.getChildAdapterPosition(child) != RecyclerView.NO_POSITION ? child : row[0];
             }
             return row[0] != null;
         });
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // a user's pause: two quick taps make a double tap
         tap(list, row[0]);
     }
 
@@ -72,7 +77,11 @@ public class CatalogJobsTest extends AppTestBase {
         tapRow(form, listId, item);
     }
 
-    /** A login on another phone: the app's saved login is set aside meanwhile. Answers the login screen's error, if any. */
+    /**
+     * A login on another phone: the app's saved login is set aside meanwhile. Answers the login screen's error, if any.
+     * The other phone's dashboard is not opened here: it would share this app's saved login, and its replies landing
+     * after the restore (its user info saves its own secure key) would log the owner out.
+     */
     private static String loginOnAnotherPhone(String user, String password) {
         Map<String, Map<String, ?>> saved = new HashMap<>();
         for (String file : List.of("WALLOONSKEY", "WALLOON_PREF")) {
@@ -91,9 +100,6 @@ public class CatalogJobsTest extends AppTestBase {
             return dashboard[0] != null || !text(login, R.id.text_login_error).isEmpty();
         });
         String error = text(login, R.id.text_login_error);
-        if (dashboard[0] != null) {
-            launch(TherapistActivity.class, dashboard[0]);
-        }
         saved.forEach((file, values) -> {
             SharedPreferences.Editor e = prefs(file).edit().clear();
             values.forEach((k, v) -> {
