@@ -222,7 +222,9 @@ public class AuthJobsTest extends AppTestBase {
     private static View ownerProfile(OwnerActivity owner) {
         click(owner, R.id.linear_more_owner);
         click(fragment(owner, "fragmentOwnerMore").getView(), R.id.linear_profile_owner);
-        return fragment(owner, "fragmentOwnerProfile").getView();
+        View profile = fragment(owner, "fragmentOwnerProfile").getView();
+        waitFor("the profile", () -> text(profile, R.id.thin_contact_no).length() > 0);
+        return profile;
     }
 
     private static Map<String, String> last(List<Map<String, String>> rows) {

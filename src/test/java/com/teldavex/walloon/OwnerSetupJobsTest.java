@@ -203,7 +203,9 @@ public class OwnerSetupJobsTest extends AppTestBase {
                 && text(more, R.id.thin_count_manager).equals(managers));
 
         click(more, R.id.linear_profile_owner);
-        click(fragment(owner, "fragmentOwnerProfile").getView(), R.id.linear_signout);
+        View profile = fragment(owner, "fragmentOwnerProfile").getView();
+        waitFor("the profile", () -> text(profile, R.id.thin_contact_no).length() > 0);
+        click(profile, R.id.linear_signout);
         next(owner, LoginActivity.class);
         ManagerActivity manager = login("meera", "meera123", ManagerActivity.class);
         assertEquals("Lotus Spa", text(manager, R.id.thin_toolbar_title));
