@@ -195,6 +195,8 @@ public class AuthJobsTest extends AppTestBase {
         View profile = ownerProfile(owner);
         click(profile, R.id.linear_changepass);
         View form = fragment(owner, "fragmentChangePassword").getView();
+        RecyclerView devices = form.findViewById(R.id.recycler_membership_list);
+        waitFor("my signed-in devices", () -> devices.getChildCount() > 0);
         type(form, R.id.edit_old_pass, "owner123");
         type(form, R.id.edit_new_pass, "abc123");
         type(form, R.id.edit_confirm_pass, "abc124");
