@@ -340,13 +340,7 @@ final class CatalogApi {
     }
 
     private static void checkTherapist(Store st, Backend.Req r, Map<String, String> self) {
-        Map<String, String> other = st.first("users", "username", r.p("w_user_name"));
-        if (r.p("w_user_name").length() < 3 || other != null && other != self) {
-            throw new Backend.Refused("User name already taken.");
-        }
-        if (r.p("w_password").length() < 6) {
-            throw new Backend.Refused("Password must be 6 or more characters long.");
-        }
+        OwnerSetupApi.checkLogin(st, r, self);
         if (r.p("w_profile_name").isEmpty() || !r.p("w_contact_no").matches("\\d{10}")
                 || st.first("countries", "code", r.p("w_country")) == null) {
             throw new Backend.Refused("Provide correct details.");

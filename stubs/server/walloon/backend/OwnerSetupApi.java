@@ -186,7 +186,8 @@ final class OwnerSetupApi {
         return m;
     }
 
-    private static void checkManager(Store st, Backend.Req r, Map<String, String> self) {
+    /** A staff login (manager, therapist): a user name of 3 or more characters nobody else has, a password of 6 or more. */
+    static void checkLogin(Store st, Backend.Req r, Map<String, String> self) {
         Map<String, String> other = st.first("users", "username", r.p("w_user_name"));
         if (r.p("w_user_name").length() < 3 || other != null && other != self) {
             throw new Backend.Refused("User name already taken.");
@@ -194,6 +195,10 @@ final class OwnerSetupApi {
         if (r.p("w_password").length() < 6) {
             throw new Backend.Refused("Password must be 6 or more characters long.");
         }
+    }
+
+    private static void checkManager(Store st, Backend.Req r, Map<String, String> self) {
+        checkLogin(st, r, self);
         if (r.p("w_profile_name").isEmpty() || r.p("w_contact_no").length() != 10) {
             throw new Backend.Refused("Provide correct details.");
         }

@@ -193,11 +193,47 @@ public abstract class AppTestBase {
 
     /** Taps a list row as a finger would: the lists take taps through RecyclerTouchListener. */
     protected static void tap(RecyclerView list, View row) {
+        press(list, row, 0);
+    }
+
+    /** Touches a list row as a finger would, held down for the given time (a long press: 1000 ms). */
+    protected static void press(RecyclerView list, View row, long millis) {
         float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        if (millis > 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis() + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the list's row at the position on screen, once it is drawn. */
+    protected static void tapRow(View root, int listId, int position) {
+        RecyclerView list = root.findViewById(listId);
+        waitFor("row " + position, () -> list.getChildCount() > position);
+        tap(list, list.getChildAt(position));
+    }
+
+    /**
+     * The list row showing the text, once the rows on screen are drawn from the list's current data; null until then
+     * (a row drawn before a reload is laid out has no adapter position: a touch on it is dropped or reaches another row).
+     */
+    protected static View rowShowing(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount() && !list.hasPendingAdapterUpdates(); i++) {
+            View row = list.getChildAt(i);
+            if (visibleTexts(row).contains(text) && list.getChildAdapterPosition(row) != RecyclerView.NO_POSITION) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list row showing the text, as soon as it is drawn from the list's current data. */
+    protected static void tapRow(RecyclerView list, String text) {
+        View[] row = new View[1];
+        waitFor("a row with " + text, () -> (row[0] = rowShowing(list, text)) != null);
+        tap(list, row[0]);
     }
 
     /** The public finder attaches its toolbar's and banners' click listeners in an AsyncTask's onPostExecute: wait for them. */

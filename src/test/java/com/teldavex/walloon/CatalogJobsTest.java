@@ -52,23 +52,9 @@ public class CatalogJobsTest extends AppTestBase {
         return fragment(owner, tag).getView();
     }
 
-    /**
-     * Taps, as a finger would, the list row showing the text (the lists take taps through RecyclerTouchListener), once the
-     * list shows what it holds: a row drawn before a reload is laid out has no adapter position and the tap is dropped.
-     */
     private static void tapRow(View root, int listId, String text) {
-        RecyclerView list = root.findViewById(listId);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // a user's pause: two quick taps make a double tap
-        View[] row = new View[1];
-        waitFor("a row with " + text, () -> {
-            row[0] = null;
-            for (int i = 0; i < list.getChildCount() && !list.hasPendingAdapterUpdates(); i++) {
-                View child = list.getChildAt(i);
-                row[0] = visibleTexts(child).contains(text) && list.getChildAdapterPosition(child) != RecyclerView.NO_POSITION ? child : row[0];
-            }
-            return row[0] != null;
-        });
-        tap(list, row[0]);
+        tapRow((RecyclerView) root.findViewById(listId), text);
     }
 
     /** Taps a pick-list field, then the item of the list it opens. */

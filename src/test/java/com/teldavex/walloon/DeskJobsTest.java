@@ -6,8 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 
@@ -27,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.List;
@@ -44,35 +41,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class DeskJobsTest extends AppTestBase {
 
-    /**
-     * Taps (or long-presses), as a finger would, the list row showing the text (lists take touches through RecyclerTouchListener),
-     * once the rows on screen are drawn from the list's current data (a reload that landed but is not laid out yet leaves the old
-     * rows on screen, and a touch on them reaches no row or another one).
-     */
+    /** Taps (or long-presses) the list row showing the text, once it is drawn from the list's current data. */
     private static void touchRow(View root, int listId, String text, boolean longPress) {
         RecyclerView list = root.findViewById(listId);
         View[] row = new View[1];
-        waitFor("a row with " + text, () -> {
-            if (list.hasPendingAdapterUpdates()) {
-                return false;
-            }
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (visibleTexts(list.getChildAt(i)).contains(text) && list.getChildAdapterPosition(list.getChildAt(i)) != RecyclerView.NO_POSITION) {
-                    row[0] = list.getChildAt(i);
-                    return true;
-                }
-            }
-            return false;
-        });
-        float x = row[0].getLeft() + row[0].getWidth() / 2f;
-        float y = row[0].getTop() + row[0].getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        if (longPress) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis() + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor("a row with " + text, () -> (row[0] = rowShowing(list, text)) != null);
+        press(list, row[0], longPress ? 1000 : 0);
     }
 
     /** The home tab's fragment (its tag differs before and after a date change). */

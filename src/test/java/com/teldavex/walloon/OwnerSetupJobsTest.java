@@ -34,26 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class OwnerSetupJobsTest extends AppTestBase {
 
-    private static void tapRow(View root, int listId, int position) {
-        RecyclerView list = root.findViewById(listId);
-        waitFor("row " + position, () -> list.getChildCount() > position);
-        tap(list, list.getChildAt(position));
-    }
-
-    /** Taps the row of a list that shows the given text, once it is drawn. */
     private static void tapRow(View root, int listId, String text) {
-        RecyclerView list = root.findViewById(listId);
-        View[] row = new View[1];
-        waitFor(text + "'s row", () -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (visibleTexts(list.getChildAt(i)).contains(text)) {
-                    row[0] = list.getChildAt(i);
-                    return true;
-                }
-            }
-            return false;
-        });
-        tap(list, row[0]);
+        tapRow((RecyclerView) root.findViewById(listId), text);
     }
 
     /** A state and city form resolves its codes from the names it shows when the city list of that state answers. */

@@ -149,12 +149,12 @@ public class SalesJobsTest extends AppTestBase {
         ManagerActivity manager = login("meera", "meera123", ManagerActivity.class);
         click(manager, R.id.linear_therapy);
         View list = fragment(manager, "fragmentOMAddTherapy").getView();
-        tapRowWith(list.findViewById(R.id.recycler_therapy_table), first);
+        tapRow(list.findViewById(R.id.recycler_therapy_table), first);
         click(list, R.id.linear_pop_option_edit);
         click(list, R.id.linear_room_click);
-        tapRowWith(list.findViewById(R.id.recycler_room_list), "Jasmine Room");
+        tapRow(list.findViewById(R.id.recycler_room_list), "Jasmine Room");
         click(list, R.id.linear_therapist_click);
-        tapRowWith(list.findViewById(R.id.recycler_therapist_list), "Lin Chai");
+        tapRow(list.findViewById(R.id.recycler_therapist_list), "Lin Chai");
         click(list, R.id.linear_confirm_button);
         assertEquals("Success: Therapist and room has been changed.", dialog(list));
         Map<String, String> invoice = backend.store.first("invoices", "number", first);
@@ -163,11 +163,11 @@ public class SalesJobsTest extends AppTestBase {
         click(list, R.id.linear_session_ok);
 
         shadowOf(manager.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        tapRowWith(list.findViewById(R.id.recycler_therapy_table), first);
+        tapRow(list.findViewById(R.id.recycler_therapy_table), first);
         click(list, R.id.linear_pop_option_invoice);
         assertPdf(manager, list, "THERAPY-INVOICE-" + invoice.get("id"));
 
-        tapRowWith(list.findViewById(R.id.recycler_therapy_table), first);
+        tapRow(list.findViewById(R.id.recycler_therapy_table), first);
         click(list, R.id.linear_pop_option_timeout);
         click(list, R.id.linear_session_yes_confirm);
         waitFor("time out", () -> "DONE".equals(invoice.get("status")));
@@ -175,11 +175,11 @@ public class SalesJobsTest extends AppTestBase {
         click(list, R.id.linear_pop_option_search);
         SearchActivityForTherapy search = next(manager, SearchActivityForTherapy.class);
         type(search, R.id.edit_search, "nila");
-        tapRowWith(search.findViewById(R.id.recycler_therapy_table), second);
+        tapRow(search.findViewById(R.id.recycler_therapy_table), second);
         click(search, R.id.linear_pop_option_cancel);
         click(search, R.id.linear_session_yes_confirm);
         waitFor("cancel", () -> "CANCEL".equals(backend.store.first("invoices", "number", second).get("status")));
-        tapRowWith(search.findViewById(R.id.recycler_therapy_table), second);
+        tapRow(search.findViewById(R.id.recycler_therapy_table), second);
         click(search, R.id.linear_pop_option_view);
         View guest = fragment(search, "fragmentGuestDetails").getView();
         waitFor("the guest's therapies", () -> visibleTexts(guest).containsAll(List.of("Nila Shah", first, second, "DONE", "CANCEL")));
@@ -212,7 +212,7 @@ public class SalesJobsTest extends AppTestBase {
         click(fragment(owner, "fragmentOwnerMore").getView(), R.id.linear_add_paid_due);
         View payments = fragment(owner, "fragmentOwnerDueAmount").getView();
         RecyclerView table = payments.findViewById(R.id.recycler_therapy_table);
-        tapRowWith(table, "Ganesh Pillai");
+        tapRow(table, "Ganesh Pillai");
         assertTrue(visibleTexts(table).containsAll(List.of("Gold Ten (" + m.get("number") + ")", "1200", "Online")));
         click(payments, R.id.linear_pop_option_cancel);
         click(payments, R.id.linear_session_ok_confirm);
@@ -232,13 +232,13 @@ public class SalesJobsTest extends AppTestBase {
         click(owner, R.id.linear_more_owner);
         View more = fragment(owner, "fragmentOwnerMore").getView();
         click(more, R.id.linear_view_customers);
-        tapRowWith(fragment(owner, "fragmentViewGuest").getView().findViewById(R.id.recycler_therapy_table), "Farah Khan");
+        tapRow(fragment(owner, "fragmentViewGuest").getView().findViewById(R.id.recycler_therapy_table), "Farah Khan");
         View guest = fragment(owner, "fragmentGuestDetails").getView();
         waitFor("the customer's therapies", () -> visibleTexts(guest).containsAll(List.of("Farah Khan", therapyNo, "Thai Massage")));
 
         click(more, R.id.linear_view_members);
         RecyclerView members = fragment(owner, "fragmentViewMember").getView().findViewById(R.id.recycler_therapy_table);
-        tapRowWith(members, "Joseph Dsouza");
+        tapRow(members, "Joseph Dsouza");
         assertTrue(visibleTexts(members).containsAll(List.of("joseph", "9876500007", "9")));
         View details = fragment(owner, "fragmentMemberDetails").getView();
         waitFor("the member's package", () -> visibleTexts(details).containsAll(List.of("Joseph Dsouza", "Gold Ten", "1250")));
@@ -312,10 +312,10 @@ public class SalesJobsTest extends AppTestBase {
         OwnerActivity owner = login("owner", "owner123", OwnerActivity.class);
         click(owner, R.id.linear_therapy_owner);
         View list = fragment(owner, "fragmentOMAddTherapy").getView();
-        tapRowWith(list.findViewById(R.id.recycler_therapy_table), cancelled.get("number"));
+        tapRow(list.findViewById(R.id.recycler_therapy_table), cancelled.get("number"));
         assertTrue(shown(list.findViewById(R.id.linear_pop_option_view)) && !shown(list.findViewById(R.id.linear_pop_option_edit))
                 && !shown(list.findViewById(R.id.linear_pop_option_cancel)) && !shown(list.findViewById(R.id.linear_pop_option_timeout)));
-        tapRowWith(list.findViewById(R.id.recycler_therapy_table), busy.get("number"));
+        tapRow(list.findViewById(R.id.recycler_therapy_table), busy.get("number"));
         click(list, R.id.linear_pop_option_edit);
         click(list, R.id.linear_confirm_button);
         settle();
@@ -337,7 +337,7 @@ public class SalesJobsTest extends AppTestBase {
 
         settle();
         type(due, R.id.edit_guestselect, "tara");
-        tapRowWith(due.findViewById(R.id.recycler_guest), "Tara Menon(" + m.get("number") + ")(9876500013)(" + tara.get("id") + ")");
+        tapRow(due.findViewById(R.id.recycler_guest), "Tara Menon(" + m.get("number") + ")(9876500013)(" + tara.get("id") + ")");
         waitFor("the member's due", () -> text(due, R.id.edit_price).equals("500"));
         type(due, R.id.edit_cash, "800");
         click(due, R.id.linear_save_button);
@@ -360,17 +360,17 @@ public class SalesJobsTest extends AppTestBase {
         click(owner, R.id.linear_member_owner);
         View list = fragment(owner, "fragmentOMAddMember").getView();
         RecyclerView table = list.findViewById(R.id.recycler_membership_table);
-        tapRowWith(table, m.get("number"));
+        tapRow(table, m.get("number"));
         click(list, R.id.linear_pop_option_view);
         View details = fragment(owner, "fragmentMemberDetails").getView();
         waitFor("the membership's details", () -> visibleTexts(details).containsAll(List.of("Usha Iyer", "Gold Ten", "Lotus Room")));
 
         shadowOf(owner.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        tapRowWith(table, m.get("number"));
+        tapRow(table, m.get("number"));
         click(list, R.id.linear_pop_option_invoice);
         assertPdf(owner, list, "MEMBERSHIP-INVOICE-" + m.get("id"));
 
-        tapRowWith(table, m.get("number"));
+        tapRow(table, m.get("number"));
         click(list, R.id.linear_pop_option_cancel);
         waitFor("the cancel preview", () -> shown(list.findViewById(R.id.relative_session_dialog_confirm)));
         assertEquals("Cancel membership " + m.get("number") + " of Usha Iyer? 1 of 10 therapies are used.",
@@ -382,7 +382,7 @@ public class SalesJobsTest extends AppTestBase {
         click(list, R.id.linear_pop_option_search);
         SearchActivityForMembership search = next(owner, SearchActivityForMembership.class);
         type(search, R.id.edit_search, "usha");
-        tapRowWith(search.findViewById(R.id.recycler_membership_table), "CANCEL");
+        tapRow(search.findViewById(R.id.recycler_membership_table), "CANCEL");
         assertTrue(!shown(search, R.id.linear_pop_option_cancel));
     }
 
@@ -425,21 +425,6 @@ public class SalesJobsTest extends AppTestBase {
         waitFor("the downloaded file", () -> "VIEW FILE".equals(text(screen, R.id.thin_download_text)));
         byte[] pdf = Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "Walloon/" + file + ".pdf").toPath());
         assertEquals("%PDF", new String(pdf, 0, 4, StandardCharsets.US_ASCII));
-    }
-
-    /** Taps the row of a list that shows the given text, as soon as it is drawn (before another reply can redraw the list). */
-    private static void tapRowWith(RecyclerView list, String text) {
-        View[] row = {null};
-        waitFor("a row with " + text, () -> {
-            for (int i = 0; drawn(list) && i < list.getChildCount(); i++) {
-                if (visibleTexts(list.getChildAt(i)).contains(text)) {
-                    row[0] = list.getChildAt(i);
-                    return true;
-                }
-            }
-            return false;
-        });
-        tap(list, row[0]);
     }
 
     /** Whether the list shows rows and what its adapter holds now: a reply that changed the rows is laid out (else a tap is lost). */

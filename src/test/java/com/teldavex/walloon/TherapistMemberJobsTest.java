@@ -74,12 +74,6 @@ public class TherapistMemberJobsTest extends AppTestBase {
         return visibleTexts(list);
     }
 
-    private static void tapRow(View root, int listId, int position) {
-        RecyclerView list = root.findViewById(listId);
-        waitFor("row " + position, () -> list.getChildCount() > position);
-        tap(list, list.getChildAt(position));
-    }
-
     /** A package sold to the member, as a manager's membership sale stores it. */
     private String sold(Map<String, String> member, String name, String total, String date) {
         String pkg = st.insert("packages", "spa_id", "2", "name", name, "rate", "9000", "total_therapy", total,
