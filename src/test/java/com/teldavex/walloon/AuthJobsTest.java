@@ -13,6 +13,7 @@ import com.teldavex.walloon.Activity.LoginActivity;
 import com.teldavex.walloon.Activity.ManagerActivity;
 import com.teldavex.walloon.Activity.OwnerActivity;
 import com.teldavex.walloon.Activity.SplashActivity;
+import com.teldavex.walloon.Helper.PreferencesFile;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -142,7 +143,7 @@ public class AuthJobsTest extends AppTestBase {
         login("owner", "lotus789", OwnerActivity.class);
     }
 
-    /** Job 5, manager: the logged-in devices are listed and the other ones are signed out. */
+    /** Job 5, manager: the logged-in devices are listed and the other ones are signed out; this phone stays signed in. */
     @Test
     public void managerSignsOutOtherDevices() {
         Map<String, String> mgr = backend.store.insert("users", "role", "2", "spa_id", "2", "username", "kiran", "password", "kiran123", "name", "Kiran Rao");
@@ -158,6 +159,13 @@ public class AuthJobsTest extends AppTestBase {
         click(form, R.id.Linear_logout_all);
         assertEquals("Success.: Device logged out successfully.", dialog(form));
         assertNull(backend.store.first("sessions", "token", other.get("token")));
+        assertEquals(1, backend.store.where("sessions", "user_id", mgr.get("id")).size());
+        click(form, R.id.linear_session_ok);
+        waitFor("only this device", () -> devices.getChildCount() == 1);
+        settle();
+        assertFalse(visibleTexts(devices).toString(), visibleTexts(devices).contains("Front desk tablet"));
+        assertFalse(manager.isFinishing());
+        assertTrue(new PreferencesFile(manager).getLogin());
         assertEquals(1, backend.store.where("sessions", "user_id", mgr.get("id")).size());
     }
 

@@ -288,6 +288,7 @@ public class FragmentChangePassword extends Fragment implements Validator.Valida
                     if (response.body().getSession_w().equals("true")) {
                         if (response.body().getStatus_W().equals("true")) {
                             try {
+                                passwordChange = true;
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -404,7 +405,7 @@ public class FragmentChangePassword extends Fragment implements Validator.Valida
                             if (response.body().getStatus_W().equals("true")) {
                                 if ((response.body().data != null) && (response.body().data.size() > 0)) {
                                     try {
-                                        sessionExpire = true;
+                                        sessionExpire = false;
                                         loggedInDeviceModel.clear();
                                         loggedInDeviceModel.addAll(response.body().data);
                                         loggedInDeviceAdapter.notifyDataSetChanged();
