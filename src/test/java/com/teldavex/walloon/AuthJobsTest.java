@@ -1,18 +1,28 @@
 package com.teldavex.walloon;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.RemoteMessage;
 
 import com.teldavex.walloon.Activity.FindSpaActivity;
 import com.teldavex.walloon.Activity.LoginActivity;
 import com.teldavex.walloon.Activity.ManagerActivity;
 import com.teldavex.walloon.Activity.OwnerActivity;
 import com.teldavex.walloon.Activity.SplashActivity;
+import com.teldavex.walloon.Helper.ConfigFirebaseNotification;
+import com.teldavex.walloon.Helper.MyFirebaseMessagingService;
 import com.teldavex.walloon.Helper.PreferencesFile;
 
 import org.junit.Before;
@@ -20,8 +30,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -167,6 +179,29 @@ public class AuthJobsTest extends AppTestBase {
         assertFalse(manager.isFinishing());
         assertTrue(new PreferencesFile(manager).getLogin());
         assertEquals(1, backend.store.where("sessions", "user_id", mgr.get("id")).size());
+    }
+
+    /** Job 4, push: Firebase's new token reaches the owner's session; its message shows as the app's notification. */
+    @Test
+    public void pushTokenReachesTheServerAndItsMessageIsShown() {
+        OwnerActivity owner = login("owner", "owner123", OwnerActivity.class);
+        Map<String, String> session = last(backend.store.where("sessions", "user_id", "1"));
+        MyFirebaseMessagingService push = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        push.onNewToken("fcm-new-77");
+        waitFor("the token on the session", () -> "fcm-new-77".equals(session.get("fcm_token")));
+        Set<String> topics = ReflectionHelpers.getField(FirebaseMessaging.getInstance(), "topics");
+        assertTrue(topics.toString(), topics.contains("global"));
+
+        Map<String, String> data = new HashMap<>();
+        data.put("title", "Spa closed Sunday");
+        data.put("message", "Lotus Spa is closed for repairs.");
+        data.put("timestamp", "2026-12-11 10:00:00");
+        push.onMessageReceived(new RemoteMessage(data));
+        NotificationManager notifications = owner.getSystemService(NotificationManager.class);
+        waitFor("the notification", () -> shadowOf(notifications).getNotification(ConfigFirebaseNotification.NOTIFICATION_ID) != null);
+        Bundle shown = shadowOf(notifications).getNotification(ConfigFirebaseNotification.NOTIFICATION_ID).extras;
+        assertEquals("Spa closed Sunday", shown.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Lotus Spa is closed for repairs.", shown.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     /** Login screen mistakes: a blank password, an unknown user ID, passwords that differ, a wrong code. */
