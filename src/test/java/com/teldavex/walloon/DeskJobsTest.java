@@ -203,6 +203,8 @@ public class DeskJobsTest extends AppTestBase {
     @Test
     public void managerBooksAnAppointmentThenCancelsItFromHome() {
         manager("kiran.appt");
+        backend.store.insert("appointments", "spa_id", "2", "date", LocalDate.now().toString(), "time", "12:30 PM", "name", "Ishaan Batra",
+                "mobile", "9820054321", "member_id", "", "source", "MANAGER");
         ManagerActivity desk = login("kiran.appt", "desk1234", ManagerActivity.class);
         click(desk, R.id.linear_more);
         click(fragment(desk, "fragmentManagerMore").getView(), R.id.linear_book_app);
@@ -228,6 +230,8 @@ public class DeskJobsTest extends AppTestBase {
         click(home, R.id.linear_pop_option_cancel);
         waitFor("the cancellation", () -> "DELETE SUCCESSFULLY".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, backend.store.get("appointments", a.get("id")));
+        waitFor("the list without her", () -> visibleTexts(home.findViewById(R.id.recycler_therapy_table)).contains("Ishaan Batra")
+                && !visibleTexts(home.findViewById(R.id.recycler_therapy_table)).contains("Nisha Verma"));
         assertEquals(List.of("New Appointment", "Appointment Cancelled"), backend.store.where("notifications", "user_id", "1").stream()
                 .filter(n -> n.get("info").startsWith("Nisha Verma")).map(n -> n.get("title")).collect(Collectors.toList()));
     }

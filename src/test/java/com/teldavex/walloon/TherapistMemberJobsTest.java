@@ -238,16 +238,20 @@ public class TherapistMemberJobsTest extends AppTestBase {
         Map<String, String> a = st.first("appointments", "member_id", me.get("id"));
         assertEquals(List.of(TODAY, "MEMBER", "2"), List.of(a.get("date"), a.get("source"), a.get("spa_id")));
         click(book, R.id.linear_session_ok);
+        st.insert("appointments", "spa_id", "2", "date", TODAY, "time", "11:20 AM", "name", "Kabir Sethi", "mobile", "9876500002",
+                "member_id", me.get("id"), "source", "MEMBER");
 
         click(details, R.id.linear_member_more);
         View more = fragment(dash, "fragmentMemberMore").getView();
         List<String> payments = rows(more.findViewById(R.id.recycler_tansection));
         assertTrue(payments.toString(), payments.containsAll(List.of("Gold 35", "Card", "1500")));
         waitFor("my appointment", () -> visibleTexts(more.findViewById(R.id.recycler_therapy_table)).contains(a.get("time")));
-        tapRow(more, R.id.recycler_therapy_table, 0);
+        RecyclerView list = more.findViewById(R.id.recycler_therapy_table);
+        tapRow(list, "Asha asha35");
         click(more, R.id.linear_pop_option_cancel);
         waitFor("the cancellation", () -> "DELETE SUCCESSFULLY".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, st.get("appointments", a.get("id")));
+        waitFor("the list without it", () -> visibleTexts(list).contains("Kabir Sethi") && !visibleTexts(list).contains("Asha asha35"));
     }
 
     @Test

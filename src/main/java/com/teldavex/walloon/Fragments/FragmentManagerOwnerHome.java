@@ -442,7 +442,6 @@ public class FragmentManagerOwnerHome extends Fragment implements FragmentAppoin
                                 deleteAppo(appointmentListModel.get(position).getW_apt_id());
                                 relative_pop_option.setVisibility(View.GONE);
                                 relative_pop_option.startAnimation(animRightHide);
-                                getAppointList();
                             } catch (NullPointerException e) {
                                 Log.d("EXCEPTION", "COMES FROM FragmentManagerOwnerHome");
                             } catch (IllegalStateException e) {
@@ -902,6 +901,7 @@ public class FragmentManagerOwnerHome extends Fragment implements FragmentAppoin
                         if (response.body().getStatus_W().equals("true")) {
 
                             Toast.makeText(activity, "DELETE SUCCESSFULLY", Toast.LENGTH_LONG).show();
+                            getAppointList();
                         } else {
                             Log.d("onResponse", "SESSION FALSE EDIT PROFILE");
                             Toast.makeText(activity, "Couldn't delete appointment", Toast.LENGTH_LONG).show();

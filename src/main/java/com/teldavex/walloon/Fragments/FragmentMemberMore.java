@@ -188,7 +188,6 @@ public class FragmentMemberMore extends Fragment {
                                 deleteAppo(appointmentListModel.get(position).getW_apt_id());
                                 relative_pop_option.setVisibility(View.GONE);
                                 relative_pop_option.startAnimation(animRightHide);
-                                getAppointList();
                             }
                         });
                     }
@@ -391,6 +390,7 @@ public class FragmentMemberMore extends Fragment {
                     if (response.body().getSession_w().equals("true")) {
                         if (response.body().getStatus_W().equals("true")) {
                             Toast.makeText(activity, "DELETE SUCCESSFULLY", Toast.LENGTH_LONG).show();
+                            getAppointList();
                         } else {
                             Log.d("onResponse", "SESSION FALSE EDIT PROFILE");
                             Toast.makeText(activity, "Couldn't delete appointment", Toast.LENGTH_LONG).show();
