@@ -382,20 +382,6 @@ final class SalesApi {
         b.on("android_app/manager_GUEST_SEARCH.php", search);
         b.on("android_app/manager_GUEST_SEARCH_IN_THERAPY.php", search);
 
-        b.on("android_app/manager_GUEST_ADD.php", r -> {
-            Map<String, String> spa = r.spa();
-            if (r.p("w_guest_name").length() < 3 || r.p("w_guest_phone").length() != 10) {
-                return fail("Provide the customer's name and a 10 digit mobile number.");
-            }
-            if (!r.p("w_guest_username").isEmpty() && st.first("users", "username", r.p("w_guest_username")) != null) {
-                return fail("Username " + r.p("w_guest_username") + " is already taken.");
-            }
-            Map<String, String> g = st.insert("users", "role", "4", "name", r.p("w_guest_name"), "phone", r.p("w_guest_phone"),
-                    "username", r.p("w_guest_username"), "password", r.p("w_guest_password"), "spa_id", spa.get("id"),
-                    "join_date", Backend.today(), "is_member", "NO");
-            return ok("Customer " + g.get("name") + " added.");
-        });
-
         b.on("android_app/manager_GUEST_DETAILS.php", r -> {
             Map<String, String> g = row(st, "users", r.p("w_guest_id"), r);
             List<Map<String, Object>> rows = new ArrayList<>();
