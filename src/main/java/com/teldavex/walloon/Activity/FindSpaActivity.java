@@ -585,9 +585,6 @@ public class FindSpaActivity extends AppCompatActivity implements GoogleApiClien
             if (isMyServiceRunning(currentLocationService.getClass())) {
 
                 stopService(mServiceIntent);
-                if (broadcastReceiver != null) {
-                    LocalBroadcastManager.getInstance(FindSpaActivity.this).unregisterReceiver(broadcastReceiver);
-                }
 
             }
 
@@ -595,13 +592,20 @@ public class FindSpaActivity extends AppCompatActivity implements GoogleApiClien
             if (isMyServiceRunning(sensorServiceForInterNet.getClass())) {
 
                 stopService(mInternetIntent);
-                if (broadcastReceiverFORInterNet != null) {
-                    LocalBroadcastManager.getInstance(FindSpaActivity.this).unregisterReceiver(broadcastReceiverFORInterNet);
-                }
 
             }
 
         } catch (Exception e) {
+            Log.d("EXCEPTION", "COMES FROM FindSpaActivity.");
+        }
+        try {
+            unregisterReceiver(broadcastReceiver);
+        } catch (IllegalArgumentException e) {
+            Log.d("EXCEPTION", "COMES FROM FindSpaActivity.");
+        }
+        try {
+            unregisterReceiver(broadcastReceiverFORInterNet);
+        } catch (IllegalArgumentException e) {
             Log.d("EXCEPTION", "COMES FROM FindSpaActivity.");
         }
         super.onDestroy();
@@ -633,12 +637,18 @@ public class FindSpaActivity extends AppCompatActivity implements GoogleApiClien
         geocoder = new Geocoder(this, Locale.getDefault());
         try {
             List<Address> addressList = geocoder.getFromLocation(latitude, longitude, 1);
+            if (addressList == null || addressList.isEmpty()) {
+                return;
+            }
             String str = addressList.get(0).getAddressLine(0);
             String city = addressList.get(0).getLocality();
             String state = addressList.get(0).getAdminArea();
             String country = addressList.get(0).getCountryName();
             String postalCode = addressList.get(0).getPostalCode();
             String knownName = addressList.get(0).getFeatureName();
+            if (city == null) {
+                return;
+            }
 
             linear_cityname.setVisibility(View.VISIBLE);
             thin_toolbar_cityname.setText(city.toString().trim());
