@@ -174,7 +174,9 @@ public class GetMemberDataForAddActivity extends AppCompatActivity {
                         } else {
                             try {
                                 guestListLiveModel.clear();
-                                guestListLiveModel.addAll(response.body().data);
+                                if (response.body().data != null) {
+                                    guestListLiveModel.addAll(response.body().data);
+                                }
                                 guestListLiveAdapter.notifyDataSetChanged();
                             } catch (NullPointerException e) {
                                 Log.d("EXCEPTION", "COMES FROM ManagerTherapyActivity");
