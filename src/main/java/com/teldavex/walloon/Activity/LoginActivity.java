@@ -615,6 +615,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                 if (response.isSuccessful()) {
                     if (response.body().getStatus_W().equals("true")) {
                         try {
+                            loginCredentialModels.clear();
                             loginCredentialModels.addAll(response.body().data);
                             String r_token_key = "", r_user_auto_id = "", r_user_id = "", r_roll_type = "", user_name = "";
                             if (!loginCredentialModels.get(0).getToken_key().equals("") && !loginCredentialModels.get(0).getUser_name().equals("") && !loginCredentialModels.get(0).getUser_auto_id().equals("") && !loginCredentialModels.get(0).getUser_id().equals("")
@@ -720,6 +721,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                             if (response.body().getStatus_W().equals("true")) {
                                 if (!response.body().data.isEmpty()) {
                                     try {
+                                        getUserOwnerInfoModel.clear();
                                         getUserOwnerInfoModel.addAll(response.body().data);
                                         // owner data
                                         if (!getUserOwnerInfoModel.get(0).getSpa_id().equals("")) {
@@ -830,7 +832,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                     } else {
                         try {
                             Log.d("onResponse", "NOT SUCCESS FOR OWNER");
-                            setErrorMsg(response.body().getMessage_W(), text_login_error, linear_login_error);
+                            setErrorMsg(getResources().getString(R.string.something_went_wron), text_login_error, linear_login_error);
                             linear_save_button_in.setEnabled(true);
                             linear_save_button_in.setClickable(true);
                         } catch (Exception e) {
@@ -863,6 +865,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                             if (response.body().getStatus_W().equals("true")) {
                                 if (!response.body().data.isEmpty()) {
                                     try {
+                                        getUserManagerInfoModel.clear();
                                         getUserManagerInfoModel.addAll(response.body().data);
                                         // manager data
                                         if (!getUserManagerInfoModel.get(0).getSpa_id().equals("")) {
@@ -967,7 +970,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                     } else {
                         try {
                             Log.d("onResponse", "NOT SUCCESS FOR MANAGER");
-                            setErrorMsg(response.body().getMessage_W(), text_login_error, linear_login_error);
+                            setErrorMsg(getResources().getString(R.string.something_went_wron), text_login_error, linear_login_error);
                             linear_save_button_in.setEnabled(true);
                             linear_save_button_in.setClickable(true);
                         } catch (Exception e) {
@@ -1000,6 +1003,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                             if (response.body().getStatus_W().equals("true")) {
                                 if (!response.body().data.isEmpty()) {
                                     try {
+                                        getUserTherapistInfoModel.clear();
                                         getUserTherapistInfoModel.addAll(response.body().data);
                                         // therapist data
                                         if (!getUserTherapistInfoModel.get(0).getSpa_id().equals("")) {
@@ -1090,7 +1094,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                     } else {
                         try {
                             Log.d("onResponse", "NOT SUCCESS FOR THERAPIST");
-                            setErrorMsg(response.body().getMessage_W(), text_login_error, linear_login_error);
+                            setErrorMsg(getResources().getString(R.string.something_went_wron), text_login_error, linear_login_error);
                             linear_save_button_in.setEnabled(true);
                             linear_save_button_in.setClickable(true);
                         } catch (Exception e) {
@@ -1123,6 +1127,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                             if (response.body().getStatus_W().equals("true")) {
                                 if (!response.body().data.isEmpty()) {
                                     try {
+                                        getUserMemberInfoModel.clear();
                                         getUserMemberInfoModel.addAll(response.body().data);
                                         // member data
                                         if (!getUserMemberInfoModel.get(0).getSpa_id().equals("")) {
@@ -1222,7 +1227,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                     } else {
                         try {
                             Log.d("onResponse", "NOT SUCCESS FOR MEMBER");
-                            setErrorMsg(response.body().getMessage_W(), text_login_error, linear_login_error);
+                            setErrorMsg(getResources().getString(R.string.something_went_wron), text_login_error, linear_login_error);
                             linear_save_button_in.setEnabled(true);
                             linear_save_button_in.setClickable(true);
                         } catch (Exception e) {
