@@ -587,9 +587,9 @@ public class ManagerActivity extends AppCompatActivity implements FragmentDateSe
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
         if (isMyServiceRunning(sensorServiceForInterNet.getClass())) {
             stopService(mInternetIntent);
-            if (broadcastReceiverFORInterNet != null) {
-                LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiverFORInterNet);
-            }
+        }
+        if (broadcastReceiverFORInterNet != null) {
+            unregisterReceiver(broadcastReceiverFORInterNet);
         }
         super.onDestroy();
 
