@@ -482,7 +482,9 @@ public class ManagerMemberActivity extends AppCompatActivity implements Validato
                             guestListLiveAdapter.notifyDataSetChanged();
                         } else {
                             guestListLiveModel.clear();
-                            guestListLiveModel.addAll(response.body().data);
+                            if (response.body().data != null) {
+                                guestListLiveModel.addAll(response.body().data);
+                            }
                             guestListLiveAdapter.notifyDataSetChanged();
                             pregress_live.setVisibility(View.GONE);
                         }
@@ -632,10 +634,12 @@ public class ManagerMemberActivity extends AppCompatActivity implements Validato
                     Log.d("Exception","edit_other COMES FROM MANAGER MEMBER");
                 }
 
-                radio_cc.setChecked(true);
-                radio_check.setChecked(false);
-                radio_online.setChecked(false);
-                c_pay_type="1";
+                if(!radio_check.isChecked() && !radio_online.isChecked()){
+                    radio_cc.setChecked(true);
+                    radio_check.setChecked(false);
+                    radio_online.setChecked(false);
+                    c_pay_type="1";
+                }
             }else{
                 setDefaultTitleAndBorder(linear_ava_other,view_other);
                 radio_cc.setChecked(false);
