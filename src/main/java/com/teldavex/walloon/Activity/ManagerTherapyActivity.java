@@ -326,11 +326,13 @@ public class ManagerTherapyActivity extends AppCompatActivity implements Validat
                         c_pay_type = "";
                         s_pay_type = "";
                     }else {
-                        radio_cc.setChecked(true);
-                        radio_check.setChecked(false);
-                        radio_online.setChecked(false);
-                        c_pay_type = "1";
-                        s_pay_type = "1";
+                        if(!radio_check.isChecked() && !radio_online.isChecked()){
+                            radio_cc.setChecked(true);
+                            radio_check.setChecked(false);
+                            radio_online.setChecked(false);
+                            c_pay_type = "1";
+                            s_pay_type = "1";
+                        }
                         edit_other.setText(String.valueOf(otheramount));
                     }
                     setDefaultTitleAndBorder(linear_ava_cash,view_cash);
@@ -773,7 +775,9 @@ public class ManagerTherapyActivity extends AppCompatActivity implements Validat
                         } else {
                             try {
                                 guestListLiveModel.clear();
-                                guestListLiveModel.addAll(response.body().data);
+                                if (response.body().data != null) {
+                                    guestListLiveModel.addAll(response.body().data);
+                                }
                                 guestListLiveAdapter.notifyDataSetChanged();
                                 pregress_live.setVisibility(View.GONE);
                             } catch (NullPointerException e) {
@@ -1990,8 +1994,8 @@ public class ManagerTherapyActivity extends AppCompatActivity implements Validat
     @Override
     public void onValidationSucceeded() {
 
-        linear_save_button.setEnabled(false);
-        linear_save_button.setClickable(false);
+        linear_save_button.setEnabled(true);
+        linear_save_button.setClickable(true);
         Log.d("MYACTIVITYFORVALID","SUCCESS");
         this.validated = true;
 
