@@ -341,6 +341,8 @@ public class OwnerNEManagerActivity extends AppCompatActivity implements Validat
             public void onClick(View view, int position) {
                 edit_manager_state.setText(stateModels.get(position).getW_StateName());
                 stateCode = stateModels.get(position).getW_StCode();
+                cityCode = "";
+                edit_manager_city.setText("");
                 relative_state.setVisibility(View.GONE);
                 getCity();
             }
@@ -442,6 +444,8 @@ public class OwnerNEManagerActivity extends AppCompatActivity implements Validat
         edit_manager_email.setText(manager_email);
         edit_manager_address.setText(manager_address);
         edit_manager_username.setText(manager_username);
+        edit_manager_state.setText(manager_state);
+        edit_manager_city.setText(manager_city);
 
         try {
             Glide.with(OwnerNEManagerActivity.this).
@@ -876,7 +880,7 @@ public class OwnerNEManagerActivity extends AppCompatActivity implements Validat
                 @Override
                 public void onFailure(Call<StatusSessionModel> call, Throwable t) {
                     try {
-                        Log.d("UPDATEDMANAGER", t.getMessage().toString());
+                        Log.d("UPDATEDMANAGER", String.valueOf(t.getMessage()));
                         CustomGlide.sessionDialogVisible(relative_session_dialog, text_session_dialog_title, "Opps...!", thin_session_dialog_message,
                                 "Somethings went wrong, try again later.");
                         Log.d("onResponse", "onFailure EDIT PROFILE");
@@ -982,7 +986,7 @@ public class OwnerNEManagerActivity extends AppCompatActivity implements Validat
                 @Override
                 public void onFailure(Call<StatusSessionModel> call, Throwable t) {
                     try {
-                        Log.d("UPDATEDMANAGER", t.getMessage().toString());
+                        Log.d("UPDATEDMANAGER", String.valueOf(t.getMessage()));
                         CustomGlide.sessionDialogVisible(relative_session_dialog, text_session_dialog_title, "Opps...!", thin_session_dialog_message,
                                 "Somethings went wrong, try again later.");
                         Log.d("onResponse", "onFailure EDIT PROFILE");
