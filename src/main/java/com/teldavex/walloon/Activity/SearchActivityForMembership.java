@@ -286,6 +286,7 @@ public class SearchActivityForMembership extends AppCompatActivity {
             call.enqueue(new Callback<OMMembershipListModel>() {
                 @Override
                 public void onResponse(Call<OMMembershipListModel> call, Response<OMMembershipListModel> response) {
+                    progressStateVisibleGone(linear_membershiplist_preload, image_membershiplist_progress,membership_animationDrawable);
                     if(response.isSuccessful())
                     {
                         if(response.body().getSession_W().equals("true"))
@@ -332,6 +333,10 @@ public class SearchActivityForMembership extends AppCompatActivity {
                         else
                         {
                             Log.d("onResponse","SESSION ON THERAPY FRAG");
+                            sessionExpire = true;
+                            try {
+                                CustomGlide.sessionDialogVisible(relative_session_dialog,text_session_dialog_title,"Session Expire",thin_session_dialog_message,"Current Session Expire, Log out.");
+                            } catch (Exception e) {Log.d("EXCEPTION","GLIDE EXCEPTION COMES FROM fragmentOMAddMember");}
 
                         }
                     }
@@ -350,6 +355,7 @@ public class SearchActivityForMembership extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<OMMembershipListModel> call, Throwable t) {
+                    progressStateVisibleGone(linear_membershiplist_preload, image_membershiplist_progress,membership_animationDrawable);
                     int errorImage = 0;
                     try {  errorImage  = getImageFromDrawable(activity, "somthing_went_wrong"); Glide.with(activity).load(errorImage).into(image_membership_image);} catch (Exception e) {Log.d("EXCEPTION", "GLIDE EXCEPTION COMES FROM fragmentOMAddMember");}
                     omMembershipListModel.clear();
