@@ -379,6 +379,13 @@ public class SearchActivityForTherapy extends AppCompatActivity {
                                 }
                             } else {
                                 Log.d("onResponse", "SESSION ON THERAPY FRAG");
+                                sessionExpire = true;
+                                progressStateVisibleGone(linear_therapylist_preload, image_therapylist_progress, therapy_animationDrawable);
+                                try {
+                                    CustomGlide.sessionDialogVisible(relative_session_dialog, text_session_dialog_title, "Session Expire", thin_session_dialog_message, "Current Session Expire, Log out.");
+                                } catch (Exception e) {
+                                    Log.d("EXCEPTION", "GLIDE EXCEPTION COMES FROM fragmentOMAddTherapy");
+                                }
                             }
                         } else {
                             try {
@@ -632,6 +639,7 @@ public class SearchActivityForTherapy extends AppCompatActivity {
     }
 
     public void errorStatesVisible(LinearLayout linear_error) {
+        progressStateVisibleGone(linear_therapylist_preload, image_therapylist_progress, therapy_animationDrawable);
         linear_error.setVisibility(View.VISIBLE);
     }
 
