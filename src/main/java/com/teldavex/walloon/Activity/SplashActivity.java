@@ -203,11 +203,15 @@ public class SplashActivity extends AppCompatActivity {
                         }
                     }else{
                         Log.d("onResponse", "GO IN RESPOSNCE FALSE OWNER");
+                        Toast.makeText(getApplicationContext(), "Unable to verify session, please try again", Toast.LENGTH_LONG).show();
+                        finish();
                     }
                 }
                 @Override
                 public void onFailure(Call<GetUserOwnerInfoModel> call, Throwable t) {
                     Log.d("onResponse", "onFailure OWNER");
+                    Toast.makeText(getApplicationContext(), "Unable to verify session, please try again", Toast.LENGTH_LONG).show();
+                    finish();
                 }
             });
         } else if (roll.equals("2")) {
@@ -248,12 +252,16 @@ public class SplashActivity extends AppCompatActivity {
                         }
                     }else{
                         Log.d("onResponse", "GO IN RESPOSNCE FALSE MANAGER");
+                        Toast.makeText(getApplicationContext(), "Unable to verify session, please try again", Toast.LENGTH_LONG).show();
+                        finish();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<GetUserManagerInfoModel> call, Throwable t) {
                     Log.d("onResponse", "onFailure MANAGER");
+                    Toast.makeText(getApplicationContext(), "Unable to verify session, please try again", Toast.LENGTH_LONG).show();
+                    finish();
                 }
             });
         } else if (roll.equals("3")) {
@@ -295,11 +303,15 @@ public class SplashActivity extends AppCompatActivity {
                         }
                     }else{
                         Log.d("onResponse", "GO IN RESPOSNCE FALSE THERAPIST");
+                        Toast.makeText(getApplicationContext(), "Unable to verify session, please try again", Toast.LENGTH_LONG).show();
+                        finish();
                     }
                 }
                 @Override
                 public void onFailure(Call<GetUserTherapistInfoModel> call, Throwable t) {
                     Log.d("onResponse", "onFailure THERAPIST");
+                    Toast.makeText(getApplicationContext(), "Unable to verify session, please try again", Toast.LENGTH_LONG).show();
+                    finish();
                 }
             });
         } else if (roll.equals("4")) {
@@ -340,12 +352,16 @@ public class SplashActivity extends AppCompatActivity {
                         }
                     }else{
                         Log.d("onResponse", "GO IN RESPOSNCE FALSE MEMBER");
+                        Toast.makeText(getApplicationContext(), "Unable to verify session, please try again", Toast.LENGTH_LONG).show();
+                        finish();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<GetUserMemberInfoModel> call, Throwable t) {
                     Log.d("onResponse", "onFailure MEMBER");
+                    Toast.makeText(getApplicationContext(), "Unable to verify session, please try again", Toast.LENGTH_LONG).show();
+                    finish();
                 }
             });
         }
