@@ -24,6 +24,7 @@ public class AdapterModulerAppointment extends RecyclerView.Adapter<AdapterModul
     private ArrayList<ModulerAppointmentModel.Data.Data2> modulerAppointmentModelWaptdata =
             new ArrayList<>();
     private InterfaceModelerAppointment interfaceModelerAppointment;
+    private static final String APT_VIEW_TAG = "apt_block";
 
     public AdapterModulerAppointment(Activity activity, ArrayList<ModulerAppointmentModel.Data> modulerAppointmentModel) {
         this.activity = activity;
@@ -55,6 +56,12 @@ public class AdapterModulerAppointment extends RecyclerView.Adapter<AdapterModul
         modulerAppointmentModelWaptdata.addAll(data.data2);
 
         holder.text_therapist_thname.setText(data.getW_therapist_name());
+
+        for (int c = holder.relative_parent_view.getChildCount() - 1; c >= 0; c--) {
+            if (APT_VIEW_TAG.equals(holder.relative_parent_view.getChildAt(c).getTag())) {
+                holder.relative_parent_view.removeViewAt(c);
+            }
+        }
 
         for(int i =0; i< modulerAppointmentModelWaptdata.size();i++){
             Log.d("GettingDatain",data.w_therapist_name+" - "+modulerAppointmentModelWaptdata.get(i).getStart_apt());
@@ -135,6 +142,7 @@ public class AdapterModulerAppointment extends RecyclerView.Adapter<AdapterModul
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         int space = getDptoSdpHours(hrs,activity, time_type) + getDptoSdpMin(min, activity);
         RelativeLayout relativeLayout = new RelativeLayout(activity);
+        relativeLayout.setTag(APT_VIEW_TAG);
         if(guest_confirm.equals("1")){
             relativeLayout.setBackground(activity.getResources().getDrawable(R.drawable.gradient_inprogress_confirm_guest));
         }else if (guest_confirm.equals("2")){
