@@ -89,7 +89,7 @@ public class GetSpaPublicAdapter extends RecyclerView.Adapter<GetSpaPublicAdapte
                 holder.thin_state.setText(modeldata.getSpa_state().trim());
             }
         } else {
-            holder.linear_spa_city.setVisibility(View.GONE);
+            holder.thin_state.setText("");
         }
 
 
