@@ -81,10 +81,10 @@ public class GooglePlaceAutoCompleteAdapter extends RecyclerView.Adapter<GoogleP
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults filterResults = new FilterResults();
                 if (constraint != null) {
-                    mResultList = getAutocomplete(constraint);
-                    if (mResultList != null) {
-                        filterResults.values = mResultList;
-                        filterResults.count = mResultList.size();
+                    ArrayList<PlaceAutocomplete> resultList = getAutocomplete(constraint);
+                    if (resultList != null) {
+                        filterResults.values = resultList;
+                        filterResults.count = resultList.size();
                     }
                 }
                 return filterResults;
@@ -92,7 +92,8 @@ public class GooglePlaceAutoCompleteAdapter extends RecyclerView.Adapter<GoogleP
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                if (results != null && results.count > 0) {
+                if (results != null) {
+                    mResultList = (ArrayList<PlaceAutocomplete>) results.values;
                     notifyDataSetChanged();
                 }
             }
@@ -140,9 +141,10 @@ public class GooglePlaceAutoCompleteAdapter extends RecyclerView.Adapter<GoogleP
         holder.relative_list.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(mResultList != null) {
-                    String placeID = String.valueOf(mResultList.get(position).placeId);
-                    String placeDescription = String.valueOf(mResultList.get(position).description);
+                int adapterPosition = holder.getAdapterPosition();
+                if(mResultList != null && adapterPosition != RecyclerView.NO_POSITION && adapterPosition < mResultList.size()) {
+                    String placeID = String.valueOf(mResultList.get(adapterPosition).placeId);
+                    String placeDescription = String.valueOf(mResultList.get(adapterPosition).description);
                     interfaceCityName.getCityNameFromInterface(String.valueOf(placeID));
                 }
             }
