@@ -48,7 +48,7 @@ public class GridForCalenderAdapter extends ArrayAdapter
         AttendanceTableModel.Data modeldata = null;
         if(attendanceTableModel != null && attendanceTableModel.size()>0){
 
-            modeldata = attendanceTableModel.get(modelposistion);
+            modeldata = attendanceTableModel.get(recordIndexFor(position));
         }
         Calendar dateCal = Calendar.getInstance();
         dateCal.setTime(mDate);
@@ -130,6 +130,17 @@ public class GridForCalenderAdapter extends ArrayAdapter
         }
         return view1;
 
+    }
+    private int recordIndexFor(int position) {
+        Calendar cal = Calendar.getInstance();
+        int index = 0;
+        for (int i = 0; i < position; i++) {
+            cal.setTime(monthlyDates.get(i));
+            if (cal.get(Calendar.MONTH) == currentDate.get(Calendar.MONTH) && cal.get(Calendar.YEAR) == currentDate.get(Calendar.YEAR)) {
+                index++;
+            }
+        }
+        return index % attendanceTableModel.size();
     }
     @Override
     public int getCount() {
