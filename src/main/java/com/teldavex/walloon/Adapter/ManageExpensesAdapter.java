@@ -54,15 +54,23 @@ public class ManageExpensesAdapter extends RecyclerView.Adapter<ManageExpensesAd
 
         if(!data.getW_exp_type().equals("null"))
             holder.thin_type.setText(data.getW_exp_type());
+        else
+            holder.thin_type.setText("");
 
         if(!data.getW_exp_date().equals("null"))
             holder.thin_date.setText(data.getW_exp_date());
+        else
+            holder.thin_date.setText("");
 
         if(!data.getW_exp_amount().equals("null"))
             holder.thin_amount.setText(data.getW_exp_amount());
+        else
+            holder.thin_amount.setText("");
 
         if(!data.getW_exp_info().equals("null"))
             holder.thin_des.setText(data.getW_exp_info());
+        else
+            holder.thin_des.setText("");
 
     }
 
