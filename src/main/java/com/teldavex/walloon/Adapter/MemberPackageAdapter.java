@@ -49,7 +49,7 @@ public class MemberPackageAdapter extends RecyclerView.Adapter<MemberPackageAdap
         public MyTherapistNameHandler(View itemView) {
             super(itemView);
             text_package_name = itemView.findViewById(R.id.text_package_name);
-            text_package_name = itemView.findViewById(R.id.text_no_therapy);
+            text_no_therapy = itemView.findViewById(R.id.text_no_therapy);
             text_total_duration = itemView.findViewById(R.id.text_total_duration);
         }
     }
