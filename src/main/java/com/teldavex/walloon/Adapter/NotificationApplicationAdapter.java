@@ -51,26 +51,38 @@ public class NotificationApplicationAdapter extends RecyclerView.Adapter<Notific
 
         if (!item.getW_n_date().equals("null")) {
             holder.thin_date.setText(item.getW_n_date());
+        } else {
+            holder.thin_date.setText("");
         }
 
         if (!item.getW_n_spa_name().equals("null")) {
             holder.text_spa_name.setText(item.getW_n_spa_name());
+        } else {
+            holder.text_spa_name.setText("");
         }
 
         if (!item.getW_n_title().equals("null")) {
             holder.thin_title.setText(item.getW_n_title());
+        } else {
+            holder.thin_title.setText("");
         }
 
         if (!item.getW_n_info().equals("null")) {
             holder.thin_des.setText(item.getW_n_info());
+        } else {
+            holder.thin_des.setText("");
         }
 
         if (!item.getW_n_time_ago().equals("null")) {
             holder.thin_time.setText(item.getW_n_time_ago());
+        } else {
+            holder.thin_time.setText("");
         }
 
         if (!item.getW_n_is_new().equals("1")) {
             holder.image_new.setVisibility(View.GONE);
+        } else {
+            holder.image_new.setVisibility(View.VISIBLE);
         }
     }
 
