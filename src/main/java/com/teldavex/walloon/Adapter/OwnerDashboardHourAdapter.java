@@ -64,6 +64,10 @@ public class OwnerDashboardHourAdapter extends RecyclerView.Adapter<OwnerDashboa
         {
             holder.text_therapist_name.setText(ownerDashboardHoursModel.getName());
         }
+        else
+        {
+            holder.text_therapist_name.setText("");
+        }
 
         if(!ownerDashboardHoursModel.getWorking_status().equals("null"))
         {
@@ -82,10 +86,18 @@ public class OwnerDashboardHourAdapter extends RecyclerView.Adapter<OwnerDashboa
         {
             holder.thin_therapist_hours.setText(ownerDashboardHoursModel.getWork_hours());
         }
+        else
+        {
+            holder.thin_therapist_hours.setText("");
+        }
 
         if(!ownerDashboardHoursModel.getTime_out().equals("null"))
         {
             holder.thin_therapist_time.setText(ownerDashboardHoursModel.getTime_out());
+        }
+        else
+        {
+            holder.thin_therapist_time.setText("");
         }
 
         if(ownerDashboardHoursModel.getAttendance_auto_id() != null && !ownerDashboardHoursModel.getAttendance_auto_id().equals("null") && !ownerDashboardHoursModel.getAttendance_auto_id().equals("0"))
@@ -133,6 +145,12 @@ public class OwnerDashboardHourAdapter extends RecyclerView.Adapter<OwnerDashboa
                 }
 
             }
+        }
+        else
+        {
+            holder.text_apearence.setText("-");
+            holder.text_job_shift.setText("-");
+            holder.linear_att_presenter.setBackground(activity.getResources().getDrawable(R.drawable.radio_gradiant_uncheck));
         }
 
     }
