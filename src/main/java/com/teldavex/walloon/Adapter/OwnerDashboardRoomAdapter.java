@@ -44,6 +44,10 @@ public class OwnerDashboardRoomAdapter extends RecyclerView.Adapter<OwnerDashboa
         {
             holder.text_room_name.setText(ownerDashboardRoomModel.getName());
         }
+        else
+        {
+            holder.text_room_name.setText("");
+        }
 
         if(!ownerDashboardRoomModel.getWorking_status().equals("null"))
         {
@@ -61,6 +65,10 @@ public class OwnerDashboardRoomAdapter extends RecyclerView.Adapter<OwnerDashboa
         if(!ownerDashboardRoomModel.getTime_out().equals("null") && !ownerDashboardRoomModel.getTime_out().equals(""))
         {
             holder.thin_room_time.setText(ownerDashboardRoomModel.getTime_out());
+        }
+        else
+        {
+            holder.thin_room_time.setText("");
         }
 
     }
