@@ -68,20 +68,37 @@ public class OwnerManagerListAdapter extends RecyclerView.Adapter<OwnerManagerLi
                 Log.d("EXCEPTION","GLIDE EXCEPTION COMES FROM OWNERMANAGERLISTADAPTER");
             }
         }
+        else
+        {
+            Glide.with(activity).clear(holder.circle_manager_profile);
+            holder.circle_manager_profile.setImageDrawable(null);
+        }
 
         if(!ownerManagerListingModel.getW_manager_name().equals("null"))
         {
             holder.thin_manager_name.setText(ownerManagerListingModel.getW_manager_name());
+        }
+        else
+        {
+            holder.thin_manager_name.setText("");
         }
 
         if(!ownerManagerListingModel.getW_manager_phone().equals("null"))
         {
             holder.thin_manager_contact.setText(ownerManagerListingModel.getW_manager_phone());
         }
+        else
+        {
+            holder.thin_manager_contact.setText("");
+        }
 
         if(!ownerManagerListingModel.getW_spa_name().equals("null"))
         {
             holder.thin_manager_of.setText(ownerManagerListingModel.getW_spa_name());
+        }
+        else
+        {
+            holder.thin_manager_of.setText("");
         }
     }
 
