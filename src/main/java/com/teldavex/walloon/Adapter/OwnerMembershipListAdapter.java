@@ -39,6 +39,12 @@ public class OwnerMembershipListAdapter extends RecyclerView.Adapter<OwnerMember
 
         OwnerMembershipListModel.Data data = ownerMembershipListModel.get(position);
 
+        holder.text_package_name.setText("");
+        holder.thin_spa_name.setText("");
+        holder.thin_price.setText("");
+        holder.thin_no_therapy.setText("");
+        holder.thin_status.setText("");
+
         if(!data.getW_membership_name().equals("null"))
             holder.text_package_name.setText(data.getW_membership_name());
 
