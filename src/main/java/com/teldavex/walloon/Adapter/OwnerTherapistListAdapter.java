@@ -45,12 +45,18 @@ public class OwnerTherapistListAdapter extends RecyclerView.Adapter<OwnerTherapi
         OwnerTherapistListModel.Data datas = ownerTherpistListModelFilter.get(position);
         if (!datas.getW_therapist_name().equals("null")) {
             holder.thin_therapist_name.setText(datas.getW_therapist_name());
+        } else {
+            holder.thin_therapist_name.setText("");
         }
         if (!datas.getW_therapist_phone().equals("null")) {
             holder.thin_therapist_contact.setText(datas.getW_therapist_phone());
+        } else {
+            holder.thin_therapist_contact.setText("");
         }
         if (!datas.getW_therapist_country().equals("null")) {
             holder.thin_therapist_country.setText(datas.getW_therapist_country());
+        } else {
+            holder.thin_therapist_country.setText("");
         }
         if (!datas.getW_therapist_act_status().equals("null")) {
             if (datas.getW_therapist_act_status().equals("DACT")) {
@@ -60,6 +66,8 @@ public class OwnerTherapistListAdapter extends RecyclerView.Adapter<OwnerTherapi
                 holder.thin_therapist_status.setText("ACTIVE");
                 holder.thin_therapist_status.setTextColor(ContextCompat.getColor(activity, R.color.colorgreen));
             }
+        } else {
+            holder.thin_therapist_status.setText("");
         }
 
         if (!datas.getW_therapist_pic().equals("null")) {
@@ -70,6 +78,9 @@ public class OwnerTherapistListAdapter extends RecyclerView.Adapter<OwnerTherapi
             } catch (Exception e) {
                 Log.d("EXCEPTION", "GLIDE EXCEPTION COMES FROM OwnerTherapistListAdapter");
             }
+        } else {
+            Glide.with(activity).clear(holder.circle_therapist_pic);
+            holder.circle_therapist_pic.setImageDrawable(null);
         }
 
 
@@ -99,13 +110,11 @@ public class OwnerTherapistListAdapter extends RecyclerView.Adapter<OwnerTherapi
             @Override
             public FilterResults performFiltering(CharSequence constraint) {
                 String charinsline=constraint.toString();
+                ArrayList<OwnerTherapistListModel.Data> FilteredList = new ArrayList<>();
                 if (charinsline.isEmpty()){
-                    ownerTherpistListModelFilter.clear();
-                    ownerTherpistListModelFilter.addAll(ownerTherpistListModel);
+                    FilteredList = ownerTherpistListModel;
                 }else {
                     if (charinsline.length()>0){
-                        ownerTherpistListModelFilter.clear();
-                        ArrayList<OwnerTherapistListModel.Data> FilteredList = new ArrayList<>();
                         for (OwnerTherapistListModel.Data datas:ownerTherpistListModel){
                             if (datas.getW_therapist_name().toLowerCase().contains(charinsline.toLowerCase())){
                                 Log.d("FilterString : ",charinsline.toString());
@@ -115,15 +124,13 @@ public class OwnerTherapistListAdapter extends RecyclerView.Adapter<OwnerTherapi
                             }
                         }
 
-                        ownerTherpistListModelFilter.addAll(FilteredList);
-                        if (!ownerTherpistListModelFilter.isEmpty()) {
-                            Log.d("FilterString3 : ",ownerTherpistListModelFilter.get(0).getW_therapist_name());
+                        if (!FilteredList.isEmpty()) {
+                            Log.d("FilterString3 : ",FilteredList.get(0).getW_therapist_name());
                         }
                     }
                 }
-                notifyDataSetChanged();
                 FilterResults filterResults=new FilterResults();
-                filterResults.values=ownerTherpistListModelFilter;
+                filterResults.values=FilteredList;
                 return filterResults;
             }
 
