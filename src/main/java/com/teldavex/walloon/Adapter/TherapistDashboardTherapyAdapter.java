@@ -38,20 +38,20 @@ public class TherapistDashboardTherapyAdapter extends RecyclerView.Adapter<Thera
 
         if(!obj.getInvoice_date().equals("null")) {
             holder.thin_date.setText(obj.getInvoice_date());
-        }
+        } else { holder.thin_date.setText(""); }
 
         if(!obj.getInvoice_guest().equals("null")) {
             holder.thin_guest_name.setText(obj.getInvoice_guest());
-        }
+        } else { holder.thin_guest_name.setText(""); }
         if(!obj.getInvoice_therapy().equals("null")) {
             holder.thin_therapy.setText(obj.getInvoice_therapy());
-        }
+        } else { holder.thin_therapy.setText(""); }
         if(!obj.getInvoice_duration().equals("null")) {
             holder.thin_duration.setText(obj.getInvoice_duration() + " MINUTES");
-        }
+        } else { holder.thin_duration.setText(""); }
         if(!obj.getInvoice_room().equals("null")) {
             holder.thin_room.setText(obj.getInvoice_room());
-        }
+        } else { holder.thin_room.setText(""); }
 
     }
 
