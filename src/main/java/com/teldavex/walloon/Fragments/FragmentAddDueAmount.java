@@ -486,6 +486,10 @@ public class FragmentAddDueAmount extends Fragment implements Validator.Validati
                         Log.d("EXCEPTION", "COMES FROM FragmentAddDueAmount");
                     } catch (NumberFormatException ne) {
                         Log.d("EXCEPTION", "COMES FROM FragmentAddDueAmount");
+                        linear_save_button.setClickable(true);
+                        linear_save_button.setFocusable(true);
+                        Toast.makeText(activity, "Please enter a valid amount", Toast.LENGTH_LONG).show();
+                        return;
                     } catch (Exception e) {
                         Log.d("EXCEPTION", "COMES FROM FragmentAddDueAmount");
                     }
@@ -496,6 +500,10 @@ public class FragmentAddDueAmount extends Fragment implements Validator.Validati
                         Log.d("EXCEPTION", "COMES FROM FragmentAddDueAmount");
                     } catch (NumberFormatException ne) {
                         Log.d("EXCEPTION", "COMES FROM FragmentAddDueAmount");
+                        linear_save_button.setClickable(true);
+                        linear_save_button.setFocusable(true);
+                        Toast.makeText(activity, "Please enter a valid amount", Toast.LENGTH_LONG).show();
+                        return;
                     } catch (Exception e) {
                         Log.d("EXCEPTION", "COMES FROM FragmentAddDueAmount");
                     }
@@ -660,6 +668,8 @@ public class FragmentAddDueAmount extends Fragment implements Validator.Validati
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             guest_name = "";
+            c_guestName = "";
+            s_guestName = "";
             c_mem = "";
             s_mem = "";
             c_price = "";
@@ -850,7 +860,9 @@ public class FragmentAddDueAmount extends Fragment implements Validator.Validati
                                 Log.d("EXCEPTION", "COMES FROM FragmentAddDueAmount");
                             }
                             packageListForDueAmountModel.clear();
-                            packageListForDueAmountModel.addAll(response.body().data);
+                            if (response.body().data != null) {
+                                packageListForDueAmountModel.addAll(response.body().data);
+                            }
                             packageListForDueAmountAdapter.notifyDataSetChanged();
                             if (response.body().data != null) {
                                 if (response.body().data.size() > 0) {
