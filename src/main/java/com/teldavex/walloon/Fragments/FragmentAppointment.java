@@ -252,13 +252,13 @@ public class FragmentAppointment extends Fragment {
         recycler_guest.addOnItemTouchListener(new RecyclerTouchListener(activity, recycler_guest, new RecyclerTouchListener.ClickListener() {
             @Override
             public void onClick(View view, int position) {
-                member_id = guestListLiveModel.get(position).getW_guest_id();
-
                 name = guestListLiveModel.get(position).getW_guest_name();
                 edit_name.setText(name);
 
                 number = guestListLiveModel.get(position).getW_guest_phone();
                 edit_number.setText(number);
+
+                member_id = guestListLiveModel.get(position).getW_guest_id();
 
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -365,6 +365,10 @@ public class FragmentAppointment extends Fragment {
 
         @Override
         public void afterTextChanged(Editable editable) {
+
+            if (userType.equals("MANAGER")) {
+                member_id = "";
+            }
 
             if (edit_name.getText().toString().length() >= 3
                     && edit_number.getText().toString().length() == 10) {
@@ -870,7 +874,9 @@ public class FragmentAppointment extends Fragment {
 
                                 try {
                                     guestListLiveModel.clear();
-                                    guestListLiveModel.addAll(response.body().data);
+                                    if (response.body().data != null) {
+                                        guestListLiveModel.addAll(response.body().data);
+                                    }
                                     guestListLiveAdapter.notifyDataSetChanged();
 
                                     isServiceRunning = false;
@@ -1027,7 +1033,7 @@ public class FragmentAppointment extends Fragment {
                 public void onFailure(Call<StatusSessionModel> call, Throwable t) {
 
                     try {
-                        Log.d("UPDATEDMANAGER", t.getMessage().toString());
+                        Log.d("UPDATEDMANAGER", String.valueOf(t.getMessage()));
 
                         CustomGlide.sessionDialogVisible(relative_session_dialog, text_session_dialog_title,
                                 "Opps...!",
