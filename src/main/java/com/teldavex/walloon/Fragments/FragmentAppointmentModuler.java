@@ -176,7 +176,9 @@ public class FragmentAppointmentModuler extends Fragment implements FragmentSpaL
 
 
         try {
-            date = String.valueOf(myDay + "-" + getMonthNumber(myMonth) + "-" + String.valueOf(myYear));
+            if (date == null || date.equals("")) {
+                date = String.valueOf(myDay + "-" + getMonthNumber(myMonth) + "-" + String.valueOf(myYear));
+            }
         }catch (Exception e){
             Log.d("EXCEPTION", "COMES FROM FragmentAppointment.");
         }
@@ -287,7 +289,9 @@ public class FragmentAppointmentModuler extends Fragment implements FragmentSpaL
 
         edit_time.setText(hournew + ":" + minunew + " " + ampm);
 
-        time = newhour24 + ":" + minunew;
+        if (time == null || time.equals("")) {
+            time = newhour24 + ":" + minunew;
+        }
 
 
 
@@ -311,7 +315,7 @@ public class FragmentAppointmentModuler extends Fragment implements FragmentSpaL
 
             if (getArguments().get("app_edit").equals("EDIT")) {
 
-                edit_time.setText(displaytime);
+                edit_time.setText(time);
                 edit_name.setText(name);
                 edit_number.setText(number);
 
@@ -572,6 +576,7 @@ public class FragmentAppointmentModuler extends Fragment implements FragmentSpaL
                 if (!(edit_name.getText().toString().length() >= 3) || edit_name == null
                         ||edit_name.getText().toString().equals("")){
                     text_name.setText("Provide your correct Name.");
+                    name = "";
                 }else{
                     name = edit_name.getText().toString().trim();
                 }
@@ -579,6 +584,7 @@ public class FragmentAppointmentModuler extends Fragment implements FragmentSpaL
                 if (!(edit_number.getText().toString().length() == 10) || edit_number == null
                         ||edit_number.getText().toString().equals("")){
                     text_number.setText("Provide your correct number.");
+                    number = "";
                 }else{
                     number = edit_number.getText().toString().trim();
                 }
@@ -596,7 +602,7 @@ public class FragmentAppointmentModuler extends Fragment implements FragmentSpaL
                         !name.equals("") && !number.equals("") && !therapist_id.equals("") &&
                         !duration.equals("")) {
 
-                    date = date + " " + time;
+                    date = date.split(" ")[0] + " " + time;
 
                     Log.d("MYALLDATA", "DATE " + String.valueOf(date));
                     Log.d("MYALLDATA", String.valueOf(time));
@@ -802,7 +808,7 @@ public class FragmentAppointmentModuler extends Fragment implements FragmentSpaL
 
                         try {
 
-                            sessionExpire = true;
+                            sessionExpire = false;
 
                             CustomGlide.sessionDialogVisible(relative_session_dialog,
                                     text_session_dialog_title, "Session Expire",
@@ -903,7 +909,7 @@ public class FragmentAppointmentModuler extends Fragment implements FragmentSpaL
 
                         try {
 
-                            sessionExpire = true;
+                            sessionExpire = false;
 
                             CustomGlide.sessionDialogVisible(relative_session_dialog,
                                     text_session_dialog_title, "Session Expire",
