@@ -230,7 +230,7 @@ public class FragmentContactUs extends Fragment implements Validator.ValidationL
                 public void onResponse(Call<StatusSessionModel> call, Response<StatusSessionModel> response)
                 {
                     try{
-                        if (response.body().getStatus_W().equals("true")){
+                        if (response.body() != null && response.body().getStatus_W().equals("true")){
                             try{
                                 CustomGlide.sessionDialogVisible(relative_session_dialog,text_session_dialog_title,"Thank You for your feedback",thin_session_dialog_message,"Your message has been sent.");
                                 Log.d("onResponse","SESSION ON FRAG SPA LISTING");
@@ -275,6 +275,11 @@ public class FragmentContactUs extends Fragment implements Validator.ValidationL
                         }
                     }catch (NullPointerException e){
                         Log.d("EXCEPTION","CONES FROM FRAMENTCONTACTUS SERVICE");
+                        isServiceRunning = false;
+                        thin_save_text.setVisibility(View.VISIBLE);
+                        linear_preload_save.setVisibility(View.GONE);
+                        save_animationDrawable.stop();
+                        Toast.makeText(activity, "Something Went Wrong. Try after some time. ", Toast.LENGTH_LONG).show();
                     }
                 }
 
