@@ -529,7 +529,7 @@ public class FragmentDateSetting extends Fragment
             editor.putString("selectDateType", selectDateType);
             editor.commit();
             Log.d("LISTINGDATESETTING FRAG", startDate + " " + endDate);
-            if(getArguments().getString("openedTab").equals("fragmentViewExpenses")) {
+            if(getArguments()!=null && getArguments().getString("openedTab").equals("fragmentViewExpenses")) {
                 if (dateSettinfForExpenses != null)
                     dateSettinfForExpenses.selectedDateSettingForExepenses(startDate, endDate, "fragmentViewExpenses",selectDateType);
             }
