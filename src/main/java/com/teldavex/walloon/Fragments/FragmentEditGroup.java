@@ -260,6 +260,8 @@ public class FragmentEditGroup extends Fragment
                         phno = phno+","+smsGroupEditListModel.get(i).getW_guest_phone();
                         name = name+","+smsGroupEditListModel.get(i).getW_guest_name();
                     }
+                    thin_save_text.setVisibility(View.GONE);
+                    progress_save.setVisibility(View.VISIBLE);
                     editgroup(phno,name);
                 } else
                 {
@@ -267,8 +269,6 @@ public class FragmentEditGroup extends Fragment
                     linear_save.setFocusable(true);
                     Toast.makeText(activity, "Provide Group Name.", Toast.LENGTH_LONG).show();
                 }
-                thin_save_text.setVisibility(View.GONE);
-                progress_save.setVisibility(View.VISIBLE);
                 closeKeyboard(activity.getCurrentFocus());
                 edit_group_name.clearFocus();
             }
@@ -506,6 +506,13 @@ public class FragmentEditGroup extends Fragment
                         linear_save.setClickable(true);
                         linear_save.setFocusable(true);
                     }
+                }else
+                {
+                    thin_save_text.setVisibility(View.VISIBLE);
+                    progress_save.setVisibility(View.GONE);
+                    Toast.makeText(activity, "Something Went Wrong, Try After Some Time.", Toast.LENGTH_LONG).show();
+                    linear_save.setClickable(true);
+                    linear_save.setFocusable(true);
                 }
             }
 
