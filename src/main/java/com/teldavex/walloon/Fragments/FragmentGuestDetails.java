@@ -253,6 +253,15 @@ public class FragmentGuestDetails extends Fragment {
                             }
                         } else {
                             Log.d("onResponse", "SESSION ON THERAPY FRAG");
+                            thin_therapy_error.setText("Something went wrong, We are working on this issue.");
+                            errorStatesVisible(linear_therapy_error);
+                            swipe_owner_therapy.setRefreshing(false);
+                            linear_page_left.setClickable(false);
+                            linear_page_right.setClickable(false);
+                            checkPageArrow();
+                            if (linear_therapylist_preload.getVisibility() == View.VISIBLE) {
+                                progressStateVisibleGone(linear_therapylist_preload, image_therapylist_progress, therapy_animationDrawable);
+                            }
                         }
                     } else {
                         try {
