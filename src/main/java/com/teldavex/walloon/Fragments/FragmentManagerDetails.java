@@ -534,6 +534,8 @@ public class FragmentManagerDetails extends Fragment implements FragmentOwnerNEM
 
                             Toast.makeText(activity, "Attendance Filled Successfully", Toast.LENGTH_LONG).show();
 
+                            getManagerView();
+
                         }else {
 
                             Toast.makeText(activity, response.body().getMessage_W(), Toast.LENGTH_LONG).show();
