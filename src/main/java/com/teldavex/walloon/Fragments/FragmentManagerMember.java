@@ -501,10 +501,12 @@ public class FragmentManagerMember extends Fragment implements Validator.Validat
                 }catch (Exception e){
                     Log.d("Exception","edit_other COMES FROM MANAGER MEMBER");
                 }
-                radio_cc.setChecked(true);
-                radio_check.setChecked(false);
-                radio_online.setChecked(false);
-                c_pay_type = "1";
+                if (!radio_check.isChecked() && !radio_online.isChecked()) {
+                    radio_cc.setChecked(true);
+                    radio_check.setChecked(false);
+                    radio_online.setChecked(false);
+                    c_pay_type = "1";
+                }
             }else {
                 setDefaultTitleAndBorder(linear_ava_other,view_other);
                 radio_cc.setChecked(false);
