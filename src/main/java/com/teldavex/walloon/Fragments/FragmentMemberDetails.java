@@ -451,6 +451,16 @@ public class FragmentMemberDetails extends Fragment implements FragmentOwnerEdit
         linear_data_error.setVisibility(View.GONE);
     }
 
+    private void packageListFailed(String message) {
+        try{
+            thin_data_error.setText(message);
+            errorStatesVisible(linear_data_error);
+            progressStateVisibleGone(linear_data_preload, image_data_progress, data_animationDrawable);
+        }catch (Exception e){
+            Log.d("EXCEPTION","COMES FROM FragmentMemberDetails");
+        }
+    }
+
     /*
      * getPackageList  is used for create rest call for package list
      * */
@@ -487,22 +497,33 @@ public class FragmentMemberDetails extends Fragment implements FragmentOwnerEdit
                             } else {
 
                                 Log.d("MytestIS2 out", "data false");
+                                packageListFailed("No data available for selected membership.");
 
                             }
                         } else {
                             Log.d("MytestIS2 out", "status false");
+                            packageListFailed("No data available for selected membership.");
                         }
                     } else {
                         Log.d("MytestIS2 out", "session false");
+                        sessionExpire = true;
+                        try{
+                            progressStateVisibleGone(linear_data_preload, image_data_progress, data_animationDrawable);
+                            CustomGlide.sessionDialogVisible(relative_session_dialog, text_session_dialog_title, "Session Expire", thin_session_dialog_message, "Current Session Expire, Log out.");
+                        }catch (Exception e){
+                            Log.d("EXCEPTION","COMES FROM FragmentMemberDetails");
+                        }
                     }
                 } else {
                     Log.d("MytestIS2 out", "success false");
+                    packageListFailed("Something went wrong, We are working on this issue.");
                 }
             }
 
             @Override
             public void onFailure(Call<PackageListForSaleMembershipModel> call, Throwable t) {
                 Log.d("MytestIS2 out", "failure.");
+                packageListFailed("Something went wrong, We are working on this issue.");
             }
         });
     }
@@ -640,18 +661,26 @@ public class FragmentMemberDetails extends Fragment implements FragmentOwnerEdit
                             if (!response.body().getMembership_pay_cash().equals("0")) {
                                 thin_pic_amount.setText(response.body().getMembership_pay_cash());
                                 linear_pic.setVisibility(View.VISIBLE);
+                            } else {
+                                linear_pic.setVisibility(View.GONE);
                             }
                             if (!response.body().getMembership_pay_cc().equals("0")) {
                                 thin_picc_amount.setText(response.body().getMembership_pay_cc());
                                 linear_picc.setVisibility(View.VISIBLE);
+                            } else {
+                                linear_picc.setVisibility(View.GONE);
                             }
                             if (!response.body().getMembership_pay_cheque().equals("0")) {
                                 thin_pich_amount.setText(response.body().getMembership_pay_cheque());
                                 linear_pich.setVisibility(View.VISIBLE);
+                            } else {
+                                linear_pich.setVisibility(View.GONE);
                             }
                             if (!response.body().getMembership_due_amt().equals("0")) {
                                 thin_pida_amount.setText(response.body().getMembership_due_amt());
                                 linear_pida.setVisibility(View.VISIBLE);
+                            } else {
+                                linear_pida.setVisibility(View.GONE);
                             }
 
 
@@ -692,6 +721,7 @@ public class FragmentMemberDetails extends Fragment implements FragmentOwnerEdit
                                 omMemberListDetailsSubAdapter.notifyDataSetChanged();
                                 thin_data_error.setText("No data available for selected membership.");
                                 errorStatesVisible(linear_data_error);
+                                progressStateVisibleGone(linear_data_preload, image_data_progress, data_animationDrawable);
                                 Log.d("onResponse", "IS STATUS FALSE ON MEMBER DETAIL FRAG");
                             } catch (NullPointerException npe){
                                 Log.d("EXCEPTION","COMES FROM FragmentMemberDetails");
@@ -710,6 +740,7 @@ public class FragmentMemberDetails extends Fragment implements FragmentOwnerEdit
                             omMemberListDetailsSubAdapter.notifyDataSetChanged();
                             thin_data_error.setText("No data available for selected membership.");
                             errorStatesVisible(linear_data_error);
+                            progressStateVisibleGone(linear_data_preload, image_data_progress, data_animationDrawable);
                             Log.d("onResponse", "IS SESSION FALSE ON MEMBER DETAIL FRAG");
                         } catch (NullPointerException npe){
                             Log.d("EXCEPTION","COMES FROM FragmentMemberDetails");
@@ -728,6 +759,7 @@ public class FragmentMemberDetails extends Fragment implements FragmentOwnerEdit
                         omMemberListDetailsSubAdapter.notifyDataSetChanged();
                         thin_data_error.setText("No data available for selected membership.");
                         errorStatesVisible(linear_data_error);
+                        progressStateVisibleGone(linear_data_preload, image_data_progress, data_animationDrawable);
                         Log.d("onResponse", "IS NOT SUCCESSFULL ON MEMBER DETAIL FRAG");
                     } catch (NullPointerException npe){
                         Log.d("EXCEPTION","COMES FROM FragmentMemberDetails");
@@ -748,6 +780,7 @@ public class FragmentMemberDetails extends Fragment implements FragmentOwnerEdit
                     omMemberListDetailsSubAdapter.notifyDataSetChanged();
                     thin_data_error.setText("Something went wrong, We are working on this issue.");
                     errorStatesVisible(linear_data_error);
+                    progressStateVisibleGone(linear_data_preload, image_data_progress, data_animationDrawable);
                     Log.d("onResponse", "IS onFailure ON MEMBER DETAIL FRAG");
                 } catch (NullPointerException npe){
                     Log.d("EXCEPTION","COMES FROM FragmentMemberDetails");
