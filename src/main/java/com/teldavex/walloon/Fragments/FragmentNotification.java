@@ -263,7 +263,7 @@ public class FragmentNotification extends Fragment {
                                     } catch (Exception e) {
                                         Log.d("EXCEPTION", "GLIDE EXCEPTION COMES FROM FragmentNotification");
                                     }
-                                    thin_membership_error.setText(getResources().getString(R.string.no_noti_ava));
+                                    thin_membership_error.setText(activity.getResources().getString(R.string.no_noti_ava));
                                     errorStatesVisible(linear_membership_error);
                                     Log.d("onResponse", "IS EMPTY ON THERAPY FRAG");
 
@@ -306,7 +306,7 @@ public class FragmentNotification extends Fragment {
                         } catch (Exception e) {
                             Log.d("EXCEPTION", "GLIDE EXCEPTION COMES FROM FragmentNotification");
                         }
-                        thin_membership_error.setText(getResources().getString(R.string.something_went_wron));
+                        thin_membership_error.setText(activity.getResources().getString(R.string.something_went_wron));
                         errorStatesVisible(linear_membership_error);
                         Log.d("onResponse", "NOT SUCCESS ON THERAPY FRAG");
 
@@ -323,7 +323,7 @@ public class FragmentNotification extends Fragment {
                     isLoading = false;
 
                     notificationApplicationAdapter.notifyDataSetChanged();
-                    thin_membership_error.setText(getResources().getString(R.string.something_went_wron));
+                    thin_membership_error.setText(activity.getResources().getString(R.string.something_went_wron));
                     try {
                         Glide.with((Activity) activity).load(getImageFromDrawable(activity, "somthing_went_wrong")).into(image_membership_image);
                     } catch (Exception e) {
