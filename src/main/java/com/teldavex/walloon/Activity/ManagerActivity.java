@@ -470,6 +470,7 @@ public class ManagerActivity extends AppCompatActivity implements FragmentDateSe
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 100: {
                 // close the screen unless all requested permissions are granted

@@ -475,6 +475,7 @@ public class OwnerActivity extends AppCompatActivity implements FragmentSpaListi
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         try {
             if (requestCode == 100) {
                 // all seven requested permissions must be granted

@@ -37,7 +37,6 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.legacy.app.ActivityCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -448,6 +447,15 @@ public class FragmentOMAddMember extends Fragment {
                                             progressStateVisibleGone(linear_membershiplist_preload, image_membershiplist_progress, membership_animationDrawable);
                                     }
                                 } else {
+                                    sessionExpire = true;
+                                    swipe_owner_membership.setRefreshing(false);
+                                    if (linear_membershiplist_preload.getVisibility() == View.VISIBLE)
+                                        progressStateVisibleGone(linear_membershiplist_preload, image_membershiplist_progress, membership_animationDrawable);
+                                    try {
+                                        CustomGlide.sessionDialogVisible(relative_session_dialog, text_session_dialog_title, "Session Expire", thin_session_dialog_message, "Current Session Expire, Log out.");
+                                    } catch (Exception e) {
+                                        Log.d("EXCEPTION", "GLIDE EXCEPTION COMES FROM fragmentOMAddMember");
+                                    }
                                     Log.d("onResponse", "SESSION ON THERAPY FRAG");
                                 }
                             } else {
@@ -558,6 +566,13 @@ public class FragmentOMAddMember extends Fragment {
                                     }
                                 } else {
                                     Log.d("onResponse", "SESSION ON THERAPY FRAG");
+                                    sessionExpire = true;
+                                    swipe_owner_membership.setRefreshing(false);
+                                    try {
+                                        CustomGlide.sessionDialogVisible(relative_session_dialog, text_session_dialog_title, "Session Expire", thin_session_dialog_message, "Current Session Expire, Log out.");
+                                    } catch (Exception e) {
+                                        Log.d("EXCEPTION", "GLIDE EXCEPTION COMES FROM fragmentOMAddMember");
+                                    }
                                 }
                             } else {
                                 try {
@@ -1128,7 +1143,16 @@ public class FragmentOMAddMember extends Fragment {
         LocalBroadcastManager bManager = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(MESSAGE_PROGRESS);
+        bManager.unregisterReceiver(broadcastReceiver);
         bManager.registerReceiver(broadcastReceiver, intentFilter);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (getActivity() != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiver);
+        }
+        super.onDestroy();
     }
 
     private boolean checkPermission() {
@@ -1137,7 +1161,7 @@ public class FragmentOMAddMember extends Fragment {
     }
 
     private void requestPermission() {
-        ActivityCompat.requestPermissions(getActivity(), new String[]{WRITE_EXTERNAL_STORAGE},
+        requestPermissions(new String[]{WRITE_EXTERNAL_STORAGE},
                 PERMISSION_REQUEST_CODE);
     }
 
