@@ -40,7 +40,6 @@ import androidx.core.content.FileProvider;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.legacy.app.ActivityCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -202,10 +201,10 @@ public class FragmentOMAddTherapy extends Fragment {
         image_page_left = view.findViewById(R.id.image_page_left);
         image_page_right = view.findViewById(R.id.image_page_right);
 
-        if (rollType.equals("1")) {
+        if ("1".equals(rollType)) {
             linear_new_therapy.setVisibility(View.GONE);
             linear_new_therapy.setClickable(false);
-        } else if (rollType.equals("2")) {
+        } else if ("2".equals(rollType)) {
             linear_new_therapy.setVisibility(View.VISIBLE);
             linear_new_therapy.setClickable(true);
 
@@ -878,6 +877,19 @@ public class FragmentOMAddTherapy extends Fragment {
 
                             Log.d("onResponse", "SESSION ON THERAPY FRAG");
 
+                            sessionExpire = true;
+                            try {
+                                CustomGlide.sessionDialogVisible(relative_session_dialog, text_session_dialog_title, "Session Expire", thin_session_dialog_message, "Current Session Expire, Log out.");
+                            } catch (Exception e) {
+                                Log.d("EXCEPTION", "COMES FROM FragmentOMAddTherapy");
+                            }
+
+                            swipe_owner_therapy.setRefreshing(false);
+
+                            if (linear_therapylist_preload.getVisibility() == View.VISIBLE) {
+                                progressStateVisibleGone(linear_therapylist_preload, image_therapylist_progress, therapy_animationDrawable);
+                            }
+
                         }
 
                     } else {
@@ -1042,6 +1054,12 @@ public class FragmentOMAddTherapy extends Fragment {
                     } else {
 
                         Log.d("onResponse", "SESSION ON THERAPY FRAG");
+                        sessionExpire = true;
+                        try {
+                            CustomGlide.sessionDialogVisible(relative_session_dialog, text_session_dialog_title, "Session Expire", thin_session_dialog_message, "Current Session Expire, Log out.");
+                        } catch (Exception e) {
+                            Log.d("EXCEPTION", "GLIDE EXCEPTION COMES FROM fragmentOMAddTherapy");
+                        }
 
                     }
 
@@ -1225,7 +1243,7 @@ public class FragmentOMAddTherapy extends Fragment {
     public void clickEvent() {
 
 
-        if (rollType.equals("2")) {
+        if ("2".equals(rollType)) {
             linear_new_therapy.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1977,8 +1995,17 @@ public class FragmentOMAddTherapy extends Fragment {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(MESSAGE_PROGRESS);
 
+        bManager.unregisterReceiver(broadcastReceiver);
         bManager.registerReceiver(broadcastReceiver, intentFilter);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (getActivity() != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiver);
+        }
+        super.onDestroy();
     }
 
     public static final String MESSAGE_PROGRESS = "message_progress";
@@ -2033,7 +2060,7 @@ public class FragmentOMAddTherapy extends Fragment {
 
     private void requestPermission() {
 
-        ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
+        requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
 
     }
 
