@@ -259,6 +259,7 @@ public class FragmentOwnerCoowner extends Fragment implements FragmentManagerDet
                                     ownerManagerListingModel.clear();
                                     ownerManagerListAdapter.notifyDataSetChanged();
                                     thin_therapy_error.setText(response.body().getMessage_W());
+                                    progressStateVisibleGone(linear_therapylist_preload,image_therapylist_progress,therapy_animationDrawable);
                                     errorStatesVisible(linear_therapy_error);
                                 }
                             } else {
@@ -272,6 +273,7 @@ public class FragmentOwnerCoowner extends Fragment implements FragmentManagerDet
                                 ownerManagerListAdapter.notifyDataSetChanged();
                                 Log.d("onResponse", "STATUS FALSE MANAGER LIST");
                                 thin_therapy_error.setText(response.body().getMessage_W());
+                                progressStateVisibleGone(linear_therapylist_preload,image_therapylist_progress,therapy_animationDrawable);
                                 errorStatesVisible(linear_therapy_error);
                             }
 
@@ -297,6 +299,7 @@ public class FragmentOwnerCoowner extends Fragment implements FragmentManagerDet
                         ownerManagerListingModel.clear();
                         ownerManagerListAdapter.notifyDataSetChanged();
                         thin_therapy_error.setText("No data available for selected spa or selected date.");
+                        progressStateVisibleGone(linear_therapylist_preload,image_therapylist_progress,therapy_animationDrawable);
                         errorStatesVisible(linear_therapy_error);
                         Log.d("onResponse", "NOT SUCCESS MANAGER LIST");
                     }
@@ -315,6 +318,7 @@ public class FragmentOwnerCoowner extends Fragment implements FragmentManagerDet
                     ownerManagerListingModel.clear();
                     ownerManagerListAdapter.notifyDataSetChanged();
                     thin_therapy_error.setText("Something went wrong, We are working on this issue.");
+                    progressStateVisibleGone(linear_therapylist_preload,image_therapylist_progress,therapy_animationDrawable);
                     errorStatesVisible(linear_therapy_error);
                 }
             });
