@@ -157,12 +157,12 @@ public class FragmentOwnerDueAmount extends Fragment{
         image_page_left = (ImageView) view.findViewById(R.id.image_page_left);
         image_page_right = (ImageView) view.findViewById(R.id.image_page_right);
 
-        if(rollType.equals("1"))
+        if("1".equals(rollType))
         {
             linear_new_therapy.setVisibility(View.GONE);
             linear_new_therapy.setClickable(false);
         }
-        else if(rollType.equals("2")){
+        else if("2".equals(rollType)){
             linear_new_therapy.setVisibility(View.VISIBLE);
             linear_new_therapy.setClickable(true);
         }
@@ -440,6 +440,18 @@ public class FragmentOwnerDueAmount extends Fragment{
                             }
                         } else {
                             Log.d("onResponse", "SESSION ON THERAPY FRAG");
+                            sessionExpire = true;
+                            swipe_owner_therapy.setRefreshing(false);
+
+                            if (linear_therapylist_preload.getVisibility() == View.VISIBLE) {
+                                progressStateVisibleGone(linear_therapylist_preload, image_therapylist_progress, therapy_animationDrawable);
+                            }
+
+                            try {
+                                CustomGlide.sessionDialogVisible(relative_session_dialog,text_session_dialog_title,"Session Expire",thin_session_dialog_message,"Current Session Expire, Log out.");
+                            } catch (Exception e) {
+                                Log.d("EXCEPTION", "GLIDE EXCEPTION COMES FROM fragmentOwnerDueAmount");
+                            }
                         }
                     } else {
                         try {
