@@ -257,6 +257,7 @@ public class FragmentOwnerManager extends Fragment implements FragmentManagerDet
                                     ownerManagerListingModel.clear();
                                     ownerManagerListAdapter.notifyDataSetChanged();
                                     thin_therapy_error.setText(responseBody.getMessage_W());
+                                    progressStateVisibleGone(linear_therapylist_preload, image_therapylist_progress, therapy_animationDrawable);
                                     errorStatesVisible(linear_therapy_error);
                                 }
                             } else {
@@ -270,6 +271,7 @@ public class FragmentOwnerManager extends Fragment implements FragmentManagerDet
                                 ownerManagerListAdapter.notifyDataSetChanged();
                                 Log.d("onResponse", "STATUS FALSE MANAGER LIST");
                                 thin_therapy_error.setText(responseBody.getMessage_W());
+                                progressStateVisibleGone(linear_therapylist_preload, image_therapylist_progress, therapy_animationDrawable);
                                 errorStatesVisible(linear_therapy_error);
                             }
                         } else {
@@ -292,6 +294,7 @@ public class FragmentOwnerManager extends Fragment implements FragmentManagerDet
                         ownerManagerListingModel.clear();
                         ownerManagerListAdapter.notifyDataSetChanged();
                         thin_therapy_error.setText("No data available for selected spa or selected date.");
+                        progressStateVisibleGone(linear_therapylist_preload, image_therapylist_progress, therapy_animationDrawable);
                         errorStatesVisible(linear_therapy_error);
                         Log.d("onResponse", "NOT SUCCESS MANAGER LIST");
                     }
@@ -309,6 +312,7 @@ public class FragmentOwnerManager extends Fragment implements FragmentManagerDet
                     ownerManagerListingModel.clear();
                     ownerManagerListAdapter.notifyDataSetChanged();
                     thin_therapy_error.setText("Something went wrong, We are working on this issue.");
+                    progressStateVisibleGone(linear_therapylist_preload, image_therapylist_progress, therapy_animationDrawable);
                     errorStatesVisible(linear_therapy_error);
 
                 }
