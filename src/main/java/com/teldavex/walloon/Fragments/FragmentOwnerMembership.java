@@ -270,6 +270,7 @@ public class FragmentOwnerMembership extends Fragment implements FragmentMembers
                                         ownerMembershipListAdapter.notifyDataSetChanged();
                                         thin_therapy_error.setText(response.body().getMessage_W());
                                         errorStatesVisible(linear_therapy_error);
+                                        progressStateVisibleGone(linear_therapylist_preload, image_therapylist_progress, therapy_animationDrawable);
                                     }
                                 } catch (NullPointerException e) {
                                     Log.d("EXCEPTION", "COMES FROM FragmentOwnerMembership");
@@ -291,6 +292,7 @@ public class FragmentOwnerMembership extends Fragment implements FragmentMembers
                                 Log.d("onResponse", "STATUS FALSE MANAGER LIST");
                                 thin_therapy_error.setText(response.body().getMessage_W());
                                 errorStatesVisible(linear_therapy_error);
+                                progressStateVisibleGone(linear_therapylist_preload, image_therapylist_progress, therapy_animationDrawable);
                             }
                         } else {
                             sessionExpire = true;
@@ -314,6 +316,7 @@ public class FragmentOwnerMembership extends Fragment implements FragmentMembers
                         ownerMembershipListAdapter.notifyDataSetChanged();
                         thin_therapy_error.setText("No data available for selected spa or selected date.");
                         errorStatesVisible(linear_therapy_error);
+                        progressStateVisibleGone(linear_therapylist_preload, image_therapylist_progress, therapy_animationDrawable);
                         Log.d("onResponse", "NOT SUCCESS MANAGER LIST");
                     }
                 }
@@ -332,6 +335,7 @@ public class FragmentOwnerMembership extends Fragment implements FragmentMembers
                     ownerMembershipListAdapter.notifyDataSetChanged();
                     thin_therapy_error.setText("Something went wrong, We are working on this issue.");
                     errorStatesVisible(linear_therapy_error);
+                    progressStateVisibleGone(linear_therapylist_preload, image_therapylist_progress, therapy_animationDrawable);
                 }
             });
         }catch (Exception e){
