@@ -289,6 +289,8 @@ public class FragmentOwnerNECoowner extends Fragment implements Validator.Valida
             public void onClick(View view, int position) {
                 edit_coowner_state.setText(stateModels.get(position).getW_StateName());
                 stateCode = stateModels.get(position).getW_StCode();
+                cityCode = "";
+                edit_coowner_city.setText("");
                 relative_state.setVisibility(View.GONE);
                 getCity();
 
@@ -373,7 +375,7 @@ public class FragmentOwnerNECoowner extends Fragment implements Validator.Valida
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
-                if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_ACTION_DONE) {
+                if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_ACTION_DONE) && linear_save_button.isEnabled()) {
                     String name = edit_coowner_name.getText().toString().trim();
                     String contact = edit_coowner_contact.getText().toString().trim();
                     String address = edit_coowner_address.getText().toString().trim();
@@ -579,6 +581,7 @@ public class FragmentOwnerNECoowner extends Fragment implements Validator.Valida
             dashboardApi.getManagerVIEW(spa_id, coowner_id).enqueue(new Callback<OwnerManagerInfoModel>() {
                 @Override
                 public void onResponse(Call<OwnerManagerInfoModel> call, Response<OwnerManagerInfoModel> response) {
+                    progressStateVisibleGone(linear_therapylist_preload, image_therapylist_progress, pre_animationDrawable);
                     if (response.isSuccessful()) {
                         if (response.body().getSession_W().equals("true")) {
                             if (response.body().getStatus_W().equals("true")) {
@@ -659,6 +662,7 @@ public class FragmentOwnerNECoowner extends Fragment implements Validator.Valida
 
                 @Override
                 public void onFailure(Call<OwnerManagerInfoModel> call, Throwable t) {
+                    progressStateVisibleGone(linear_therapylist_preload, image_therapylist_progress, pre_animationDrawable);
                    try{
                        CustomGlide.sessionDialogVisible(relative_session_dialog, text_session_dialog_title, "Opps...!", thin_session_dialog_message, "Somethings went wrong, try again later.");
                    }catch (Exception e){
@@ -1101,7 +1105,7 @@ public class FragmentOwnerNECoowner extends Fragment implements Validator.Valida
                 @Override
                 public void onFailure(Call<StatusSessionModel> call, Throwable t) {
                     try {
-                        Log.d("UPDATEDMANAGER", t.getMessage().toString());
+                        Log.d("UPDATEDMANAGER", String.valueOf(t.getMessage()));
                         CustomGlide.sessionDialogVisible(relative_session_dialog, text_session_dialog_title, "Opps...!", thin_session_dialog_message, "Somethings went wrong, try again later.");
 
                         Log.d("onResponse", "onFailure EDIT PROFILE");
@@ -1219,7 +1223,7 @@ public class FragmentOwnerNECoowner extends Fragment implements Validator.Valida
                 @Override
                 public void onFailure(Call<StatusSessionModel> call, Throwable t) {
                     try {
-                        Log.d("UPDATEDMANAGER", t.getMessage().toString());
+                        Log.d("UPDATEDMANAGER", String.valueOf(t.getMessage()));
                         CustomGlide.sessionDialogVisible(relative_session_dialog, text_session_dialog_title, "Opps...!", thin_session_dialog_message, "Somethings went wrong, try again later.");
 
                         Log.d("onResponse", "onFailure EDIT PROFILE");
@@ -1359,7 +1363,7 @@ public class FragmentOwnerNECoowner extends Fragment implements Validator.Valida
                 @Override
                 public void onFailure(Call<StatusSessionModel> call, Throwable t) {
                     try {
-                        Log.d("UPDATEDMANAGER", t.getMessage().toString());
+                        Log.d("UPDATEDMANAGER", String.valueOf(t.getMessage()));
                         CustomGlide.sessionDialogVisible(relative_session_dialog, text_session_dialog_title, "Opps...!", thin_session_dialog_message, "Somethings went wrong, try again later.");
 
                         Log.d("onResponse", "onFailure EDIT PROFILE");
@@ -1477,7 +1481,7 @@ public class FragmentOwnerNECoowner extends Fragment implements Validator.Valida
                 @Override
                 public void onFailure(Call<StatusSessionModel> call, Throwable t) {
                     try {
-                        Log.d("UPDATEDMANAGER", t.getMessage().toString());
+                        Log.d("UPDATEDMANAGER", String.valueOf(t.getMessage()));
                         CustomGlide.sessionDialogVisible(relative_session_dialog, text_session_dialog_title, "Opps...!", thin_session_dialog_message, "Somethings went wrong, try again later.");
 
                         Log.d("onResponse", "onFailure EDIT PROFILE");
@@ -1513,8 +1517,8 @@ public class FragmentOwnerNECoowner extends Fragment implements Validator.Valida
                             if (!response.body().data.isEmpty()) {
                                 try {
                                     ownerSpaListingModel.clear();
-                                    ownerSpaListingAdapter.notifyDataSetChanged();
                                     ownerSpaListingModel.addAll(response.body().data);
+                                    ownerSpaListingAdapter.notifyDataSetChanged();
                                     Log.d("onResponse", "SESSION ON FRAG SPA LISTING ADD");
                                     linear_error_pre_spa_of.setVisibility(View.GONE);
 
