@@ -331,6 +331,8 @@ public class FragmentOwnerNEManager extends Fragment implements Validator.Valida
             public void onClick(View view, final int position) {
                 edit_manager_state.setText(stateModels.get(position).getW_StateName());
                 stateCode = stateModels.get(position).getW_StCode();
+                cityCode = "";
+                edit_manager_city.setText("");
                 relative_state.setVisibility(View.GONE);
                 getCity();
             }
@@ -405,7 +407,7 @@ public class FragmentOwnerNEManager extends Fragment implements Validator.Valida
         edit_manager_password.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (actionId == EditorInfo.IME_ACTION_DONE)) {
+                if (((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (actionId == EditorInfo.IME_ACTION_DONE)) && linear_save_button.isEnabled()) {
                     String PNAME = edit_manager_name.getText().toString().trim();
                     String PCONTTACT = edit_manager_contact.getText().toString().trim();
                     String PADDRESS = edit_manager_address.getText().toString().trim();
@@ -519,6 +521,7 @@ public class FragmentOwnerNEManager extends Fragment implements Validator.Valida
             responseCall.enqueue(new Callback<OwnerManagerInfoModel>() {
                 @Override
                 public void onResponse(Call<OwnerManagerInfoModel> call, Response<OwnerManagerInfoModel> response) {
+                    progressStateVisibleGone(linear_therapylist_preload, image_therapylist_progress, pre_animationDrawable);
                     if (response.isSuccessful()) {
                         if (response.body().getSession_W().equals("true")) {
                             if (response.body().getStatus_W().equals("true")) {
@@ -591,6 +594,7 @@ public class FragmentOwnerNEManager extends Fragment implements Validator.Valida
 
                 @Override
                 public void onFailure(Call<OwnerManagerInfoModel> call, Throwable t) {
+                    progressStateVisibleGone(linear_therapylist_preload, image_therapylist_progress, pre_animationDrawable);
                     try {
                         CustomGlide.sessionDialogVisible(relative_session_dialog, text_session_dialog_title, "Opps...!", thin_session_dialog_message, "Somethings went wrong, try again later.");
                     } catch (Exception ex) {
@@ -1002,7 +1006,7 @@ public class FragmentOwnerNEManager extends Fragment implements Validator.Valida
                 @Override
                 public void onFailure(Call<StatusSessionModel> call, Throwable t) {
                     try {
-                        Log.d("UPDATEDMANAGER", t.getMessage().toString());
+                        Log.d("UPDATEDMANAGER", String.valueOf(t.getMessage()));
                         CustomGlide.sessionDialogVisible(relative_session_dialog, text_session_dialog_title, "Opps...!", thin_session_dialog_message, "Somethings went wrong, try again later.");
                         Log.d("onResponse", "onFailure EDIT PROFILE");
                         thin_save_text.setVisibility(View.VISIBLE);
@@ -1104,7 +1108,7 @@ public class FragmentOwnerNEManager extends Fragment implements Validator.Valida
                 @Override
                 public void onFailure(Call<StatusSessionModel> call, Throwable t) {
                     try {
-                        Log.d("UPDATEDMANAGER", t.getMessage().toString());
+                        Log.d("UPDATEDMANAGER", String.valueOf(t.getMessage()));
                         CustomGlide.sessionDialogVisible(relative_session_dialog, text_session_dialog_title, "Opps...!", thin_session_dialog_message, "Somethings went wrong, try again later.");
                         Log.d("onResponse", "onFailure EDIT PROFILE");
                         thin_save_text.setVisibility(View.VISIBLE);
@@ -1225,7 +1229,7 @@ public class FragmentOwnerNEManager extends Fragment implements Validator.Valida
                 @Override
                 public void onFailure(Call<StatusSessionModel> call, Throwable t) {
                     try {
-                        Log.d("UPDATEDMANAGER", t.getMessage().toString());
+                        Log.d("UPDATEDMANAGER", String.valueOf(t.getMessage()));
                         CustomGlide.sessionDialogVisible(relative_session_dialog, text_session_dialog_title, "Opps...!", thin_session_dialog_message, "Somethings went wrong, try again later.");
                         Log.d("onResponse", "onFailure EDIT PROFILE");
                         thin_save_text.setVisibility(View.VISIBLE);
@@ -1327,7 +1331,7 @@ public class FragmentOwnerNEManager extends Fragment implements Validator.Valida
                 @Override
                 public void onFailure(Call<StatusSessionModel> call, Throwable t) {
                     try {
-                        Log.d("UPDATEDMANAGER", t.getMessage().toString());
+                        Log.d("UPDATEDMANAGER", String.valueOf(t.getMessage()));
                         CustomGlide.sessionDialogVisible(relative_session_dialog, text_session_dialog_title, "Opps...!", thin_session_dialog_message, "Somethings went wrong, try again later.");
                         Log.d("onResponse", "onFailure EDIT PROFILE");
                         thin_save_text.setVisibility(View.VISIBLE);
@@ -1359,8 +1363,8 @@ public class FragmentOwnerNEManager extends Fragment implements Validator.Valida
                             if (!response.body().data.isEmpty()) {
                                 try {
                                     ownerSpaListingModel.clear();
-                                    ownerSpaListingAdapter.notifyDataSetChanged();
                                     ownerSpaListingModel.addAll(response.body().data);
+                                    ownerSpaListingAdapter.notifyDataSetChanged();
                                     Log.d("onResponse", "SESSION ON FRAG SPA LISTING ADD");
                                     linear_error_pre_spa_of.setVisibility(View.GONE);
                                 } catch (NullPointerException ex) {
