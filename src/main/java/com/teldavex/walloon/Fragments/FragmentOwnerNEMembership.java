@@ -392,8 +392,8 @@ public class FragmentOwnerNEMembership extends Fragment implements Validator.Val
                             }else{
                                 try{
                                     ownerSpaListingModel.clear();
-                                    ownerSpaListingAdapter.notifyDataSetChanged();
                                     ownerSpaListingModel.addAll(response.body().data);
+                                    ownerSpaListingAdapter.notifyDataSetChanged();
                                     Log.d("onResponse", "SESSION ON FRAG SPA LISTING ADD");
                                     linear_error_pre_spa_of.setVisibility(View.GONE);
                                 }catch (NullPointerException e){
@@ -635,7 +635,7 @@ public class FragmentOwnerNEMembership extends Fragment implements Validator.Val
             @Override
             public void onFailure(Call<StatusSessionModel> call, Throwable t) {
                 try{
-                    Log.d("UPDATEDMANAGER", t.getMessage().toString());
+                    Log.d("UPDATEDMANAGER", String.valueOf(t.getMessage()));
                     CustomGlide.sessionDialogVisible(relative_session_dialog, text_session_dialog_title, "Opps...!", thin_session_dialog_message, "Somethings went wrong, try again later.");
                     Log.d("onResponse", "onFailure EDIT PROFILE");
                     thin_save_text.setVisibility(View.VISIBLE);
@@ -777,7 +777,13 @@ public class FragmentOwnerNEMembership extends Fragment implements Validator.Val
                 shipName = edit_therapy_name.getText().toString().trim();
                 totalPrice = edit_ship_price.getText().toString().trim();
                 countTotalTherapy = edit_ship_therapy.getText().toString().trim();
-                totalTherapy = Integer.valueOf(edit_ship_therapy.getText().toString().trim());
+                try{
+                    totalTherapy = Integer.valueOf(edit_ship_therapy.getText().toString().trim());
+                }catch (NumberFormatException e){
+                    linear_save_button.setEnabled(true);
+                    linear_save_button.setClickable(true);
+                    return;
+                }
 
 
 
@@ -944,7 +950,7 @@ public class FragmentOwnerNEMembership extends Fragment implements Validator.Val
                             closeKeyboard(activity.getCurrentFocus());
                         }
 
-                        if((keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER ) ||  actionId == EditorInfo.IME_ACTION_DONE){
+                        if(((keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER ) ||  actionId == EditorInfo.IME_ACTION_DONE) && linear_save_button.isEnabled()){
                             String s_name = edit_therapy_name.getText().toString().trim();
                             String s_ship_price = edit_ship_price.getText().toString().trim();
                             String s_ship_therapy = edit_ship_therapy.getText().toString().trim();
@@ -967,7 +973,11 @@ public class FragmentOwnerNEMembership extends Fragment implements Validator.Val
                                 shipName = edit_therapy_name.getText().toString().trim();
                                 totalPrice = edit_ship_price.getText().toString().trim();
                                 countTotalTherapy = edit_ship_therapy.getText().toString().trim();
-                                totalTherapy = Integer.valueOf(edit_ship_therapy.getText().toString().trim());
+                                try{
+                                    totalTherapy = Integer.valueOf(edit_ship_therapy.getText().toString().trim());
+                                }catch (NumberFormatException e){
+                                    return false;
+                                }
 
 
 
