@@ -531,8 +531,8 @@ public class FragmentOwnerNETherapy extends Fragment implements Validator.Valida
                                 try
                                 {
                                     ownerSpaListingModel.clear();
-                                    ownerSpaListingAdapter.notifyDataSetChanged();
                                     ownerSpaListingModel.addAll(response.body().data);
+                                    ownerSpaListingAdapter.notifyDataSetChanged();
                                     Log.d("onResponse","SESSION ON FRAG SPA LISTING ADD");
                                     linear_error_pre_spa_of.setVisibility(View.GONE);
                                 }
@@ -798,6 +798,7 @@ public class FragmentOwnerNETherapy extends Fragment implements Validator.Valida
                         {
                             try
                             {
+                                progressStateVisibleGone(linear_therapylist_preload,image_therapylist_progress,pre_animationDrawable);
                                 CustomGlide.sessionDialogVisible(relative_session_dialog, text_session_dialog_title, "Opps...!", thin_session_dialog_message, response.body().getMessage_W());
                             }
                             catch (NullPointerException|IllegalStateException e)
@@ -815,6 +816,7 @@ public class FragmentOwnerNETherapy extends Fragment implements Validator.Valida
                         try
                         {
                             sessionExpire = true;
+                            progressStateVisibleGone(linear_therapylist_preload,image_therapylist_progress,pre_animationDrawable);
                             CustomGlide.sessionDialogVisible(relative_session_dialog, text_session_dialog_title, "Session Expire", thin_session_dialog_message, "Current Session Expire, Log out.");
                         }
                         catch (NullPointerException|IllegalStateException e)
@@ -833,6 +835,7 @@ public class FragmentOwnerNETherapy extends Fragment implements Validator.Valida
                 else{
                     try
                     {
+                        progressStateVisibleGone(linear_therapylist_preload,image_therapylist_progress,pre_animationDrawable);
                         CustomGlide.sessionDialogVisible(relative_session_dialog, text_session_dialog_title, "Opps...!", thin_session_dialog_message, "Somethings went wrong, try again later.");
                     }
                     catch (NullPointerException|IllegalStateException e)
@@ -851,6 +854,7 @@ public class FragmentOwnerNETherapy extends Fragment implements Validator.Valida
             public void onFailure(Call<OwnerTherapyPricingDetailsModel> call, Throwable t) {
                 try
                 {
+                    progressStateVisibleGone(linear_therapylist_preload,image_therapylist_progress,pre_animationDrawable);
                     CustomGlide.sessionDialogVisible(relative_session_dialog, text_session_dialog_title, "Opps...!", thin_session_dialog_message, "Somethings went wrong, try again later.");
                 }
                 catch (NullPointerException|IllegalStateException e)
@@ -1139,10 +1143,10 @@ public class FragmentOwnerNETherapy extends Fragment implements Validator.Valida
             String message = error.getCollatedErrorMessage(activity);
             // Display error messages
             switch (view.getId()) {
-                case R.id.edit_manager_name:
+                case R.id.edit_therapy_name:
                     text_therapy_name.setText(message);
                     break;
-                case R.id.edit_manager_of:
+                case R.id.edit_therapy_of:
                     text_therapy_of.setText(message);
                     break;
             }
