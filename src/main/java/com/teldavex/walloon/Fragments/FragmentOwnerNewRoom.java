@@ -207,7 +207,7 @@ public class FragmentOwnerNewRoom extends Fragment implements Validator.Validati
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
-                if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (actionId == EditorInfo.IME_ACTION_DONE)) {
+                if (((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (actionId == EditorInfo.IME_ACTION_DONE)) && linear_save_button.isEnabled()) {
                     String managerName = edit_room_name.getText().toString().trim();
                     String centerName = edit_spa_of.getText().toString().trim();
                     if (managerName.equals("") || centerName.equals("")) {
@@ -229,7 +229,7 @@ public class FragmentOwnerNewRoom extends Fragment implements Validator.Validati
                             linear_save_master.startAnimation(animShow);
                         }
                         roomName = edit_room_name.getText().toString().trim();
-                        if (spaCode.equals("") && roomName.equals("")){
+                        if (spaCode.equals("") || roomName.equals("")){
                             linear_save_button.setEnabled(true);
                             linear_save_button.setClickable(true);
                         }else {
@@ -386,8 +386,8 @@ public class FragmentOwnerNewRoom extends Fragment implements Validator.Validati
                             if (!response.body().data.isEmpty()){
                                 try {
                                     ownerSpaListingModel.clear();
-                                    ownerSpaListingAdapter.notifyDataSetChanged();
                                     ownerSpaListingModel.addAll(response.body().data);
+                                    ownerSpaListingAdapter.notifyDataSetChanged();
                                     Log.d("onResponse", "SESSION ON FRAG SPA LISTING ADD");
                                     linear_error_pre_spa_of.setVisibility(View.GONE);
                                 }catch (NullPointerException e){
@@ -572,7 +572,7 @@ public class FragmentOwnerNewRoom extends Fragment implements Validator.Validati
             @Override
             public void onFailure(Call<StatusSessionModel> call, Throwable t) {
                 try {
-                    Log.d("UPDATEDMANAGER", t.getMessage().toString());
+                    Log.d("UPDATEDMANAGER", String.valueOf(t.getMessage()));
                     CustomGlide.sessionDialogVisible(relative_session_dialog, text_session_dialog_title,
                             "Opps...!",
                             thin_session_dialog_message,
@@ -688,7 +688,7 @@ public class FragmentOwnerNewRoom extends Fragment implements Validator.Validati
                     closeKeyboard(activity.getCurrentFocus());
                 }
                 roomName = edit_room_name.getText().toString().trim();
-                if (spaCode.equals("") && roomName.equals("")){
+                if (spaCode.equals("") || roomName.equals("")){
                     linear_save_button.setEnabled(true);
                     linear_save_button.setClickable(true);
                 }else {
