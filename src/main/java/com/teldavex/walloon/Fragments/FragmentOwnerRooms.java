@@ -270,6 +270,7 @@ public class FragmentOwnerRooms extends Fragment implements FragmentOwnerNewRoom
                                         ownerRoomListAdapter.notifyDataSetChanged();
                                         thin_therapy_error.setText(response.body().getMessage_W());
                                         errorStatesVisible(linear_therapy_error);
+                                        progressStateVisibleGone(linear_therapylist_preload, image_therapylist_progress, therapy_animationDrawable);
                                     }
                                 } catch (NullPointerException e) {
                                     Log.d("EXCEPTION", "COMES FROM FragmentOwnerRooms");
@@ -289,6 +290,7 @@ public class FragmentOwnerRooms extends Fragment implements FragmentOwnerNewRoom
                                 Log.d("onResponse", "STATUS FALSE MANAGER LIST");
                                 thin_therapy_error.setText(response.body().getMessage_W());
                                 errorStatesVisible(linear_therapy_error);
+                                progressStateVisibleGone(linear_therapylist_preload, image_therapylist_progress, therapy_animationDrawable);
                             }
                         } else {
                             sessionExpire = true;
@@ -310,6 +312,7 @@ public class FragmentOwnerRooms extends Fragment implements FragmentOwnerNewRoom
                         ownerRoomListAdapter.notifyDataSetChanged();
                         thin_therapy_error.setText("No data available for selected spa or selected date.");
                         errorStatesVisible(linear_therapy_error);
+                        progressStateVisibleGone(linear_therapylist_preload, image_therapylist_progress, therapy_animationDrawable);
                         Log.d("onResponse", "NOT SUCCESS MANAGER LIST");
                     }
                 }
@@ -326,6 +329,7 @@ public class FragmentOwnerRooms extends Fragment implements FragmentOwnerNewRoom
                     ownerRoomListAdapter.notifyDataSetChanged();
                     thin_therapy_error.setText("Something went wrong, We are working on this issue.");
                     errorStatesVisible(linear_therapy_error);
+                    progressStateVisibleGone(linear_therapylist_preload, image_therapylist_progress, therapy_animationDrawable);
                 }
             });
         } catch (Exception e) {
