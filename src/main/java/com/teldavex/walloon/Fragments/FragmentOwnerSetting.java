@@ -151,6 +151,7 @@ public class FragmentOwnerSetting extends Fragment {
                                 ownerSettingAdapter.notifyDataSetChanged();
 
                                 thin_therapy_error.setText("No data available for selected spa or selected date.");
+                                progressStateVisibleGone(linear_therapylist_preload, image_therapylist_progress, pre_animationDrawable);
                                 errorStatesVisible(linear_therapy_error);
                             }
                         } else {
@@ -164,6 +165,7 @@ public class FragmentOwnerSetting extends Fragment {
                             ownerSettingAdapter.notifyDataSetChanged();
 
                             thin_therapy_error.setText("No data available for selected spa or selected date.");
+                            progressStateVisibleGone(linear_therapylist_preload, image_therapylist_progress, pre_animationDrawable);
                             errorStatesVisible(linear_therapy_error);
                         }
                     } else {
@@ -177,6 +179,7 @@ public class FragmentOwnerSetting extends Fragment {
                         ownerSettingAdapter.notifyDataSetChanged();
 
                         thin_therapy_error.setText("No data available for selected spa or selected date.");
+                        progressStateVisibleGone(linear_therapylist_preload, image_therapylist_progress, pre_animationDrawable);
                         errorStatesVisible(linear_therapy_error);
                     }
 
@@ -194,6 +197,7 @@ public class FragmentOwnerSetting extends Fragment {
                     ownerSettingAdapter.notifyDataSetChanged();
 
                     thin_therapy_error.setText("No data available for selected spa or selected date.");
+                    progressStateVisibleGone(linear_therapylist_preload, image_therapylist_progress, pre_animationDrawable);
                     errorStatesVisible(linear_therapy_error);
                 }
             });
