@@ -289,6 +289,7 @@ public class FragmentOwnerTherapist extends Fragment implements FragmentTherapis
                 ownerTherapistListAdapter.notifyDataSetChanged();
             }else {
                 ownerTherpistListModelsfilter.clear();
+                ownerTherpistListModelsfilter.addAll(ownerTherpistListModels);
                 ownerTherapistListAdapter.notifyDataSetChanged();
             }
         }
@@ -351,6 +352,9 @@ public class FragmentOwnerTherapist extends Fragment implements FragmentTherapis
 
                                     thin_therapy_error.setText(response.body().getMessage_W());
                                     errorStatesVisible(linear_therapy_error);
+                                    progressStateVisibleGone(linear_therapylist_preload
+                                            ,image_therapylist_progress
+                                            ,therapy_animationDrawable);
                                 }
                             }else{
 
@@ -370,6 +374,9 @@ public class FragmentOwnerTherapist extends Fragment implements FragmentTherapis
                                 Log.d("onResponse","STATUS FALSE MANAGER LIST");
                                 thin_therapy_error.setText(response.body().getMessage_W());
                                 errorStatesVisible(linear_therapy_error);
+                                progressStateVisibleGone(linear_therapylist_preload
+                                        ,image_therapylist_progress
+                                        ,therapy_animationDrawable);
                             }
                         }else{
 
@@ -402,6 +409,9 @@ public class FragmentOwnerTherapist extends Fragment implements FragmentTherapis
 
                         thin_therapy_error.setText("No data available for selected spa or selected date.");
                         errorStatesVisible(linear_therapy_error);
+                        progressStateVisibleGone(linear_therapylist_preload
+                                ,image_therapylist_progress
+                                ,therapy_animationDrawable);
 
                         Log.d("onResponse","NOT SUCCESS MANAGER LIST");
                     }
@@ -426,6 +436,9 @@ public class FragmentOwnerTherapist extends Fragment implements FragmentTherapis
 
                     thin_therapy_error.setText("Something went wrong, We are working on this issue.");
                     errorStatesVisible(linear_therapy_error);
+                    progressStateVisibleGone(linear_therapylist_preload
+                            ,image_therapylist_progress
+                            ,therapy_animationDrawable);
                 }
             });
 
