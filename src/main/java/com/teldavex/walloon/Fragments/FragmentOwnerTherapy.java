@@ -251,6 +251,7 @@ public class FragmentOwnerTherapy extends Fragment implements FragmentTherapyDet
                     .getTherapyList().enqueue(new Callback<OwnerTherapyListModel>() {
                 @Override
                 public void onResponse(Call<OwnerTherapyListModel> call, Response<OwnerTherapyListModel> response) {
+                    progressStateVisibleGone( linear_therapylist_preload, image_therapylist_progress, therapy_animationDrawable);
                     if(response.isSuccessful()){
                         if(response.body().getSession_W().equals("true")){
                             if(response.body().getStatus_W().equals("true")){
@@ -329,6 +330,7 @@ public class FragmentOwnerTherapy extends Fragment implements FragmentTherapyDet
                 }
                 @Override
                 public void onFailure(Call<OwnerTherapyListModel> call, Throwable t) {
+                    progressStateVisibleGone( linear_therapylist_preload, image_therapylist_progress, therapy_animationDrawable);
 
                     Log.d("onResponse", "onFailure MANAGER LIST");
                     // x1x SHOW SOMTHING WENT WRONG
