@@ -460,6 +460,11 @@ public class FragmentPromoteCenter extends Fragment implements Validator.Validat
 
                 } catch (NullPointerException e) {
                     Log.d("EXCEPTION", "CONES FROM FRAMENTCONTACTUS SERVICE");
+                    isServiceRunning=false;
+                    thin_save_text.setVisibility(View.VISIBLE);
+                    linear_preload_save.setVisibility(View.GONE);
+                    save_animationDrawable.stop();
+                    Toast.makeText(activity, "Something Went Wrong. Try after some time. ", Toast.LENGTH_LONG).show();
                 }
 
 
