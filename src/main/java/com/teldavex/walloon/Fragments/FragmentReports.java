@@ -193,7 +193,7 @@ public class FragmentReports extends Fragment {
                 @Override
                 public void onResponse(Call<ReportsCreatLinksModel> call, Response<ReportsCreatLinksModel> response) {
 
-                    if (response.body().getSession_W().equals("true")) {
+                    if (response.body() != null && response.body().getSession_W().equals("true")) {
                         if (response.body().getStatus_W().equals("true")) {
 
                             if (response.body().getFile_url() != null && !response.body().getFile_url().equals("null") && !response.body().getFile_url().equals("")) {
@@ -285,7 +285,7 @@ public class FragmentReports extends Fragment {
                 @Override
                 public void onResponse(Call<ReportsCreatLinksModel> call, Response<ReportsCreatLinksModel> response) {
 
-                    if (response.body().getSession_W().equals("true")) {
+                    if (response.body() != null && response.body().getSession_W().equals("true")) {
                         if (response.body().getStatus_W().equals("true")) {
 
                             if (response.body().getFile_url() != null && !response.body().getFile_url().equals("null") && !response.body().getFile_url().equals("")) {
@@ -368,7 +368,7 @@ public class FragmentReports extends Fragment {
                 @Override
                 public void onResponse(Call<ReportsCreatLinksModel> call, Response<ReportsCreatLinksModel> response) {
 
-                    if (response.body().getSession_W().equals("true")) {
+                    if (response.body() != null && response.body().getSession_W().equals("true")) {
                         if (response.body().getStatus_W().equals("true")) {
 
                             if (response.body().getFile_url() != null && !response.body().getFile_url().equals("null") && !response.body().getFile_url().equals("")) {
@@ -450,7 +450,7 @@ public class FragmentReports extends Fragment {
                 @Override
                 public void onResponse(Call<ReportsCreatLinksModel> call, Response<ReportsCreatLinksModel> response) {
 
-                    if (response.body().getSession_W().equals("true")) {
+                    if (response.body() != null && response.body().getSession_W().equals("true")) {
                         if (response.body().getStatus_W().equals("true")) {
 
                             if (response.body().getFile_url() != null && !response.body().getFile_url().equals("null") && !response.body().getFile_url().equals("")) {
@@ -531,7 +531,7 @@ public class FragmentReports extends Fragment {
                 @Override
                 public void onResponse(Call<ReportsCreatLinksModel> call, Response<ReportsCreatLinksModel> response) {
 
-                    if (response.body().getSession_W().equals("true")) {
+                    if (response.body() != null && response.body().getSession_W().equals("true")) {
                         if (response.body().getStatus_W().equals("true")) {
 
                             if (response.body().getFile_url() != null && !response.body().getFile_url().equals("null") && !response.body().getFile_url().equals("")) {
@@ -612,7 +612,7 @@ public class FragmentReports extends Fragment {
                 @Override
                 public void onResponse(Call<ReportsCreatLinksModel> call, Response<ReportsCreatLinksModel> response) {
 
-                    if (response.body().getSession_W().equals("true")) {
+                    if (response.body() != null && response.body().getSession_W().equals("true")) {
                         if (response.body().getStatus_W().equals("true")) {
 
                             if (response.body().getFile_url() != null && !response.body().getFile_url().equals("null") && !response.body().getFile_url().equals("")) {
@@ -960,7 +960,8 @@ public class FragmentReports extends Fragment {
                 input.close();
 
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
+                return "failed";
             }
 
             return null;
@@ -988,7 +989,12 @@ public class FragmentReports extends Fragment {
         @Override
         protected void onPostExecute(String file_url) {
             try {
-                updateItem(prePosition, reportsTypeModel.get(prePosition).getType(), 100, "Complete", "Click to open downloaded file", true, true, fileName + ".pdf");
+                if (file_url != null) {
+                    updateItem(prePosition, reportsTypeModel.get(prePosition).getType(), 0, "", "Click to download report", false, false);
+                    Toast.makeText(activity, "Something Went Wrong. Try After Some Time", Toast.LENGTH_LONG).show();
+                } else {
+                    updateItem(prePosition, reportsTypeModel.get(prePosition).getType(), 100, "Complete", "Click to open downloaded file", true, true, fileName + ".pdf");
+                }
             } catch (IndexOutOfBoundsException e) {
                 Log.d("EXCEPTION", "COMES FROM FRAGMENT REPORT IN onPostExcecute");
             } catch (Exception e) {
