@@ -1007,8 +1007,8 @@ public class FragmentSmsModule extends Fragment implements FragmentSmsNumberList
                             }catch (Exception e){
                                 Log.d("EXCEPTION","GLIDE EXCEPTION COMES FROM FragmentChangerPassword");
                             }
-                            linear_save_button.setClickable(false);
-                            linear_save_button.setFocusable(false);
+                            linear_save_button.setClickable(true);
+                            linear_save_button.setFocusable(true);
                         }
                     }else {
                         sessionExpire = true;
@@ -1025,10 +1025,26 @@ public class FragmentSmsModule extends Fragment implements FragmentSmsNumberList
                         }catch (Exception e){
                             Log.d("EXCEPTION","GLIDE EXCEPTION COMES FROM FragmentChangerPassword");
                         }
-                        linear_save_button.setClickable(false);
-                        linear_save_button.setFocusable(false);
+                        linear_save_button.setClickable(true);
+                        linear_save_button.setFocusable(true);
 
                     }
+                }else {
+                    try {
+                        CustomGlide.sessionDialogVisible(relative_session_dialog,
+                                text_session_dialog_title,
+                                "Opps...!",
+                                thin_session_dialog_message,
+                                "Somethings went wrong, try again later."
+                        );
+                        thin_save_text.setVisibility(View.VISIBLE);
+                        linear_preload_save.setVisibility(View.GONE);
+                        save_animationDrawable.stop();
+                    }catch (Exception e){
+                        Log.d("EXCEPTION","GLIDE EXCEPTION COMES FROM FragmentChangerPassword");
+                    }
+                    linear_save_button.setClickable(true);
+                    linear_save_button.setFocusable(true);
                 }
             }
 
@@ -1045,8 +1061,8 @@ public class FragmentSmsModule extends Fragment implements FragmentSmsNumberList
                     thin_save_text.setVisibility(View.VISIBLE);
                     linear_preload_save.setVisibility(View.GONE);
                     save_animationDrawable.stop();
-                    linear_save_button.setClickable(false);
-                    linear_save_button.setFocusable(false);
+                    linear_save_button.setClickable(true);
+                    linear_save_button.setFocusable(true);
                 }catch (Exception e){
                     Log.d("EXCEPTION","GLIDE EXCEPTION COMES FROM FragmentChangerPassword");
                 }
