@@ -78,6 +78,7 @@ public class FragmentViewExpenses extends Fragment implements FragmentDateSettin
     private RecyclerView recycler_membership_list;
     private LinearLayoutManager layoutManager;
     private boolean isLoading = false;
+    private int expensesRequest = 0;
     private int pageno = 1;
     private int totalPage = 1;
     private String arrowClicked = "RIGHT";
@@ -215,12 +216,14 @@ public class FragmentViewExpenses extends Fragment implements FragmentDateSettin
 
     public void getExpenses() {
         isLoading = true;
+        final int thisRequest = ++expensesRequest;
         ManagerExpenseApi managerExpenseApi = CustomRetrofitAdapter.CustomRestAdapter(activity).create(ManagerExpenseApi.class);
         Log.d("ExceptionFromMIIIII",spa_id+startdate+enddate+selectDateType);
         Call<ManageExpensesModel> call = managerExpenseApi.getExpenses(spa_id,startdate,enddate,selectDateType,String.valueOf(pageno));
         call.enqueue(new Callback<ManageExpensesModel>() {
             @Override
             public void onResponse(Call<ManageExpensesModel> call, Response<ManageExpensesModel> response) {
+                if(thisRequest != expensesRequest) return;
                 if(response.isSuccessful()){
                     if(response.body().getSession_W().equals("true")){
                         if(response.body().getStatus_W().equals("true")){
@@ -351,6 +354,7 @@ public class FragmentViewExpenses extends Fragment implements FragmentDateSettin
             }
             @Override
             public void onFailure(Call<ManageExpensesModel> call, Throwable t) {
+                if(thisRequest != expensesRequest) return;
                 Log.d("onResponse","onFailure MANAGER LIST");
                 isLoading = false;
                 try{
@@ -558,6 +562,9 @@ public class FragmentViewExpenses extends Fragment implements FragmentDateSettin
         if(!startdate.equals(enddate)){
             text_date_to.setVisibility(View.VISIBLE);
             text_end_date.setText(enddate);
+        }else {
+            text_date_to.setVisibility(View.GONE);
+            text_end_date.setText("");
         }
         text_page_out_of.setText(String.valueOf(0)+ " - "+String.valueOf(0));
         updateLay();
