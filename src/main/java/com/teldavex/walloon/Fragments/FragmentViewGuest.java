@@ -298,6 +298,22 @@ public class FragmentViewGuest extends Fragment implements FragmentAddOrSelectGu
                             }
                         }else {
                             Log.d("onResponse","SESSION ON THERAPY FRAG");
+                            try{
+                                guestListModel.clear();
+                                guestListAdapter.notifyDataSetChanged();
+                                thin_therapy_error.setText(response.body().getMessage_W());
+                                errorStatesVisible(linear_therapy_error);
+                                swipe_owner_therapy.setRefreshing(false);
+
+                                linear_page_left.setClickable(false);
+                                linear_page_right.setClickable(false);
+                                checkPageArrow();
+                                if(linear_therapylist_preload.getVisibility() == View.VISIBLE){
+                                    progressStateVisibleGone(linear_therapylist_preload,image_therapylist_progress,therapy_animationDrawable);
+                                }
+                            }catch (Exception e){
+                                Log.d("EXCEPTION","COMES FROM FragmentViewGuest");
+                            }
                         }
                     }else {
                         try{
