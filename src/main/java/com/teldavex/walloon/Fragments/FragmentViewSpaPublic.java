@@ -128,7 +128,7 @@ public class FragmentViewSpaPublic extends Fragment implements FragmentEditSpa.o
                     viewPager.setAdapter(new CustomeImageSliderAdapter(activity, photos));
                 } else if (response.isSuccessful()) {
                     thin_spa_name.setText(response.body().getMessage_W());
-                } else {
+                } else if (isAdded()) {
                     thin_spa_name.setText(getResources().getString(R.string.something_went_wron));
                 }
             }
