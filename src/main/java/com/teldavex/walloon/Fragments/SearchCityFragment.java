@@ -88,6 +88,7 @@ public class SearchCityFragment extends Fragment implements GoogleApiClient.OnCo
     private CurrentLocationService currentLocationService;
     int countCheck = 0;
     private String city_name = "";
+    private Handler handler;
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -170,7 +171,7 @@ public class SearchCityFragment extends Fragment implements GoogleApiClient.OnCo
         } catch (Exception e) {
 
         }
-        final Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -277,7 +278,9 @@ public class SearchCityFragment extends Fragment implements GoogleApiClient.OnCo
             String country = addresses.get(0).getCountryName();
             String postalCode = addresses.get(0).getPostalCode();
             String knownName = addresses.get(0).getFeatureName();
-            city_name = city;
+            if (city != null) {
+                city_name = city;
+            }
 
             Log.d("addresh", address + city);
 
@@ -308,6 +311,11 @@ public class SearchCityFragment extends Fragment implements GoogleApiClient.OnCo
             }
         }
     };
+
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
 
     public void onDestroy() {
         super.onDestroy();
