@@ -56,6 +56,8 @@ public class CalendarCustomView extends LinearLayout {
 
     public CalendarCustomView(Context context) {
         super(context);
+        this.context = context;
+        initializeUILayout();
     }
 
     // Constructor which is used for set it in XML file
@@ -67,6 +69,8 @@ public class CalendarCustomView extends LinearLayout {
 
     public CalendarCustomView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.context = context;
+        initializeUILayout();
     }
 
     private void initializeUILayout() {
