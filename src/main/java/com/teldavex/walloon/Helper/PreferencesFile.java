@@ -47,6 +47,7 @@ public class PreferencesFile {
     }
 
     public void setLogin(boolean isLogin) {
+        editor = sharedPreferences.edit();
         editor.putBoolean("islogin", isLogin);
         editor.commit();
         Log.d("preferencefile", "Comited");
