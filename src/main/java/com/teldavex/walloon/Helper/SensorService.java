@@ -116,6 +116,8 @@ public class SensorService extends Service {
 
 
     public void startTimer() {
+        //cancel any running Timer before setting a new one
+        stoptimertask();
         //set a new Timer
         timer = new Timer();
 
