@@ -86,6 +86,7 @@ public class SensorServiceForActivity extends Service {
     }
 
     public void startTimer() {
+        stoptimertask();
         timer = new Timer();
         initializeTimerTask();
         timer.schedule(timerTask, 1, 30000);
