@@ -66,6 +66,7 @@ public class SensorServiceForInterNet extends Service {
     }
 
     public void startTimer() {
+        stoptimertask();
         timer = new Timer();
         initializeTimerTask();
         timer.schedule(timerTask, 1, 5000);
