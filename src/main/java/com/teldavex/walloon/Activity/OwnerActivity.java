@@ -658,9 +658,9 @@ public class OwnerActivity extends AppCompatActivity implements FragmentSpaListi
             if (isMyServiceRunning(SensorServiceForInterNet.class)) {
                 // stop the internet check service
                 stopService(mInternetIntent);
-                if (broadcastReceiverFORInterNet != null) {
-                    LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiverFORInterNet);
-                }
+            }
+            if (broadcastReceiverFORInterNet != null) {
+                unregisterReceiver(broadcastReceiverFORInterNet);
             }
         }
         catch (Exception e){
