@@ -1133,8 +1133,8 @@ public class FragmentManagerTherapyComply extends Fragment implements Validator.
 
     @Override
     public void onValidationSucceeded() {
-        linear_save_button.setEnabled(false);
-        linear_save_button.setClickable(false);
+        linear_save_button.setEnabled(true);
+        linear_save_button.setClickable(true);
         validated = true;
 
         // SET VALUE TO THE VARIABLE FOR CONFIRMATION
