@@ -235,6 +235,8 @@ public class FragmentOwnerEditMember extends Fragment implements Validator.Valid
             public void onClick(View view, int position) {
                 edit_manager_state.setText(stateModels.get(position).getW_StateName());
                 stateCode = stateModels.get(position).getW_StCode();
+                cityCode = "";
+                edit_manager_city.setText("");
                 relative_state.setVisibility(View.GONE);
                 getCity();
             }
@@ -843,7 +845,7 @@ public class FragmentOwnerEditMember extends Fragment implements Validator.Valid
                 @Override
                 public void onFailure(Call<StatusSessionModel> call, Throwable t) {
                     try {
-                        Log.d("UPDATEDMANAGER", t.getMessage().toString());
+                        Log.d("UPDATEDMANAGER", String.valueOf(t.getMessage()));
                         CustomGlide.sessionDialogVisible(relative_session_dialog, text_session_dialog_title, "Opps...!", thin_session_dialog_message, "Somethings went wrong, try again later.");
                         Log.d("onResponse", "onFailure EDIT PROFILE");
                         thin_save_text.setVisibility(View.VISIBLE);
@@ -948,7 +950,7 @@ public class FragmentOwnerEditMember extends Fragment implements Validator.Valid
                 @Override
                 public void onFailure(Call<StatusSessionModel> call, Throwable t) {
                     try {
-                        Log.d("UPDATEDMANAGER", t.getMessage().toString());
+                        Log.d("UPDATEDMANAGER", String.valueOf(t.getMessage()));
                         CustomGlide.sessionDialogVisible(relative_session_dialog, text_session_dialog_title, "Opps...!", thin_session_dialog_message, "Somethings went wrong, try again later.");
                         Log.d("onResponse", "onFailure EDIT PROFILE");
                         thin_save_text.setVisibility(View.VISIBLE);
