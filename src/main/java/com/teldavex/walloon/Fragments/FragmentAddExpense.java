@@ -420,7 +420,7 @@ public class FragmentAddExpense extends Fragment implements Validator.Validation
             @Override
             public void onFailure(Call<StatusSessionModel> call, Throwable t) {
                 try {
-                    Log.d("UPDATEDMANAGER", t.getMessage().toString());
+                    Log.d("UPDATEDMANAGER", String.valueOf(t.getMessage()));
                     CustomGlide.sessionDialogVisible(
                             relative_session_dialog,
                             text_session_dialog_title,
@@ -567,7 +567,7 @@ public class FragmentAddExpense extends Fragment implements Validator.Validation
             @Override
             public void onFailure(Call<StatusSessionModel> call, Throwable t) {
                 try {
-                    Log.d("UPDATEDMANAGER", t.getMessage().toString());
+                    Log.d("UPDATEDMANAGER", String.valueOf(t.getMessage()));
                     CustomGlide.sessionDialogVisible(
                             relative_session_dialog,
                             text_session_dialog_title,
@@ -705,7 +705,7 @@ public class FragmentAddExpense extends Fragment implements Validator.Validation
             @Override
             public void onFailure(Call<StatusSessionModel> call, Throwable t) {
                 try {
-                    Log.d("UPDATEDMANAGER", t.getMessage().toString());
+                    Log.d("UPDATEDMANAGER", String.valueOf(t.getMessage()));
                     CustomGlide.sessionDialogVisible(
                             relative_session_dialog,
                             text_session_dialog_title,
