@@ -361,7 +361,7 @@ public class FragmentAddOrSelectGuest extends Fragment implements Validator.Vali
             @Override
             public void onFailure(Call<StatusSessionModel> call, Throwable t) {
                 try {
-                    Log.d("UPDATEDMANAGER", t.getMessage().toString());
+                    Log.d("UPDATEDMANAGER", String.valueOf(t.getMessage()));
                     CustomGlide.sessionDialogVisible(relative_session_dialog, text_session_dialog_title, "Opps...!", thin_session_dialog_message, "Somethings went wrong, try again later.");
                     Log.d("onResponse", "onFailure" + " EDIT PROFILE");
                     thin_save_text.setVisibility(View.VISIBLE);
