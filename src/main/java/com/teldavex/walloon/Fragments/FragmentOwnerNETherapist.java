@@ -281,7 +281,7 @@ public class FragmentOwnerNETherapist extends Fragment implements Validator.Vali
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
-                if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (actionId == EditorInfo.IME_ACTION_DONE) ) {
+                if (((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (actionId == EditorInfo.IME_ACTION_DONE)) && linear_save_button.isEnabled()) {
                     String user_profile_name = edit_therapist_name.getText().toString().trim();
                     String user_contact = edit_therapist_contact.getText().toString().trim();
                     String user_username = edit_therapist_username.getText().toString().trim();
@@ -493,6 +493,7 @@ public class FragmentOwnerNETherapist extends Fragment implements Validator.Vali
             CustomRetrofitAdapter.CustomRestAdapter(activity).create(OwnerTherapistApi.class).getTherapistInfo(spa_id, therapist_id).enqueue(new Callback<OwnerTherapistInfoModel>() {
                 @Override
                 public void onResponse(Call<OwnerTherapistInfoModel> call, Response<OwnerTherapistInfoModel> response) {
+                    progressStateVisibleGone(linear_therapylist_preload, image_therapylist_progress, therapy_animationDrawable);
                     if (response.isSuccessful()) {
                         if (response.body().getSession_W().equals("true")) {
                             if (response.body().getStatus_W().equals("true")) {
@@ -563,6 +564,7 @@ public class FragmentOwnerNETherapist extends Fragment implements Validator.Vali
 
                 @Override
                 public void onFailure(Call<OwnerTherapistInfoModel> call, Throwable t) {
+                    progressStateVisibleGone(linear_therapylist_preload, image_therapylist_progress, therapy_animationDrawable);
                     try {
                         CustomGlide.sessionDialogVisible(relative_session_dialog, text_session_dialog_title, getResources().getString(R.string.session_opps), thin_session_dialog_message, getResources().getString(R.string.something_went_wron));
                     } catch (NullPointerException e) {
@@ -934,7 +936,7 @@ public class FragmentOwnerNETherapist extends Fragment implements Validator.Vali
                     @Override
                     public void onFailure(Call<StatusSessionModel> call, Throwable t) {
                         try {
-                            Log.d("UPDATEDMANAGER", t.getMessage().toString());
+                            Log.d("UPDATEDMANAGER", String.valueOf(t.getMessage()));
                             CustomGlide.sessionDialogVisible(relative_session_dialog, text_session_dialog_title, getResources().getString(R.string.session_opps), thin_session_dialog_message, getResources().getString(R.string.something_went_wron));
                             Log.d("onResponse", "onFailure EDIT PROFILE");
                             thin_save_text.setVisibility(View.VISIBLE);
@@ -1035,7 +1037,7 @@ public class FragmentOwnerNETherapist extends Fragment implements Validator.Vali
 
                     @Override
                     public void onFailure(Call<StatusSessionModel> call, Throwable t) {
-                        Log.d("UPDATEDMANAGER", t.getMessage().toString());
+                        Log.d("UPDATEDMANAGER", String.valueOf(t.getMessage()));
                         try {
                             CustomGlide.sessionDialogVisible(relative_session_dialog, text_session_dialog_title, getResources().getString(R.string.session_opps), thin_session_dialog_message, getResources().getString(R.string.something_went_wron));
                             Log.d("onResponse", "onFailure EDIT PROFILE");
@@ -1161,7 +1163,7 @@ public class FragmentOwnerNETherapist extends Fragment implements Validator.Vali
                 @Override
                 public void onFailure(Call<StatusSessionModel> call, Throwable t) {
                     try {
-                        Log.d("UPDATEDMANAGER", t.getMessage().toString());
+                        Log.d("UPDATEDMANAGER", String.valueOf(t.getMessage()));
                         CustomGlide.sessionDialogVisible(relative_session_dialog, text_session_dialog_title, getResources().getString(R.string.session_opps), thin_session_dialog_message, getResources().getString(R.string.something_went_wron));
                         Log.d("onResponse", "onFailure EDIT PROFILE");
                         thin_save_text.setVisibility(View.VISIBLE);
@@ -1264,7 +1266,7 @@ public class FragmentOwnerNETherapist extends Fragment implements Validator.Vali
                 @Override
                 public void onFailure(Call<StatusSessionModel> call, Throwable t) {
                     try {
-                        Log.d("UPDATEDMANAGER", t.getMessage().toString());
+                        Log.d("UPDATEDMANAGER", String.valueOf(t.getMessage()));
                         CustomGlide.sessionDialogVisible(relative_session_dialog, text_session_dialog_title, getResources().getString(R.string.session_opps), thin_session_dialog_message, getResources().getString(R.string.something_went_wron));
                         Log.d("onResponse", "onFailure EDIT PROFILE");
                         thin_save_text.setVisibility(View.VISIBLE);
@@ -1294,8 +1296,8 @@ public class FragmentOwnerNETherapist extends Fragment implements Validator.Vali
                             if (!response.body().data.isEmpty()) {
                                 try {
                                     ownerSpaListingModel.clear();
-                                    ownerSpaListingAdapter.notifyDataSetChanged();
                                     ownerSpaListingModel.addAll(response.body().data);
+                                    ownerSpaListingAdapter.notifyDataSetChanged();
                                     Log.d("onResponse", "SESSION ON FRAG SPA LISTING ADD");
                                     linear_error_pre_spa_of.setVisibility(View.GONE);
                                 } catch (NullPointerException e) {
