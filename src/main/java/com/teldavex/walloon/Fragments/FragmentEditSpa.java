@@ -907,7 +907,7 @@ public class FragmentEditSpa extends Fragment implements Validator.ValidationLis
                     @Override
                     public void onFailure(Call<StatusSessionModel> call, Throwable t) {
                         try{
-                            Log.d("UPDATEDMANAGER", t.getMessage().toString());
+                            Log.d("UPDATEDMANAGER", String.valueOf(t.getMessage()));
                             CustomGlide.sessionDialogVisible(relative_session_dialog, text_session_dialog_title,
                                     "Opps...!",thin_session_dialog_message, "Somethings went wrong, try again later.");
                             Log.d("onResponse", "onFailure EDIT PROFILE IMAGE");
@@ -1029,7 +1029,7 @@ public class FragmentEditSpa extends Fragment implements Validator.ValidationLis
 
             @Override
             public void onFailure(Call<StatusSessionModel> call, Throwable t) {
-                Log.d("UPDATEDMANAGER", t.getMessage().toString());
+                Log.d("UPDATEDMANAGER", String.valueOf(t.getMessage()));
                 if(serviceDialogVisiblecount== 0){
                     try{
                         CustomGlide.sessionDialogVisible(relative_session_dialog, text_session_dialog_title,
