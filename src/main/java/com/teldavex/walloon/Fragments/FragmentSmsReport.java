@@ -264,8 +264,9 @@ public class FragmentSmsReport extends Fragment {
                                         Log.d("EXCEPTION", "GLIDE EXCEPTION COMES FROM FragmentNotification");
                                     }
 
-                                    thin_membership_error.setText(getResources().getString(R.string.no_noti_ava));
+                                    thin_membership_error.setText(activity.getResources().getString(R.string.no_noti_ava));
                                     errorStatesVisible(linear_membership_error);
+                                    progressStateVisibleGone(linear_membershiplist_preload, image_membershiplist_progress, membership_animationDrawable);
 
                                     Log.d("onResponse", "IS EMPTY ON THERAPY FRAG");
 
@@ -286,6 +287,7 @@ public class FragmentSmsReport extends Fragment {
                                 Log.d("onResponse", "STATUS ON THERAPY FRAG");
 
                                 errorStatesVisible(linear_membership_error);
+                                progressStateVisibleGone(linear_membershiplist_preload, image_membershiplist_progress, membership_animationDrawable);
                                 swipe_notification.setRefreshing(false);
                                 linear_progress.setVisibility(View.GONE);
                                 linear_progress.startAnimation(animHide);
@@ -313,9 +315,10 @@ public class FragmentSmsReport extends Fragment {
                         } catch (Exception e) {
                             Log.d("EXCEPTION", "GLIDE EXCEPTION COMES FROM FragmentNotification");
                         }
-                        thin_membership_error.setText(getResources().getString(R.string.something_went_wron));
+                        thin_membership_error.setText(activity.getResources().getString(R.string.something_went_wron));
 
                         errorStatesVisible(linear_membership_error);
+                        progressStateVisibleGone(linear_membershiplist_preload, image_membershiplist_progress, membership_animationDrawable);
                         Log.d("onResponse", "NOT SUCCESS ON THERAPY FRAG");
                         swipe_notification.setRefreshing(false);
                         linear_progress.setVisibility(View.GONE);
@@ -330,7 +333,7 @@ public class FragmentSmsReport extends Fragment {
                     smsReportModel.clear();
                     smsReportAdapter.notifyDataSetChanged();
 
-                    thin_membership_error.setText(getResources().getString(R.string.something_went_wron));
+                    thin_membership_error.setText(activity.getResources().getString(R.string.something_went_wron));
 
                     try {
                         Glide.with(activity).load(getImageFromDrawable(activity, "somthing_went_wrong")).into(image_membership_image);
@@ -341,6 +344,7 @@ public class FragmentSmsReport extends Fragment {
                     thin_membership_error.setText("Something went wrong, We are working on this issue.");
 
                     errorStatesVisible(linear_membership_error);
+                    progressStateVisibleGone(linear_membershiplist_preload, image_membershiplist_progress, membership_animationDrawable);
 
                     Log.d("onResponse", "On Failure ON THERAPY FRAG");
 
