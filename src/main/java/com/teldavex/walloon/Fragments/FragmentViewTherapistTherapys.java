@@ -278,7 +278,7 @@ public class FragmentViewTherapistTherapys extends Fragment {
                     } catch (Exception e) {
                         Log.d("EXCEPTION", "GLIDE EXCEPTION COMES FROM TherapistActivity");
                     }
-                    thin_membership_error.setText(getResources().getString(R.string.something_went_wron));
+                    thin_membership_error.setText(activity.getResources().getString(R.string.something_went_wron));
                     errorStatesVisible(linear_membership_error);
                     progressStateVisibleGone(linear_membershiplist_preload, image_membershiplist_progress,
                             membership_animationDrawable);
@@ -299,7 +299,7 @@ public class FragmentViewTherapistTherapys extends Fragment {
                 } catch (Exception e) {
                     Log.d("EXCEPTION", "GLIDE EXCEPTION COMES FROM TherapistActivity");
                 }
-                thin_membership_error.setText(getResources().getString(R.string.something_went_wron));
+                thin_membership_error.setText(activity.getResources().getString(R.string.something_went_wron));
                 errorStatesVisible(linear_membership_error);
                 progressStateVisibleGone(linear_membershiplist_preload, image_membershiplist_progress,
                         membership_animationDrawable);
