@@ -626,6 +626,7 @@ public class FragmentSmsNumberList extends Fragment{
                                             }
                                         thin_error_profile.setText("No data available for selected profile.");
                                         errorStatesVisible(linear_error_profile);
+                                        progressStateVisibleGone(linear_preload_profile, image_progress_profile, profile_animationDrawable);
                                         Log.d("onResponse","IS EMPTY ON PROFILE FRAG");
                                         Log.d("onResponse","DATA NOT AVAILABE FOR PROFILE FRAG");
                                         linear_progress.setVisibility(View.GONE);
@@ -641,6 +642,7 @@ public class FragmentSmsNumberList extends Fragment{
                                         }
                                         thin_error_profile.setText("No data available for selected profile.");
                                         errorStatesVisible(linear_error_profile);
+                                        progressStateVisibleGone(linear_preload_profile, image_progress_profile, profile_animationDrawable);
                                         Log.d("onResponse","IS EMPTY ON PROFILE FRAG");
                                         Log.d("onResponse","DATA NOT AVAILABE FOR PROFILE FRAG");
                                         linear_progress.setVisibility(View.GONE);
@@ -658,6 +660,7 @@ public class FragmentSmsNumberList extends Fragment{
                                     }
                                     thin_error_profile.setText("No data available for selected profile.");
                                     errorStatesVisible(linear_error_profile);
+                                    progressStateVisibleGone(linear_preload_profile, image_progress_profile, profile_animationDrawable);
                                     Log.d("onResponse","IS EMPTY ON PROFILE FRAG");
                                     Log.d("onResponse","DATA NOT AVAILABE FOR PROFILE FRAG");
 
@@ -675,6 +678,7 @@ public class FragmentSmsNumberList extends Fragment{
                                 }
                                 thin_error_profile.setText("No data available for selected profile.");
                                 errorStatesVisible(linear_error_profile);
+                                progressStateVisibleGone(linear_preload_profile, image_progress_profile, profile_animationDrawable);
                                 Log.d("onResponse","IS EMPTY ON PROFILE FRAG");
                                 Log.d("onResponse","DATA NOT AVAILABE FOR PROFILE FRAG");
                                 linear_progress.setVisibility(View.GONE);
@@ -696,6 +700,7 @@ public class FragmentSmsNumberList extends Fragment{
                             Log.d("onResponse","onFailure For Owner");
                             thin_error_profile.setText("Something went wrong, We are working on this issue.");
                             errorStatesVisible(linear_error_profile);
+                            progressStateVisibleGone(linear_preload_profile, image_progress_profile, profile_animationDrawable);
                             Log.d("onResponse","STATUS FALSE FOR OWNER");
                             linear_progress.setVisibility(View.GONE);
                             linear_progress.startAnimation(animHide);
