@@ -313,6 +313,22 @@ public class FragmentViewMember extends Fragment {
                             }
                         }else{
                             Log.d("onResponse", "SESSION ON THERAPY FRAG");
+                            try {
+                                memberListModel.clear();
+                                memberListAdapter.notifyDataSetChanged();
+                                thin_therapy_error.setText(response.body().getMessage_W());
+                                errorStatesVisible(linear_therapy_error);
+                                swipe_owner_therapy.setRefreshing(false);
+                                linear_page_left.setClickable(false);
+                                linear_page_right.setClickable(false);
+                                checkPageArrow();
+                                if(linear_therapylist_preload.getVisibility() == View.VISIBLE)
+                                {
+                                    progressStateVisibleGone(linear_therapylist_preload, image_therapylist_progress, therapy_animationDrawable);
+                                }
+                            } catch (Exception e) {
+                                Log.d("EXCEPTION", "COMES FROM FragmentViewMember");
+                            }
                         }
 
                     }else{
