@@ -46,10 +46,16 @@ public class GuestListAdapter extends RecyclerView.Adapter<GuestListAdapter.MyHo
         holder.thin_no.setText(String.valueOf(position + 1));
         if(!modelData.getW_guest_name().equals("null")) {
             holder.thin_name.setText(modelData.getW_guest_name());
+        }else{
+            holder.thin_name.setText("");
         }if(!modelData.getW_guest_phone().equals("null")) {
             holder.thin_contact.setText(modelData.getW_guest_phone());
+        }else{
+            holder.thin_contact.setText("");
         }if(!modelData.getW_guest_date().equals("null")) {
             holder.thin_date.setText(modelData.getW_guest_date());
+        }else{
+            holder.thin_date.setText("");
         }
     }
 
