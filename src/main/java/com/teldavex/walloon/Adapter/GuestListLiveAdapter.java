@@ -75,6 +75,8 @@ public class GuestListLiveAdapter extends RecyclerView.Adapter<GuestListLiveAdap
 
         if(!data.getW_guest_name().equals("null"))
             holder.thin_guest_name.setText(name);
+        else
+            holder.thin_guest_name.setText("");
     }
 
     @Override
