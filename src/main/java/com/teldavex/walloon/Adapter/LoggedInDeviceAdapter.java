@@ -37,6 +37,8 @@ public class LoggedInDeviceAdapter extends RecyclerView.Adapter<LoggedInDeviceAd
 
         if(!data.getW_device_name().equals("null"))
             holder.thin_device_name.setText(data.getW_device_name());
+        else
+            holder.thin_device_name.setText("");
 
         if(!data.getW_user_agent().equals("null")){
             if (data.getW_user_agent().equals("okhttp/3.9.0")){
@@ -46,6 +48,8 @@ public class LoggedInDeviceAdapter extends RecyclerView.Adapter<LoggedInDeviceAd
                 holder.thin_agent.setText(data.getW_user_agent());
             }
         }
+        else
+            holder.thin_agent.setText("");
     }
 
     @Override
