@@ -56,21 +56,33 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.My
 
         if(!data.getW_member_name().equals("null"))
             holder.thin_name.setText(data.getW_member_name());
+        else
+            holder.thin_name.setText("");
 
         if(!data.getW_member_phone().equals("null"))
             holder.thin_contact.setText(data.getW_member_phone());
+        else
+            holder.thin_contact.setText("");
 
         if(!data.getW_member_username().equals("null"))
             holder.thin_username.setText(data.getW_member_username());
+        else
+            holder.thin_username.setText("");
 
         if(!data.getW_member_issue_date().equals("null"))
             holder.thin_date.setText(data.getW_member_issue_date());
+        else
+            holder.thin_date.setText("");
 
         if(!data.getW_member_total_package().equals("null"))
             holder.thin_package.setText(data.getW_member_total_package());
+        else
+            holder.thin_package.setText("");
 
         if(!data.getW_member_remaining_therapy().equals("null"))
             holder.thin_remaining.setText(data.getW_member_remaining_therapy());
+        else
+            holder.thin_remaining.setText("");
 
     }
 
