@@ -54,9 +54,13 @@ public class OwnerMembershipPricingDetailsAdapter extends RecyclerView.Adapter<O
 
         if(!data.getMembership_country().equals("null"))
             holder.thin_price.setText(data.getMembership_country());
+        else
+            holder.thin_price.setText("");
 
         if(!data.getMembership_no_therapy().equals("null"))
             holder.thin_no_therapy.setText(data.getMembership_no_therapy());
+        else
+            holder.thin_no_therapy.setText("");
 
     }
 
