@@ -41,9 +41,13 @@ public class OwnerRoomListAdapter extends RecyclerView.Adapter<OwnerRoomListAdap
 
         if(!data.getW_room_name().equals("null"))
             holder.text_room_name.setText(data.getW_room_name());
+        else
+            holder.text_room_name.setText("");
 
         if(!data.getW_spa_name().equals("null"))
             holder.thin_room_of.setText(data.getW_spa_name());
+        else
+            holder.thin_room_of.setText("");
 
         if(!data.getW_room_status().equals("null")){
 
@@ -54,6 +58,8 @@ public class OwnerRoomListAdapter extends RecyclerView.Adapter<OwnerRoomListAdap
 
             holder.thin_room_status.setText(data.getW_room_status());
         }
+        else
+            holder.thin_room_status.setText("");
     }
 
     @Override
