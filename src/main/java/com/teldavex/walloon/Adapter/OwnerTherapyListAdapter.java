@@ -41,9 +41,13 @@ public class OwnerTherapyListAdapter extends RecyclerView.Adapter<OwnerTherapyLi
 
         if (!datas.getW_therapy_name().equals("null")) {
             holder.text_therapy_name.setText(datas.getW_therapy_name());
+        } else {
+            holder.text_therapy_name.setText("");
         }
         if (!datas.getW_spa_name().equals("null")) {
             holder.thin_therapy_of.setText(datas.getW_spa_name());
+        } else {
+            holder.thin_therapy_of.setText("");
         }
         if (!datas.getW_therapy_status().equals("null")) {
             if (datas.getW_therapy_status().equals("ACTIVE")) {
@@ -52,6 +56,8 @@ public class OwnerTherapyListAdapter extends RecyclerView.Adapter<OwnerTherapyLi
                 holder.thin_therapy_status.setTextColor(ContextCompat.getColor(activity, R.color.startcolor));
             }
             holder.thin_therapy_status.setText(datas.getW_therapy_status());
+        } else {
+            holder.thin_therapy_status.setText("");
         }
 
     }
