@@ -53,12 +53,18 @@ public class OwnerTherapyPricingDetailsAdapter extends RecyclerView.Adapter<Owne
 
         if (!datas.getW_therapy_rate().equals("null")){
             holder.thin_therapy_price.setText(datas.getW_therapy_rate());
+        } else {
+            holder.thin_therapy_price.setText("");
         }
         if (!datas.getW_therapy_duration().equals("null")){
             holder.thin_therapy_time.setText(datas.getW_therapy_duration());
+        } else {
+            holder.thin_therapy_time.setText("");
         }
         if (!datas.getW_therapy_country().equals("null")){
             holder.thin_therapy_country.setText(datas.getW_therapy_country());
+        } else {
+            holder.thin_therapy_country.setText("");
         }
 
 
