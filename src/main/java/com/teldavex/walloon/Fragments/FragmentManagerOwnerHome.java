@@ -35,7 +35,6 @@ import androidx.core.content.FileProvider;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.legacy.app.ActivityCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -838,6 +837,13 @@ public class FragmentManagerOwnerHome extends Fragment implements FragmentAppoin
                             }
                         } else {
                             Log.d("onResponse", "SESSION ON THERAPY FRAG");
+                            thin_therapy_error.setText(response.body().getMessage_W());
+                            errorStatesVisible(linear_therapy_error);
+                            swipe_owner_home.setRefreshing(false);
+                            if (linear_therapylist_preload.getVisibility() == View.VISIBLE) {
+                                progressStateVisibleGone(linear_therapylist_preload, image_therapylist_progress, therapy_animationDrawable);
+                            }
+                            progressStateVisibleGone(linear_salevalue_preload, image_salevalue_progress, sale_animationDrawable);
                         }
                     } else {
                         try {
@@ -1577,6 +1583,7 @@ public class FragmentManagerOwnerHome extends Fragment implements FragmentAppoin
             LocalBroadcastManager bManager = LocalBroadcastManager.getInstance(getActivity());
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(MESSAGE_PROGRESS);
+            bManager.unregisterReceiver(broadcastReceiver);
             bManager.registerReceiver(broadcastReceiver, intentFilter);
         } catch (NullPointerException e) {
             Log.d("EXCEPTION", "COMES FROM FragmentManagerOwnerHome");
@@ -1586,6 +1593,14 @@ public class FragmentManagerOwnerHome extends Fragment implements FragmentAppoin
             Log.d("EXCEPTION", "COMES FROM FragmentManagerOwnerHome");
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (getActivity() != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiver);
+        }
+        super.onDestroy();
     }
 
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
@@ -1632,7 +1647,7 @@ public class FragmentManagerOwnerHome extends Fragment implements FragmentAppoin
     }
 
     private void requestPermission() {
-        ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
+        requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
     }
 
     @Override
