@@ -48,7 +48,7 @@ public class AuthJobsTest extends AppTestBase {
         backend.store.first("users", "username", "owner").put("password", "owner123");
     }
 
-    /** Job 1: a wrong password shows the server's message; the right one opens the dashboard; Splash reopens it. */
+    /** Job 1: a wrong password shows the server's message; the right one opens the dashboard; Splash reopens it, or says so when offline. */
     @Test
     public void logInLandsOnTheDashboardAndSplashReopensIt() {
         RuntimeEnvironment.getApplication().getSharedPreferences("ah_firebase", 0).edit().putString("regId", "fcm-42").commit();
@@ -76,6 +76,15 @@ public class AuthJobsTest extends AppTestBase {
             return started.contains(".Activity.OwnerActivity");
         });
         assertFalse(started.toString(), started.contains(".Activity.LoginActivity"));
+
+        System.setProperty("walloon.base_url", "http://127.0.0.1:1/");
+        try {
+            SplashActivity offline = launch(SplashActivity.class, null);
+            waitFor("the splash to give up", offline::isFinishing);
+            assertEquals("Unable to verify session, please try again", ShadowToast.getTextOfLatestToast());
+        } finally {
+            System.setProperty("walloon.base_url", backend.baseUrl());
+        }
     }
 
     /** Job 2: the one-time code from the server sets a new password, which then logs in. */

@@ -1,14 +1,20 @@
 package com.teldavex.walloon;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.teldavex.walloon.Activity.FindSpaActivity;
+import com.teldavex.walloon.Helper.CurrentLocationService;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.util.Map;
 
@@ -16,6 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class PublicFinderJobsTest extends AppTestBase {
 
@@ -26,12 +33,19 @@ public class PublicFinderJobsTest extends AppTestBase {
         return finder;
     }
 
-    /** Job 7: choose a city, see its public spas, open one and request an appointment, which the owner hears of. */
+    /** Job 7: a location fix with no known address, then choose a city, see its public spas, open one and request an appointment, which the owner hears of. */
     @Test
     public void findSpaInACityAndRequestAnAppointment() {
         backend.store.insert("spas", "owner_id", "1", "name", "Hidden Spa", "city", "2401", "state", "24", "public_view", "OFF");
         Map<String, String> manager = backend.store.insert("users", "role", "2", "spa_id", "2", "username", "sana", "password", "sana123");
         FindSpaActivity finder = finder();
+        ShadowLocationManager gps = shadowOf((LocationManager) finder.getSystemService(Context.LOCATION_SERVICE));
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(23.0225);
+        here.setLongitude(72.5714);
+        gps.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        Robolectric.buildService(CurrentLocationService.class, shadowOf(finder).getNextStartedService()).create().startCommand(0, 1);
         RecyclerView places = searchCity(finder, "ahmed");
         assertEquals(1, places.getChildCount());
         assertEquals("Ahmedabad", text(places.getChildAt(0), R.id.text_place));
