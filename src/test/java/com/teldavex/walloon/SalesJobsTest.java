@@ -99,6 +99,24 @@ public class SalesJobsTest extends AppTestBase {
         assertEquals("YES", kiran.get("is_member"));
         click(sale, R.id.linear_session_ok);
         assertTrue(sale.isFinishing());
+
+        click(fragment(manager, "fragmentOMAddMember").getView(), R.id.linear_new_membership);
+        ManagerMemberActivity second = next(manager, ManagerMemberActivity.class);
+        pickCustomer(second, "Kavya Iyer", false);
+        type(second, R.id.edit_contact_number, "9876500015");
+        type(second, R.id.edit_username, "kavya");
+        type(second, R.id.edit_password, "kavya123");
+        click(second, R.id.edit_package);
+        tapRow(second.findViewById(R.id.recycler_for_package_list), 0);
+        type(second, R.id.edit_cash, "6000");
+        type(second, R.id.edit_other, "2500");
+        click(second, R.id.linear_radio_check);
+        type(second, R.id.edit_due, "1500"); // an amount edited after choosing cheque keeps the cheque
+        click(second, R.id.linear_save_button);
+        click(second, R.id.linear_confirm_button);
+        assertTrue(dialog(second.findViewById(android.R.id.content)).startsWith("Success: Membership M"));
+        Map<String, String> kavya = backend.store.first("users", "name", "Kavya Iyer");
+        assertEquals("2", backend.store.first("memberships", "guest_id", kavya.get("id")).get("pay_mode"));
         signOut(manager);
         MemberDashActivity member = login("kiran", "kiran123", MemberDashActivity.class);
         View own = fragment(member, "fragmentMemberDetails").getView();
@@ -130,6 +148,11 @@ public class SalesJobsTest extends AppTestBase {
         type(sale, R.id.edit_contact_number, "9876500002");
         pickTherapy(form, 1);
         waitFor("the rate", () -> text(sale, R.id.edit_price).equals("2100"));
+        type(sale, R.id.edit_cash, "2000");
+        type(sale, R.id.edit_other, "50");
+        click(sale, R.id.linear_save_button);
+        assertTrue(!shown(sale, R.id.linear_pop_confirm_dialog));
+        assertTrue(sale.findViewById(R.id.linear_save_button).isEnabled()); // the amounts can be corrected and saved again
         type(sale, R.id.edit_cash, "2100");
         click(sale, R.id.linear_save_button);
         click(sale, R.id.linear_confirm_button);
@@ -197,6 +220,17 @@ public class SalesJobsTest extends AppTestBase {
         tapRow(due.findViewById(R.id.recycler_guest), 0);
         waitFor("the member's due", () -> text(due, R.id.edit_price).equals("3000"));
         assertEquals("Gold Ten (" + m.get("number") + ")", text(due, R.id.edit_membership_select));
+        type(due, R.id.edit_guestselect, "Ganesh P"); // a retyped name is no longer the member picked
+        click(due, R.id.edit_membership_select);
+        tapRow(due.findViewById(R.id.recycler_for_package_list), 0);
+        type(due, R.id.edit_cash, "1200");
+        click(due, R.id.linear_save_button);
+        assertEquals("Opps...!: Select a package of this member.", dialog(due));
+        assertTrue(backend.store.where("dues", "membership_id", m.get("id")).isEmpty());
+        click(due, R.id.linear_session_ok);
+        type(due, R.id.edit_guestselect, "ganesh");
+        tapRow(due.findViewById(R.id.recycler_guest), 0);
+        waitFor("the member's due", () -> text(due, R.id.edit_price).equals("3000"));
         type(due, R.id.edit_cash, "1200");
         click(due, R.id.linear_radio_online);
         type(due, R.id.edit_des, "UPI ref 5521");
