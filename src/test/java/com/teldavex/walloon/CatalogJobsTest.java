@@ -127,6 +127,11 @@ public class CatalogJobsTest extends AppTestBase {
         assertEquals(List.of("3", "3", "TH", "Thailand", "ACT"),
                 List.of(nok.get("role"), nok.get("spa_id"), nok.get("country"), nok.get("country_name"), nok.get("status")));
         click(form, R.id.linear_session_ok);
+        View therapists = list(owner, "fragmentOwnerTherapist"), rows = therapists.findViewById(R.id.recycler_therapist_list);
+        waitFor("the new therapist", () -> visibleTexts(rows).contains("Nok Sriwan"));
+        type(therapists, R.id.edit_therapist_search, "Nok");
+        type(therapists, R.id.edit_therapist_search, "");
+        waitFor("the whole list again", () -> visibleTexts(rows).contains("Nok Sriwan"));
 
         View details = therapistDetails(owner);
         assertEquals(List.of("Orchid Spa", "Thailand", "9876501234"), List.of(text(details, R.id.thin_therapist_of),
@@ -350,6 +355,9 @@ public class CatalogJobsTest extends AppTestBase {
         type(form, R.id.edit_therapy_name, "Silver Five");
         waitFor("the name check", () -> nameIcon(form) == R.drawable.available);
         type(form, R.id.edit_ship_price, "5000");
+        type(form, R.id.edit_ship_therapy, "50000000000"); // a count too large for the form: refused, not a crash
+        click(form, R.id.linear_save_button);
+        assertEquals(1, backend.store.where("packages", "name", "Silver Five").size());
         type(form, R.id.edit_ship_therapy, "5");
         therapies(form, "Thailand", "3");
         click(form, R.id.linear_save_button);

@@ -256,6 +256,8 @@ public class SmsReportsBillingJobsTest extends AppTestBase {
         assertDialog(module, "Opps...!: Invalid contact number: 12345.");
         assertTrue(st.where("sms_sent", "spa_id", "2").isEmpty());
         assertNull(st.first("sms_groups", "name", ""));
+        click(module, R.id.linear_session_ok);
+        assertTrue("the send button takes a corrected number", module.findViewById(R.id.linear_save_button).isClickable());
     }
 
     @Test
