@@ -12,6 +12,7 @@ import android.widget.GridView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.teldavex.walloon.Activity.LoginActivity;
 import com.teldavex.walloon.Activity.ManagerActivity;
 import com.teldavex.walloon.Activity.OwnerActivity;
 import com.teldavex.walloon.Fragments.FragmentManagerOwnerHome;
@@ -211,6 +212,9 @@ public class DeskJobsTest extends AppTestBase {
         View book = fragment(desk, "fragmentAppointment").getView();
         click(book, R.id.edit_date);
         pickDate(LocalDate.now());
+        String kapoor = backend.store.insert("users", "role", "4", "spa_id", "2", "name", "Nisha Kapoor", "phone", "9812300000").get("id");
+        type(book, R.id.edit_name, "Nis");
+        touchRow(book, R.id.recycler_guest, "Nisha Kapoor(9812300000)(" + kapoor + ")", false);
         type(book, R.id.edit_name, "Nisha Verma");
         type(book, R.id.edit_number, "981234567");
         assertTrue(!shown(book.findViewById(R.id.linear_save_master)));
@@ -220,6 +224,7 @@ public class DeskJobsTest extends AppTestBase {
         assertDialog(book, "Success: Appointment booked for " + when + ".");
         Map<String, String> a = backend.store.first("appointments", "name", "Nisha Verma");
         assertEquals(LocalDate.now() + " 9812345678 MANAGER", a.get("date") + " " + a.get("mobile") + " " + a.get("source"));
+        assertEquals("", a.get("member_id"));
         click(book, R.id.linear_session_ok);
 
         click(desk, R.id.linear_home);
@@ -323,6 +328,11 @@ public class DeskJobsTest extends AppTestBase {
         backend.store.where("sessions", "user_id", "1").forEach(x -> backend.store.delete("sessions", x));
         click(more, R.id.linear_view_expense);
         assertDialog(fragment(owner, "fragmentViewExpenses").getView(), "Session Expire: Current Session Expire, Log out.");
+        click(owner, R.id.linear_member_owner);
+        View members = fragment(owner, "fragmentOMAddMember").getView();
+        assertDialog(members, "Session Expire: Current Session Expire, Log out.");
+        click(members, R.id.linear_session_ok);
+        next(owner, LoginActivity.class);
     }
 
     @Test

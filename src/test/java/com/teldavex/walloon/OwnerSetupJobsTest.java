@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.RadioButton;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -201,6 +203,19 @@ public class OwnerSetupJobsTest extends AppTestBase {
         View details = fragment(again, "fragmentManagerDetails").getView();
         waitFor("the details", () -> text(details, R.id.thin_manager_contact).equals("9811122233"));
         assertEquals("Lotus Spa", text(details, R.id.thin_manager_of));
+        click(details, R.id.linear_add_attendance);
+        click(details, R.id.linear_present);
+        click(details, R.id.linear_morning_shift);
+        click(details, R.id.linear_save_attendance);
+        waitFor("the attendance", () -> "Attendance Filled Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        RadioButton present = details.findViewById(R.id.radio_present);
+        waitFor("the form to show today's attendance", () -> { click(details, R.id.linear_add_attendance); return present.isChecked(); });
+        click(details, R.id.linear_absent);
+        click(details, R.id.linear_afternoon_shift);
+        click(details, R.id.linear_save_attendance);
+        waitFor("the correction", () -> "Attendance Update Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        List<Map<String, String>> marks = backend.store.where("attendance", "user_id", meera.get("id"));
+        assertEquals("1 0 2", marks.size() + " " + marks.get(0).get("present") + " " + marks.get(0).get("shift"));
         click(details, R.id.linear_edit_manager);
         View edit = fragment(again, "fragmentOwnerNEManager").getView();
         waitFor("the form filled", () -> text(edit, R.id.edit_manager_password).equals("meera123"));
@@ -300,6 +315,16 @@ public class OwnerSetupJobsTest extends AppTestBase {
         View edit = fragment(manager, "fragmentOwnerNEManager").getView();
         waitFor("the form filled", () -> text(edit, R.id.edit_manager_city).equals("Mumbai"));
         waitForCities(edit);
+        click(edit, R.id.edit_manager_state);
+        tapRow(edit, R.id.recycler_state, "Gujarat");
+        RecyclerView cities = edit.findViewById(R.id.recycler_city);
+        waitFor("Gujarat's cities", () -> cities.getAdapter().getItemCount() == 4);
+        settle(); // and no city is filled in meanwhile; the next tap on the states is no double tap
+        assertEquals("", text(edit, R.id.edit_manager_city));
+        click(edit, R.id.edit_manager_state);
+        tapRow(edit, R.id.recycler_state, "Maharashtra");
+        click(edit, R.id.edit_manager_city);
+        tapRow(edit, R.id.recycler_city, "Mumbai");
         type(edit, R.id.edit_manager_email, "kiran.rao@");
         click(edit, R.id.linear_save_button);
         assertEquals("Invalid email", text(edit, R.id.text_manager_email));
