@@ -701,9 +701,9 @@ public class ManagerActivity extends AppCompatActivity implements FragmentDateSe
     };
 
     @Override
-    public void selectedDateSetting(String select_type, String date_today, String Frag_tag,String btn_pos) {
-        checkFragOpened(Frag_tag);
-        Log.d("MYDATECOM OUT", select_type +" "+ date_today);
+    public void selectedDateSetting(String startDate, String endDate, String openedTab,String selectedDate) {
+        checkFragOpened(openedTab);
+        Log.d("MYDATECOM OUT", startDate +" "+ endDate);
 
     }
 

@@ -692,8 +692,8 @@ public class OwnerActivity extends AppCompatActivity implements FragmentSpaListi
     }
 
     @Override
-    public void selectedDateSetting(String startDate, String endDate, String type, String tabOpened) {
-        checkFragOpened(type);
+    public void selectedDateSetting(String startDate, String endDate, String openedTab, String selectedDate) {
+        checkFragOpened(openedTab);
         Log.d("MYDATECOM OUT",startDate +" "+endDate);
     }
 

@@ -554,7 +554,7 @@ public class FragmentViewExpenses extends Fragment implements FragmentDateSettin
     }
 
     @Override
-    public void selectedDateSettingForExepenses(String startDateString, String endDateString, String diff_days,String selectDateType) {
+    public void selectedDateSettingForExepenses(String startDateString, String endDateString, String openedTab,String selectDateType) {
         startdate = startDateString;
         enddate = endDateString;
         this.selectDateType = selectDateType;
