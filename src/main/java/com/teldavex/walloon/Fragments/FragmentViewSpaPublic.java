@@ -61,7 +61,7 @@ public class FragmentViewSpaPublic extends Fragment implements FragmentEditSpa.o
         setHasOptionsMenu(!publicView);
         fragmentManager = getActivity().getSupportFragmentManager();
 
-        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        Toolbar toolbar = rootView.findViewById(R.id.toolbar);
         toolbar.setTitle("");
         ((AppCompatActivity) activity).setSupportActionBar(toolbar);
         ActionBar actionBar = ((AppCompatActivity) activity).getSupportActionBar();
@@ -78,17 +78,17 @@ public class FragmentViewSpaPublic extends Fragment implements FragmentEditSpa.o
             }
         });
 
-        collapsingToolbarLayout = (CollapsingToolbarLayout) rootView.findViewById(R.id.collapsing_toolbar);
+        collapsingToolbarLayout = rootView.findViewById(R.id.collapsing_toolbar);
         collapsingToolbarLayout.setCollapsedTitleTextAppearance(R.style.collapsedappbar);
         collapsingToolbarLayout.setExpandedTitleTextAppearance(R.style.expandedappbar);
-        viewPager = (ViewPager) rootView.findViewById(R.id.viewpager2);
+        viewPager = rootView.findViewById(R.id.viewpager2);
 
-        thin_spa_name = (ThineTextView) rootView.findViewById(R.id.thin_spa_name);
-        thin_spa_address = (ThineTextView) rootView.findViewById(R.id.thin_spa_address);
-        thin_spa_contact = (ThineTextView) rootView.findViewById(R.id.thin_spa_contact);
-        thin_spa_email = (ThineTextView) rootView.findViewById(R.id.thin_spa_email);
-        thin_spa_website = (ThineTextView) rootView.findViewById(R.id.thin_spa_website);
-        linear_book_appointment = (LinearLayout) rootView.findViewById(R.id.linear_book_appointment);
+        thin_spa_name = rootView.findViewById(R.id.thin_spa_name);
+        thin_spa_address = rootView.findViewById(R.id.thin_spa_address);
+        thin_spa_contact = rootView.findViewById(R.id.thin_spa_contact);
+        thin_spa_email = rootView.findViewById(R.id.thin_spa_email);
+        thin_spa_website = rootView.findViewById(R.id.thin_spa_website);
+        linear_book_appointment = rootView.findViewById(R.id.linear_book_appointment);
         linear_book_appointment.setVisibility(publicView ? View.VISIBLE : View.GONE);
         linear_book_appointment.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -31,13 +30,13 @@ public class CustomeImageSliderAdapter extends PagerAdapter {
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         LayoutInflater inflater = activity.getLayoutInflater();
         View view = inflater.inflate(R.layout.slide, container, false);
-        RoundedImageView roundedImageView = (RoundedImageView) view.findViewById(R.id.roundedImageView_spa_image);
+        RoundedImageView roundedImageView = view.findViewById(R.id.roundedImageView_spa_image);
         try {
             Glide.with(activity).load("http://assets.example/app/spa_assets/spaphotos/thumb/" + imageList.get(position)).into(roundedImageView);
         } catch (Exception e) {
             Log.d("EXCEPTION", "GLIDE EXCEPTION COMES FROM CustomeImageSliderAdapter");
         }
-        ((ViewPager) container).addView(view);
+        container.addView(view);
         return view;
     }
 
@@ -48,11 +47,11 @@ public class CustomeImageSliderAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
-        return view == (View) object;
+        return view == object;
     }
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
     }
 }
