@@ -363,7 +363,7 @@ public class TherapistActivity extends AppCompatActivity implements FragmentDate
     }
 
     private void displayFirebaseRegId() {
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
         String regId = pref.getString("regId", null);
         if (!TextUtils.isEmpty(regId)) {
             setFireBaseId(regId);
@@ -472,7 +472,7 @@ public class TherapistActivity extends AppCompatActivity implements FragmentDate
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 100) {
+        if (requestCode == PermissionHelper.PERMISSION_REQUEST_CODE) {
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     finish();

@@ -1,5 +1,6 @@
 package com.teldavex.walloon.Helper;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -17,7 +18,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String token) {
         Log.d("MyFirebaseMessaging", "NEW TOKEN " + token);
-        SharedPreferences pref = getApplicationContext().getSharedPreferences(ConfigFirebaseNotification.SHARED_PREF, 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences(ConfigFirebaseNotification.SHARED_PREF, Context.MODE_PRIVATE);
         pref.edit().putString("regId", token).apply();
 
         Intent registrationComplete = new Intent(ConfigFirebaseNotification.REGISTRATION_COMPLETE);
