@@ -1,5 +1,5 @@
 /*
- * Backend stand-in, area A and V: log in, user info, log out, forgot password, password and sessions,
+ * Backend stand-in: log in, user info, log out, forgot password, password and sessions,
  * public spa search and forms, notifications.
  */
 package walloon.backend;

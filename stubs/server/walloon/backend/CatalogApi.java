@@ -1,5 +1,5 @@
 /*
- * Backend stand-in, areas D to G: the owner's therapists, therapy catalogue, membership packages and rooms.
+ * Backend stand-in: the owner's therapists, therapy catalogue, membership packages and rooms.
  */
 package walloon.backend;
 

@@ -1,5 +1,5 @@
 /*
- * Backend stand-in, areas L to N and P: appointments, attendance, dashboard figures, expenses, and the sale report PDF.
+ * Backend stand-in: appointments, attendance, dashboard figures, expenses, and the sale report PDF.
  */
 package walloon.backend;
 

@@ -1,5 +1,5 @@
 /*
- * Backend stand-in, areas B and C: spas, owner profile, settings, lookups, managers and co-owners, the More tab counts.
+ * Backend stand-in: spas, owner profile, settings, lookups, managers and co-owners, the More tab counts.
  */
 package walloon.backend;
 

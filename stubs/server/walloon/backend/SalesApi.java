@@ -1,5 +1,5 @@
 /*
- * Backend stand-in, areas H to K and O: membership and therapy sales, guests, invoices, due amounts.
+ * Backend stand-in: membership and therapy sales, guests, invoices, due amounts.
  */
 package walloon.backend;
 
@@ -28,7 +28,7 @@ final class SalesApi {
     static void register(Backend b) {
         Store st = b.store;
 
-        // ---- H. membership sales ----
+        // ---- membership sales ----
 
         b.on("android_app/manager_PS_PACKAGE_LIST.php", r -> {
             List<Map<String, Object>> rows = new ArrayList<>();
@@ -191,7 +191,7 @@ final class SalesApi {
             return rows.isEmpty() ? none("No member available.", "page", "1", "data", rows) : page(rows, r, 10);
         });
 
-        // ---- I. therapy sales ----
+        // ---- therapy sales ----
 
         b.on("android_app/manager_ST_THERAPIST_LIST.php", r -> {
             List<Map<String, Object>> rows = new ArrayList<>();
@@ -352,7 +352,7 @@ final class SalesApi {
             return ok("Therapist changed to " + t.get("name") + ".");
         });
 
-        // ---- J. guests ----
+        // ---- guests ----
 
         b.on("android_app/manager_GUEST_LIST.php", r -> {
             List<Map<String, Object>> rows = new ArrayList<>();
@@ -402,7 +402,7 @@ final class SalesApi {
             return out;
         });
 
-        // ---- K. invoices ----
+        // ---- invoices ----
 
         b.on("invoice_android/walloon_MEMBERSHIP_INVOICE.php", r -> {
             Map<String, String> m = row(st, "memberships", r.p("id"), r);
@@ -423,7 +423,7 @@ final class SalesApi {
                             i.get("duration"), i.get("rate"), i.get("cash"), i.get("cc")})));
         });
 
-        // ---- O. due amounts ----
+        // ---- due amounts ----
 
         b.on("android_app/manager_MEMBER_DUE_FORM.php", r -> {
             Map<String, String> g = row(st, "users", r.p("w_member_id"), r);

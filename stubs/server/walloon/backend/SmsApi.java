@@ -1,5 +1,5 @@
 /*
- * Backend stand-in, areas S to U: SMS, PDF reports, Walloon billing.
+ * Backend stand-in: SMS, PDF reports, Walloon billing.
  * No SMS gateway: a send is recorded in sms_sent, and that record is the report. SMS credit and the Walloon
  * subscription come from billing rows, which only a test's own call writes; without them the spa is unpaid.
  */

@@ -1,5 +1,5 @@
 /*
- * Backend stand-in, areas Q and R: the member's and the therapist's dashboards, and the member's profile.
+ * Backend stand-in: the member's and the therapist's dashboards, and the member's profile.
  */
 package walloon.backend;
 

@@ -3,7 +3,7 @@
  * numeric string "id". It starts from seed.json (one owner with two spas; countries, states, cities; the
  * standard SMS templates); everything else is created through the app. Dates are stored as ISO yyyy-MM-dd.
  *
- * Tables and their fields (every area of the stand-in reads and writes these names):
+ * Tables and their fields (every part of the stand-in reads and writes these names):
  *  users        role (1 owner, 2 manager or co-owner, 3 therapist, 4 member or customer), username, password, name,
  *               phone, email, address, state, city (codes), pin, pic, join_date, spa_id (home spa; "" for owners),
  *               country, country_name (therapists), status (ACT/DACT for therapists), is_member (YES/NO, role 4)
