@@ -48,7 +48,7 @@ public class AuthJobsTest extends AppTestBase {
         backend.store.first("users", "username", "owner").put("password", "owner123");
     }
 
-    /** Job 1: a wrong password shows the server's message; the right one opens the dashboard; Splash reopens it, or says so when offline. */
+    /** A wrong password shows the server's message; the right one opens the dashboard; Splash reopens it, or says so when offline. */
     @Test
     public void logInLandsOnTheDashboardAndSplashReopensIt() {
         RuntimeEnvironment.getApplication().getSharedPreferences("ah_firebase", 0).edit().putString("regId", "fcm-42").commit();
@@ -87,7 +87,7 @@ public class AuthJobsTest extends AppTestBase {
         }
     }
 
-    /** Job 2: the one-time code from the server sets a new password, which then logs in. */
+    /** The one-time code from the server sets a new password, which then logs in. */
     @Test
     public void forgottenPasswordIsResetWithTheOneTimeCode() {
         backend.store.insert("users", "role", "2", "spa_id", "2", "username", "mira", "password", "old123", "name", "Mira Shah");
@@ -110,7 +110,7 @@ public class AuthJobsTest extends AppTestBase {
         next(login, ManagerActivity.class);
     }
 
-    /** Job 3: signing out ends the server's session and shows the login screen. */
+    /** Signing out ends the server's session and shows the login screen. */
     @Test
     public void signOutEndsTheSession() {
         OwnerActivity owner = login("owner", "owner123", OwnerActivity.class);
@@ -121,7 +121,7 @@ public class AuthJobsTest extends AppTestBase {
         assertNull(backend.store.first("sessions", "token", session.get("token")));
     }
 
-    /** Job 4: an appointment booked from a spa's link reaches the owner's bell and notification list. */
+    /** An appointment booked from a spa's link reaches the owner's bell and notification list. */
     @Test
     public void notificationsListWhatTheServerRecorded() {
         FindSpaActivity finder = launch(FindSpaActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("walloon://spa?Spa_id=3")));
@@ -147,7 +147,7 @@ public class AuthJobsTest extends AppTestBase {
         assertTrue(text(list, R.id.thin_des).startsWith("Nina Desai (9811122233) booked for "));
     }
 
-    /** Job 5, owner: the password changes, the app signs out, and the new password logs in. */
+    /** Owner: the password changes, the app signs out, and the new password logs in. */
     @Test
     public void ownerChangesPassword() {
         OwnerActivity owner = login("owner", "owner123", OwnerActivity.class);
@@ -164,7 +164,7 @@ public class AuthJobsTest extends AppTestBase {
         login("owner", "lotus789", OwnerActivity.class);
     }
 
-    /** Job 5, manager: the logged-in devices are listed and the other ones are signed out; this phone stays signed in. */
+    /** Manager: the logged-in devices are listed and the other ones are signed out; this phone stays signed in. */
     @Test
     public void managerSignsOutOtherDevices() {
         Map<String, String> mgr = backend.store.insert("users", "role", "2", "spa_id", "2", "username", "kiran", "password", "kiran123", "name", "Kiran Rao");
@@ -190,7 +190,7 @@ public class AuthJobsTest extends AppTestBase {
         assertEquals(1, backend.store.where("sessions", "user_id", mgr.get("id")).size());
     }
 
-    /** Job 4, push: Firebase's new token reaches the owner's session; its message shows as the app's notification. */
+    /** Push: Firebase's new token reaches the owner's session; its message shows as the app's notification. */
     @Test
     public void pushTokenReachesTheServerAndItsMessageIsShown() {
         OwnerActivity owner = login("owner", "owner123", OwnerActivity.class);

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10-13: the owner's therapists, therapy catalogue, membership packages and rooms, from the More tab. */
+/** The owner's therapists, therapy catalogue, membership packages and rooms, from the More tab. */
 public class CatalogJobsTest extends AppTestBase {
 
     /** From the app's start: the owner opens a row of the More tab, then its "+" form; answers the form. */

@@ -33,7 +33,7 @@ public class PublicFinderJobsTest extends AppTestBase {
         return finder;
     }
 
-    /** Job 7: a location fix with no known address, then choose a city, see its public spas, open one and request an appointment, which the owner hears of. */
+    /** A location fix with no known address, then choose a city, see its public spas, open one and request an appointment, which the owner hears of. */
     @Test
     public void findSpaInACityAndRequestAnAppointment() {
         backend.store.insert("spas", "owner_id", "1", "name", "Hidden Spa", "city", "2401", "state", "24", "public_view", "OFF");
@@ -76,7 +76,7 @@ public class PublicFinderJobsTest extends AppTestBase {
         assertEquals(manager.get("id"), backend.store.where("notifications", "info", info).get(1).get("user_id"));
     }
 
-    /** Job 7: a spa owner asks Walloon to promote a centre. */
+    /** A spa owner asks Walloon to promote a centre. */
     @Test
     public void promoteYourCentreInquiryIsStored() {
         FindSpaActivity finder = finder();
@@ -94,7 +94,7 @@ public class PublicFinderJobsTest extends AppTestBase {
                 row.get("name") + "|" + row.get("number") + "|" + row.get("city") + "|" + row.get("message"));
     }
 
-    /** Job 6: a message to Walloon support is stored by the server. */
+    /** A message to Walloon support is stored by the server. */
     @Test
     public void contactUsMessageIsStored() {
         FindSpaActivity finder = finder();

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 15, 16, 25: reports, Walloon billing and bulk SMS, from the owner's More tab. */
+/** Reports, Walloon billing and bulk SMS, from the owner's More tab. */
 public class SmsReportsBillingJobsTest extends AppTestBase {
     private static Store st;
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 31-37: a therapist's and a member's own dashboards, from the app's start. */
+/** A therapist's and a member's own dashboards, from the app's start. */
 public class TherapistMemberJobsTest extends AppTestBase {
     private static final String TODAY = LocalDate.now().toString();
     private Store st;
