@@ -24,7 +24,6 @@ public class GridForCalenderAdapter extends ArrayAdapter
     private LayoutInflater mInflater;
     private Context context;
     private ArrayList<AttendanceTableModel.Data> attendanceTableModel;
-    private int modelposistion = 0;
 
     public GridForCalenderAdapter(Context context, List<Date> monthlyDates, Calendar currentDate) {
         super(context, R.layout.adapter_attendance_table);
@@ -106,18 +105,6 @@ public class GridForCalenderAdapter extends ArrayAdapter
         }
 
         Calendar cal = Calendar.getInstance();
-
-            // Advance to the next attendance record for each cell of the current month
-            if ((month == currentMonth) && year==currentYear && attendanceTableModel != null)
-            {
-                Log.d("comesdatafromdate",String.valueOf(modelposistion));
-                Log.d("comesdatafromdate",String.valueOf(attendanceTableModel.size()));
-                if(modelposistion == attendanceTableModel.size()-1) {
-                    modelposistion = 0;
-                } else {
-                    modelposistion++;
-                }
-            }
 
         if(position==41 && attendanceTableModel != null) {
             for (int i=0; i<attendanceTableModel.size();i++) {
