@@ -1,7 +1,10 @@
 package com.teldavex.walloon;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -262,6 +266,16 @@ public abstract class AppTestBase {
     }
 
     /** Waits for the session dialog of a screen and answers its title and message. */
+    /** The GPS is on and its last fix is in Ahmedabad, for the app's CurrentLocationService to read. */
+    protected static void gpsFixInAhmedabad(Activity a) {
+        ShadowLocationManager gps = shadowOf((LocationManager) a.getSystemService(Context.LOCATION_SERVICE));
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(23.0225);
+        here.setLongitude(72.5714);
+        gps.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
     protected static String dialog(View root) {
         waitFor("the dialog", () -> shown(root.findViewById(R.id.relative_session_dialog)));
         return text(root, R.id.text_session_dialog_title) + ": " + text(root, R.id.thin_session_dialog_message);

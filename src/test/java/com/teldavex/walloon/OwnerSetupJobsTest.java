@@ -1,9 +1,6 @@
 package com.teldavex.walloon;
 
 import android.app.Activity;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -23,7 +20,6 @@ import com.teldavex.walloon.Helper.PreferencesFile;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -128,12 +124,7 @@ public class OwnerSetupJobsTest extends AppTestBase {
         click(edit, R.id.linear_image_logo);
         pickFromGallery(owner, edit);
 
-        ShadowLocationManager gps = shadowOf((LocationManager) owner.getSystemService(Context.LOCATION_SERVICE));
-        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(23.0225);
-        here.setLongitude(72.5714);
-        gps.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        gpsFixInAhmedabad(owner);
         click(edit, R.id.linear_add_location);
         View map = fragment(owner, "fragmentSearchLocation").getView();
         Robolectric.buildService(CurrentLocationService.class, shadowOf(owner).getNextStartedService()).create().startCommand(0, 1);

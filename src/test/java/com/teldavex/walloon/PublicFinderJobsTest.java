@@ -1,9 +1,6 @@
 package com.teldavex.walloon;
 
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.view.View;
 
@@ -14,7 +11,6 @@ import com.teldavex.walloon.Helper.CurrentLocationService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLocationManager;
 
 import java.util.Map;
 
@@ -39,12 +35,7 @@ public class PublicFinderJobsTest extends AppTestBase {
         backend.store.insert("spas", "owner_id", "1", "name", "Hidden Spa", "city", "2401", "state", "24", "public_view", "OFF");
         Map<String, String> manager = backend.store.insert("users", "role", "2", "spa_id", "2", "username", "sana", "password", "sana123");
         FindSpaActivity finder = finder();
-        ShadowLocationManager gps = shadowOf((LocationManager) finder.getSystemService(Context.LOCATION_SERVICE));
-        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(23.0225);
-        here.setLongitude(72.5714);
-        gps.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        gpsFixInAhmedabad(finder);
         Robolectric.buildService(CurrentLocationService.class, shadowOf(finder).getNextStartedService()).create().startCommand(0, 1);
         RecyclerView places = searchCity(finder, "ahmed");
         assertEquals(1, places.getChildCount());
