@@ -97,8 +97,10 @@ public class OwnerSetupJobsTest extends AppTestBase {
         tapRow(edit, R.id.recycler_city, 1);
         type(edit, R.id.edit_zip_code, "411001");
         click(edit, R.id.linear_save_button);
-        waitFor("the profile to show the new city", () -> text(profile, R.id.thin_city).equals("Pune"));
         Map<String, String> me = backend.store.get("users", "1");
+        waitFor("the update stored", () -> "2702".equals(me.get("city")));
+        click(edit, R.id.linear_close); // closed within the second the form waits before it closes itself
+        waitFor("the profile to show the new city", () -> text(profile, R.id.thin_city).equals("Pune"));
         assertEquals("9898989898|ravi.patel@gmail.com|27|2702|411001",
                 String.join("|", me.get("phone"), me.get("email"), me.get("state"), me.get("city"), me.get("pin")));
 
@@ -106,6 +108,27 @@ public class OwnerSetupJobsTest extends AppTestBase {
         pickFromGallery(owner, profile);
         waitFor("the photo's name stored", () -> me.get("pic").matches("scaled_gallery_\\d+\\.jpg"));
         waitFor("the app to take the new photo", () -> new PreferencesFile(owner).getprofile_pic().equals(me.get("pic")));
+
+        // a stored city that the state's list lacks is not saved as no city; a picked one is, unless the session expired
+        me.put("city", "2401");
+        click(owner, R.id.linear_more_owner);
+        click(fragment(owner, "fragmentOwnerMore").getView(), R.id.linear_profile_owner);
+        View reopened = fragment(owner, "fragmentOwnerProfile").getView();
+        waitFor("the stored city", () -> text(reopened, R.id.thin_city).equals("Ahmedabad"));
+        click(reopened, R.id.linear_edit_contact);
+        View again = fragment(owner, "fragmentOwnerEditProfile").getView();
+        waitForCities(again);
+        click(again, R.id.linear_save_button);
+        settle();
+        assertEquals("2401", me.get("city"));
+        click(again, R.id.edit_city);
+        tapRow(again, R.id.recycler_city, 0);
+        backend.store.where("sessions", "user_id", "1").forEach(x -> backend.store.delete("sessions", x));
+        click(again, R.id.linear_save_button);
+        assertDialog(again, "Session Expire: Current Session Expire, Log out.");
+        click(again, R.id.linear_session_ok);
+        next(owner, LoginActivity.class);
+        me.put("city", "2702"); // back to Pune, which the first edit stored, for the other tests
     }
 
     @Test

@@ -206,7 +206,7 @@ public class FragmentOwnerEditProfile extends Fragment implements Validator.Vali
                         if (profile_name.equals("") && contact_no.equals("") && address.equals("") && email.equals("") && city.equals("") && state.equals("") && zip.equals("")) {
                             Log.d("MyCode", stateCode + " " + cityCode);
                         } else {
-                            if (stateCode.equals("") && cityCode.equals("")) {
+                            if (stateCode.equals("") || cityCode.equals("")) {
                                 Log.d("MyCode No Have", stateCode + " " + cityCode);
                             } else {
                                 validator.validate();
@@ -480,7 +480,7 @@ public class FragmentOwnerEditProfile extends Fragment implements Validator.Vali
                     linear_save_button.setClickable(true);
                     Log.d("MyCode", stateCode + " " + cityCode);
                 } else {
-                    if (stateCode.equals("") && cityCode.equals("")) {
+                    if (stateCode.equals("") || cityCode.equals("")) {
                         Log.d("MyCode No Have", stateCode + " " + cityCode);
                         linear_save_button.setEnabled(true);
                         linear_save_button.setClickable(true);
@@ -729,7 +729,7 @@ public class FragmentOwnerEditProfile extends Fragment implements Validator.Vali
             @Override
             public void onResponse(Call<StatusSessionModel> call, Response<StatusSessionModel> response) {
                 if (response.isSuccessful()) {
-                    if (response.body().getStatus_W().equals("true")) {
+                    if (response.body().getStatus_W().equals("true") || !response.body().getSession_w().equals("true")) {
                         if (response.body().getSession_w().equals("true")) {
                             try {
                                 handler.postDelayed(new Runnable() {
@@ -737,6 +737,9 @@ public class FragmentOwnerEditProfile extends Fragment implements Validator.Vali
                                     public void run() {
                                         if (oneditProfileListener != null) {
                                             oneditProfileListener.checkEditProfile("Success.");
+                                        }
+                                        if (!isAdded()) {
+                                            return;
                                         }
 
                                         Fragment fragment = getFragmentManager().findFragmentByTag("fragmentOwnerEditProfile");
