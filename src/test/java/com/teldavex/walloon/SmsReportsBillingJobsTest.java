@@ -114,6 +114,7 @@ public class SmsReportsBillingJobsTest extends AppTestBase {
         list.getChildAt(0).performClick();
         list.getChildAt(1).performClick();
         click(numbers, R.id.linear_save_button);
+        click(numbers, R.id.linear_close); // closed within the second the list waits before it hands the numbers on
         waitFor("the chosen numbers", () -> text(module, R.id.edit_contact_number).equals("9000000011,9000000012,"));
         click(module, R.id.linear_browse_template);
         tap(module.findViewById(R.id.recycler_select_template), 2);
@@ -248,6 +249,9 @@ public class SmsReportsBillingJobsTest extends AppTestBase {
         click(numbers, R.id.linear_create_group_button);
         click(numbers, R.id.linear_create_group_save);
         assertEquals("Provide Group Name.", text(numbers, R.id.text_group_name_error));
+        RecyclerView chosen = numbers.findViewById(R.id.recycler_EN_group);
+        chosen.getChildAt(0).performClick();
+        waitFor("the unchecked contact left out of the new group's list", () -> chosen.getChildCount() == 0);
         click(numbers, R.id.linear_close);
 
         type(module, R.id.edit_contact_number, "9000000011,12345");

@@ -101,6 +101,7 @@ public class FragmentSmsNumberList extends Fragment{
                 Log.d("PAGENO", String.valueOf(pageno));
                 Log.d("TOTALPAGE", String.valueOf(totalPage));
                 if(pageno<=totalPage){
+                    isLoading=true;
                     linear_progress.setVisibility(View.VISIBLE);
                     linear_progress.startAnimation(animShow);
                     handler.postDelayed(new Runnable() {
@@ -415,6 +416,9 @@ public class FragmentSmsNumberList extends Fragment{
                             @Override
                             public void run() {
                                 forGetNumbersFromNumberList.getNumbersFromNumberList(finalNumbers);
+                                if(!isAdded()){
+                                    return;
+                                }
                                 Fragment fragment=getFragmentManager().findFragmentByTag("fragmentSmsNumberList");
                                 fragmentManager.beginTransaction().setCustomAnimations(R.anim.animation_show,R.anim.animation_hide).remove(fragment).commit();
                                 thin_save_text.setVisibility(View.VISIBLE);
@@ -521,6 +525,16 @@ public class FragmentSmsNumberList extends Fragment{
                                 linear_create_group_save.setClickable(true);
                             }
 
+                        }else{
+                            try {
+                                CustomGlide.sessionDialogVisible(relative_session_dialog, text_session_dialog_title, "Opps...!", thin_session_dialog_message,"Somethings went wrong, try again later.");
+
+                            } catch (Exception e)
+                            {
+                                Log.d("EXCEPTION", "GLIDE EXCEPTION COMES FROM FragmentChangerPassword");
+                            }
+                            linear_create_group_save.setEnabled(true);
+                            linear_create_group_save.setClickable(true);
                         }
                     }
 
@@ -746,11 +760,13 @@ public class FragmentSmsNumberList extends Fragment{
 
     public void addItemsinForCreateGroup(SmsNumberListModel.Data model){
         modelForNEGroup.add(model);
+        sdapterForNEGroup.notifyDataSetChanged();
         Log.d("mydataaaaddddmodelFor",model.getW_guest_phone().toString());
     }
 
     public void addItemsinRemoveForCreateGroup(SmsNumberListModel.Data model){
         modelForNEGroup.remove(model);
+        sdapterForNEGroup.notifyDataSetChanged();
         Log.d("mydataaaarrrrrmodelFor",model.getW_guest_phone().toString());
     }
 
