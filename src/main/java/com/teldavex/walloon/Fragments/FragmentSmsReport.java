@@ -420,6 +420,7 @@ public class FragmentSmsReport extends Fragment {
                     Log.d("PAGENO", String.valueOf(pageno));
                     Log.d("TOTALPAGE", String.valueOf(totalPage));
                     if (pageno <= totalPage) {
+                        isLoading = true;
                         linear_progress.setVisibility(View.VISIBLE);
                         linear_progress.startAnimation(animShow);
 
