@@ -46,6 +46,7 @@ public class SensorService extends Service {
     private  String w_roll_type="";
     private NotificationManager notificationManager;
     private NotificationCompat.Builder notificationBuilder;
+    private KeyguardManager.KeyguardLock mKeyguardLock;
 
 
     public SharedPreferences sharedPreferences;
@@ -166,6 +167,11 @@ public class SensorService extends Service {
 
             w_roll_type = sharedPreferences.getString("w_roll_type", null);
 
+            //the app is in front again: the keyguard dismissed for it comes back
+            if (mKeyguardLock != null && sharedPreferences.getBoolean("Activityactive", true)) {
+                mKeyguardLock.reenableKeyguard();
+            }
+
 
             if (w_roll_type!=null && w_roll_type.equals("3")) {
 
@@ -200,7 +206,9 @@ public class SensorService extends Service {
 
                                             //dismiss the keyguard and wake the screen
                                             KeyguardManager myKM = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-                                            KeyguardManager.KeyguardLock mKeyguardLock = myKM.newKeyguardLock("My_App_walloonerp");
+                                            if (mKeyguardLock == null) {
+                                                mKeyguardLock = myKM.newKeyguardLock("My_App_walloonerp");
+                                            }
 
                                             mKeyguardLock.disableKeyguard();
 
