@@ -1417,7 +1417,13 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
             } else {
                 latitude = Double.valueOf(intent.getStringExtra("latitude"));
                 longitude = Double.valueOf(intent.getStringExtra("longitude"));
-                getaddress();
+                //the geocoder waits on the network: look the address up off the main thread
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        getaddress();
+                    }
+                }).start();
             }
             try {
                 if (isMyServiceRunning(currentLocationService.getClass())) {

@@ -222,12 +222,18 @@ public class FragmentSearchLocation extends Fragment implements OnMapReadyCallba
             LatLng latLng = new LatLng(latitude, longitude);
             gMap.addMarker(new MarkerOptions().position(latLng)
                     .draggable(true)
-                    .visible(false));
+                    .visible(true));
             gMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
             gMap.animateCamera(CameraUpdateFactory.zoomTo(15));
             gMap.setOnMarkerDragListener(this);
             gMap.setOnMapLongClickListener(this);
-            getaddress();
+            //the geocoder waits on the network: look the address up off the main thread
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    getaddress();
+                }
+            }).start();
         }
     }
 

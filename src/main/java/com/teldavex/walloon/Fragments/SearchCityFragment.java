@@ -87,7 +87,7 @@ public class SearchCityFragment extends Fragment implements GoogleApiClient.OnCo
 
     private CurrentLocationService currentLocationService;
     int countCheck = 0;
-    private String city_name = "";
+    private volatile String city_name = "";
     private Handler handler;
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -307,7 +307,13 @@ public class SearchCityFragment extends Fragment implements GoogleApiClient.OnCo
                 }
                 latitude = newLatitude;
                 longitude = newLongitude;
-                getaddress();
+                //the geocoder waits on the network: look the city up off the main thread
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        getaddress();
+                    }
+                }).start();
             }
         }
     };
