@@ -796,7 +796,9 @@ public class OwnerNEManagerActivity extends AppCompatActivity implements Validat
             RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), file);
             // MultipartBody.Part is used to send also the actual file name
             MultipartBody.Part filePart = MultipartBody.Part.createFormData("w_profile_pic", file.getName(), requestFile);
-            Call<StatusSessionModel> myCall = apiService.newManagerWithImage(spaId, name, contact, userName, password, email, email2, cityCode1, stateCode1, filePart);
+            Call<StatusSessionModel> myCall = manager_id == null || manager_id.equals("")
+                    ? apiService.newManagerWithImage(spaId, name, contact, userName, password, email, email2, cityCode1, stateCode1, filePart)
+                    : apiService.editManagerWithImage(spaId, RequestBody.create(MediaType.parse("text/plain"), manager_id), name, contact, password, email, email2, cityCode1, stateCode1, userName, filePart);
             myCall.enqueue(new Callback<StatusSessionModel>() {
                 @Override
                 public void onResponse(Call<StatusSessionModel> call, Response<StatusSessionModel> response) {
@@ -899,9 +901,9 @@ public class OwnerNEManagerActivity extends AppCompatActivity implements Validat
 
         } else{
             //call without choose image
-            Call<StatusSessionModel> myCall = apiService.newManager(
+            Call<StatusSessionModel> myCall = manager_id == null || manager_id.equals("") ? apiService.newManager(
                     spaCode, manager_name, manager_contact, manager_username, manager_password, manager_email, manager_address, cityCode, stateCode
-            );
+            ) : apiService.editManager(spaCode, manager_id, manager_name, manager_contact, manager_password, manager_email, manager_address, cityCode, stateCode, manager_username);
 
             myCall.enqueue(new Callback<StatusSessionModel>() {
                 @Override
