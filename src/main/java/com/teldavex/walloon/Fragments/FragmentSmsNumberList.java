@@ -526,15 +526,7 @@ public class FragmentSmsNumberList extends Fragment{
                             }
 
                         }else{
-                            try {
-                                CustomGlide.sessionDialogVisible(relative_session_dialog, text_session_dialog_title, "Opps...!", thin_session_dialog_message,"Somethings went wrong, try again later.");
-
-                            } catch (Exception e)
-                            {
-                                Log.d("EXCEPTION", "GLIDE EXCEPTION COMES FROM FragmentChangerPassword");
-                            }
-                            linear_create_group_save.setEnabled(true);
-                            linear_create_group_save.setClickable(true);
+                            onFailure(call, null);
                         }
                     }
 
